@@ -1,0 +1,47 @@
+package unnamed
+
+abstract class AbstractDetectStep(
+    protected val detectConfig: DetectConfig
+) : DetectStep {
+
+    var listener: ProgressCallback? = null
+    var callback: StatusListener? = null
+
+    open fun onStart() {
+    }
+
+    fun reportStatus(code: Int, message: String? = null) {
+        callback?.onStatus(code, null)
+    }
+
+    override fun getTip() = detectConfig.messages[stepKey()]?.tip ?: ""
+
+    override fun getMessage() = detectConfig.messages[stepKey()]?.message ?: ""
+
+    override fun start() {
+        onStart()
+    }
+
+    override fun onStateChanged(excludes: Boolean) {
+    }
+
+    /**
+     * Progress 1 is always forwarded with status 1. Other values are forwarded only when IoUtils3
+     * is enabled, with status 2. Each is sent only if the listener reports it unhandled.
+     */
+    fun reportProgress(progress: Int) {
+        if (
+            progress == 1
+            || IoUtils3.isEnabled()
+        ) {
+            val status = if (progress == 1)
+                1
+            else
+                2
+            if (listener?.isHandled(stepKey(), progress, status) == false) {
+                listener?.onProgress(stepKey(), progress, status)
+            }
+        }
+    }
+
+}

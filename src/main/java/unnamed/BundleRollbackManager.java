@@ -1,0 +1,185 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that downloads rollback bundles one at a time, then saves records of the processed
+ * ones and reports them.
+ */
+public class BundleRollbackManager {
+
+    public volatile Deque<DownloadTask> pendingBundles = new ArrayDeque<DownloadTask>();
+
+    public final List<DownloadTask> processedBundles = new ArrayList<DownloadTask>();
+
+    public volatile boolean running = false;
+
+    public BundleRollbackManager() {
+    }
+
+    public static BundleRollbackManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * Ignored while a run is in progress. If nothing needs downloading, the store is flushed and
+     * the report is sent at once.
+     */
+    public void enqueueBundles(List<DownloadTask> tasks) {
+        if (running) {
+            return;
+        }
+        filterBundles(tasks);
+        if (pendingBundles.isEmpty()) {
+            HotUpdateStore.getInstance().flush();
+            sendReport();
+        } else {
+            running = true;
+            startNext();
+        }
+    }
+
+    /**
+     * Cached tasks are marked state 4 and recorded but not queued. Other tasks are recorded and
+     * queued only when they need a download and their type is allowed.
+     */
+    public final void filterBundles(List<DownloadTask> tasks) {
+        for (DownloadTask task : tasks) {
+            if (task.cached) {
+                task.state = 4;
+                processedBundles.add(task);
+            } else if (task.needsDownload() && isBundleAllowed(task)) {
+                processedBundles.add(task);
+                pendingBundles.add(task);
+            }
+        }
+    }
+
+    /**
+     * The type comes from the task, or else from the stored bundle with the same name. An empty or
+     * unknown type is allowed.
+     */
+    public final boolean isBundleAllowed(DownloadTask task) {
+        String bundleType;
+        if (!TextUtils.isEmpty(task.bundleType)) {
+            bundleType = task.bundleType;
+        } else {
+            BundleInfo matched = HotUpdateStore.getInstance().findBundle(task.bundleName);
+            bundleType = matched != null ? matched.bundleType : "";
+        }
+        if (TextUtils.isEmpty(bundleType)) return true;
+        // Only bundles restricted to the web type are rejected
+        return !"all".equalsIgnoreCase(bundleType) && "web".equalsIgnoreCase(bundleType) ? false : true;
+    }
+
+    /**
+     * Starts only one task; its callback starts the next, so downloads never overlap.
+     */
+    public final void startNext() {
+        DownloadTask task = pendingBundles.poll();
+        if (task != null) {
+            task.start(bundleCallback);
+        }
+    }
+
+    /**
+     * Success and failure both report and then advance the queue, so one failed bundle does not
+     * stop the rest.
+     */
+    public DownloadTask.DownloadCallback bundleCallback = new DownloadTask.DownloadCallback() {
+        @Override
+        public void onSuccess(DownloadTask task) {
+            Map<String, String> args = new ArrayMap<String, String>();
+            args.put("action", "PatchRunCallBack");
+            args.put("result", "onSuccesses");
+            args.put("info", task.fileName);
+            StatsReporter.report("ajxBundleRollBack", args);
+            onSingleDone(BundleRollbackManager.this);
+        }
+
+        @Override
+        public void onFailed(DownloadTask task) {
+            Map<String, String> args = new ArrayMap<String, String>();
+            args.put("action", "PatchRunCallBack");
+            args.put("result", "onFailed");
+            args.put("info", task.fileName);
+            StatsReporter.report("ajxBundleRollBack", args);
+            onSingleDone(BundleRollbackManager.this);
+        }
+    };
+
+    public static void onSingleDone(BundleRollbackManager manager) {
+        manager.drainQueue();
+    }
+
+    /**
+     * Once the queue is empty, the store is flushed before the report is sent.
+     */
+    public final void drainQueue() {
+        if (pendingBundles.isEmpty()) {
+            running = false;
+            HotUpdateStore.getInstance().flush();
+            sendReport();
+        } else {
+            startNext();
+        }
+    }
+
+    public final void sendReport() {
+        saveRecords();
+        if (SaasConfig.instance.shouldRefreshSaas()) {
+            HotUpdateStore.getInstance().reportBundlesNow(processedBundles);
+        } else {
+            HotUpdateStore.getInstance().reportBundlesLater(processedBundles);
+        }
+        running = false;
+    }
+
+    /**
+     * Null and cached tasks are skipped. For example, processed [cached A, B, C] gives a JSON
+     * array of B and C plus the list [B, C]. Both are added to the store together, and only when
+     * non-empty.
+     */
+    public final void saveRecords() {
+        JSONArray jsonArray = new JSONArray();
+        List<DownloadTask> toFinalize = new ArrayList<DownloadTask>();
+        for (DownloadTask task : processedBundles) {
+            if (task == null || task.cached) continue;
+            toFinalize.add(task);
+            JSONObject json = new JSONObject();
+            try {
+                json.put("bundleName", task.bundleName);
+                json.put("fileName", task.fileName);
+            } catch (JSONException e) {
+                Logger3.error(e);
+            }
+            jsonArray.put(json);
+        }
+        if (jsonArray.length() > 0) {
+            HotUpdateStore.getInstance().getPendingReports().add(jsonArray.toString());
+            HotUpdateStore.getInstance().getPendingBundleLists().add(toFinalize);
+        }
+    }
+
+    /**
+     * Holder class, so the instance is created on the first getInstance call.
+     */
+    public static final class InstanceHolder {
+        public static final BundleRollbackManager instance = new BundleRollbackManager();
+
+        public static BundleRollbackManager getInstance() {
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.valdevia.liveness.detect.report.bitmap.BitmapFileInfo
+
+interface DetectCallback : BaseCallback {
+    fun onDetectStart(taskType: Int)
+    fun onDetectSuccess(taskType: Int)
+    /**
+     * taskType values match the keys of DetectConfig.steps.
+     */
+    fun onDetectFailed(taskType: Int, error: Int)
+    fun onProgress(time: Int)
+    fun onRetryStart(taskType: Int)
+    fun onBitmapFiles(bitmapFiles: List<BitmapFileInfo>)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A single shared instance, so every reference is identical.
+ */
+object EmptyValue

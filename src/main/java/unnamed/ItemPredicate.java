@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Each method judges one Disposable and returns its own boolean.
+ */
+public interface ItemPredicate {
+    boolean verify(Disposable disposable);
+    boolean reject(Disposable disposable);
+    boolean accept(Disposable disposable);
+}

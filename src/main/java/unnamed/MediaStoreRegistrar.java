@@ -1,0 +1,12 @@
+package unnamed;
+
+public class MediaStoreRegistrar {
+    /**
+     * Both classes share the service name, the "main" value, the handler and 4000. Only the class
+     * differs.
+     */
+    public static void register() {
+        ComponentRegistrar.registerComponent(MediaStoreImpl.class, "MediaStoreService", "main", Void.class, ServiceHandler.class, 4000, true, false);
+        ComponentRegistrar.registerComponent(AlcMainHelper.class, "MediaStoreService", "main", Void.class, ServiceHandler.class, 4000, true, false);
+    }
+}

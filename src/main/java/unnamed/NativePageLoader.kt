@@ -1,0 +1,15 @@
+package unnamed
+
+import com.valdevia.ajx3.upgrade.NativeDownLoadPage
+
+// Opens the native download page; any failure is swallowed.
+fun loadNativePage(onlyName: Int, onCallFinish: Any?) {
+    runCatching {
+        // This return leaves loadNativePage itself, because runCatching is inline.
+        val context = AMapPageUtil.getPageContext() ?: return
+        val bundle = Bundle2()
+        bundle.putInt("only_load_no_down", onlyName)
+        bundle.putObject("call_back_info", onCallFinish)
+        context.addClassListener(NativeDownLoadPage::class.java, bundle)
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Adds activity, view, params and panel access to the listener registry and navigation contracts.
+ */
+public interface PageHost extends ClassListenerRegistry, PageNavigation {
+
+    String getTraceId();
+
+    String getPageName();
+
+    Activity getActivity();
+
+    Context getContext();
+
+    View getContentView();
+
+    Bundle2 getCurrentParams();
+
+    boolean isActive();
+
+    void finish();
+
+    void addPanel(PanelCallback panelCallback);
+
+    boolean tryAddPanel(PanelCallback panelCallback);
+
+    void removePanel(PanelCallback panelCallback);
+
+    void navigate(PageNavigation.NavigationCallback navigableCallback, Bundle2 bundle2);
+
+    PageStack getNavigator();
+
+    void startPage(Class<? extends PageHost> panelClass, Bundle2 bundle2, int action);
+
+    void setPageParams(Bundle2 bundle2);
+
+    void refresh();
+
+}

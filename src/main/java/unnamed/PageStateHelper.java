@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Every method ignores the host and returns a fixed value.
+ */
+public final class PageStateHelper {
+
+    public static PageStack getPageType(PageHost host) {
+        return PageStack.UNKNOWN_PAGE;
+    }
+
+    public static String getPageName(PageHost host) {
+        return "";
+    }
+
+    public static String getPageUrl(PageHost host) {
+        return "";
+    }
+
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Contract for runtime permission requests. Each request method reports its outcome through the
+ * supplied PermissionCallback.
+ */
+public interface PermissionRequester {
+    void requestWithRationale(@NonNull String permission, String rationale, @NonNull PermissionCallback callback);
+
+    void requestAll(@NonNull String[] permissions, @NonNull PermissionCallback callback);
+
+    void requestSingle(@NonNull String permission, @NonNull PermissionCallback callback);
+
+    /**
+     * Receives the result for one request code. The permissions and grantResults arrays are passed
+     * in as delivered.
+     */
+    void onRequestPermissionsResult2(@NonNull Activity activity, int requestCode,
+                                     @NonNull String[] permissions, @NonNull int[] grantResults);
+
+    void requestWithMessage(@NonNull String permission, String message, @NonNull PermissionCallback callback);
+
+    boolean isAllGranted();
+
+    boolean isRationaleAllowed();
+
+    boolean hasPendingRequest();
+
+    int getRequestCode();
+
+    void dismissRationale();
+
+    void requestPermissions(@NonNull String[] permissions, String rationale, @NonNull PermissionCallback callback);
+
+    boolean isPermanentlyDenied(String permission);
+
+    int getPermissionState(String permission);
+
+    boolean shouldShowRationale(String permission);
+
+    boolean hasAllPermissions(@NonNull String[] ignored);
+
+    boolean isPermissionGranted(String permission);
+
+    void resetState();
+
+    int getPermissionCode(String permission);
+
+    void openSettings();
+
+    boolean isPermissionDenied(@NonNull String permission);
+
+    String buildPermissionMessage(@NonNull java.util.List<String> ignored);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Signals completion only; no result value or error is passed.
+ */
+public interface ResultCallback2 {
+    void onComplete();
+}

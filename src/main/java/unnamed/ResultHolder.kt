@@ -1,0 +1,9 @@
+package unnamed
+
+class ResultHolder {
+    @JvmField
+    var result: DetectionResult? = null
+
+    @JvmField
+    var frame: FrameData? = null
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+/**
+ * 微笑识别任务
+ */
+class SmileFaceTask protected constructor() : AbstractDetectStep(null) {
+    override fun getTaskType(): Int {
+        return 4
+    }
+
+    /**
+     * A smile step always passes the bounds check.
+     */
+    override fun checkFaceInBounds(input: TaskInput): Boolean {
+        return true
+    }
+
+    override fun checkSmile(input: TaskInput): Boolean {
+        val face = input.face
+        // A missing probability counts as 0, so it fails. A null face throws.
+        val smileProbability = face!!.smilingProbability as Float? ?: 0f
+        if (smileProbability > 0.67f) {
+            // The head must be near frontal, with all bounds exclusive: Z within ±7.78°, Y within
+            // ±11.8° and X within ±19.8°.
+            return (face.headEulerAngleZ < 7.78f && face.headEulerAngleZ > -7.78f
+                    && face.headEulerAngleY < 11.8f && face.headEulerAngleY > -11.8f
+                    && face.headEulerAngleX < 19.8f && face.headEulerAngleX > -19.8f)
+        }
+        return false
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Plain holder. Every field is public and stays null until assigned.
+ */
+public class TokenInfo {
+    public String region;
+    public String token;
+    public String secret;
+    public String appKey;
+    public String version;
+    public String deviceId;
+}
