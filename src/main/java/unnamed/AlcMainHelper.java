@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A component of the main app, handed to plugins with the events it dispatches.
+ */
+public interface AlcMainHelper {
+}

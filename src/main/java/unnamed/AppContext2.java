@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The source of the app's configuration.
+ */
+public interface AppContext2 {
+}

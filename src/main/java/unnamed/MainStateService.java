@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Whether the main page is up.
+ */
+public interface MainStateService {
+}
