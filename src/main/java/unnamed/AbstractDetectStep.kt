@@ -2,7 +2,7 @@ package unnamed
 
 abstract class AbstractDetectStep(
     protected val detectConfig: DetectConfig
-) : DetectStep {
+) : DetectTask {
 
     var listener: ProgressCallback? = null
     var callback: StatusListener? = null
@@ -11,12 +11,12 @@ abstract class AbstractDetectStep(
     }
 
     fun reportStatus(code: Int, message: String? = null) {
-        callback?.onStatus(code, null)
+        callback?.onStatus(code, message)
     }
 
-    override fun getTip() = detectConfig.messages[stepKey()]?.tip ?: ""
+    override fun getTip() = detectConfig.steps[stepKey()]?.tip ?: ""
 
-    override fun getMessage() = detectConfig.messages[stepKey()]?.message ?: ""
+    override fun getMessage() = detectConfig.steps[stepKey()]?.message ?: ""
 
     override fun start() {
         onStart()

@@ -615,12 +615,14 @@ public class AlertController {
 
 
 	/**
-	 * Handles only the three DialogInterface button constants and drops any other what value. The
-	 * alert is held weakly, so a listener may receive null once it is collected.
+	 * Handles the three DialogInterface button constants, and MSG_DISMISS_DIALOG, which every click
+	 * sends after the button's message and which closes the alert. The alert is held weakly, so a
+	 * listener may receive null once it is collected.
 	 */
 	public static final class ButtonHandler extends Handler {
 		// Button clicks have Message.what as the BUTTON_POSITIVE/NEGATIVE/NEUTRAL constant
 		public WeakReference<AlertView> alertRef;
+		public static final int MSG_DISMISS_DIALOG = 1;
 
 		public ButtonHandler(AlertView alert) {
 			alertRef = new WeakReference<AlertView>(alert);
@@ -635,6 +637,9 @@ public class AlertController {
 				case DialogInterface.BUTTON_NEGATIVE:
 				case DialogInterface.BUTTON_NEUTRAL:
 					((OnButtonClickListener) msg.obj).onClick(alertRef.get(), msg.what);
+					break;
+				case MSG_DISMISS_DIALOG:
+					((AlertView) msg.obj).dismiss();
 					break;
 			}
 		}
@@ -657,8 +662,8 @@ public class AlertController {
 				m.sendToTarget();
 			}
 
-			// Post a follow-up message after the button message
-			mHandler.obtainMessage(1, mAlert).sendToTarget();
+			// Post a follow-up message after the button message; it closes the alert
+			mHandler.obtainMessage(ButtonHandler.MSG_DISMISS_DIALOG, mAlert).sendToTarget();
 		}
 	};
 }

@@ -8,4 +8,14 @@ public interface AppContext {
     SessionState getSessionState();
 
     AppContext2 getConfigSource();
+
+    /** The application context. */
+    default android.content.Context getContext() {
+        return AppContextHolder.getContext();
+    }
+
+    /** The app's configuration values. */
+    default AppConfig getConfig() {
+        return AppConfig.getInstance();
+    }
 }

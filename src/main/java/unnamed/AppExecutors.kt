@@ -12,9 +12,9 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 internal object AppExecutors {
-    private var mainHandler: Handler? = null
-    private var workExecutor: Executor? = null
-    private var mainExecutor: Executor? = null
+    var mainHandler: Handler? = null
+    var workExecutor: Executor? = null
+    var mainExecutor: Executor? = null
     private var serialExecutor: Executor? = null
     private var discardExecutor: Executor? = null
 

@@ -26,7 +26,7 @@ public final class ArrayConverter implements Deserializer, JsonDeserializer {
     }
 
     @Override
-    public final Object fromJsonArray(Object obj, Type type) {
+    public final Object deserialize(Object obj, Type type) {
         // Exact class match: any other input, including subclasses, yields null.
         if (!obj.getClass().equals(a_2.class)) {
             return null;
@@ -52,7 +52,7 @@ public final class ArrayConverter implements Deserializer, JsonDeserializer {
     }
 
     @Override
-    public final boolean isArrayType(Class<?> clazz) {
+    public final boolean supportsType(Class<?> clazz) {
         return clazz.isArray();
     }
 }

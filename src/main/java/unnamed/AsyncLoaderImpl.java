@@ -15,7 +15,7 @@ public class AsyncLoaderImpl implements AsyncLoader<ParseResult> {
         request.onSuccess(new SuccessCallback() {
             @Override
             public void onSuccess(LoaderRequest requester, ParseResult target) {
-                target.copyFrom(result);
+                result.copyFrom(target);
             }
         });
 

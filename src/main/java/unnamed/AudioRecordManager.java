@@ -102,7 +102,7 @@ public class AudioRecordManager implements PositionService {
         if (s != null) {
             RecordTaskInfo task = s.getRequest();
             if (task != null && task.getId() == id) {
-                AudioRecorder2 recorder = s.getRecorder();
+                AudioRecorder recorder = s.getRecorder();
                 try {
                     recorder.stop();
                 } catch (ErrorCodeException e) {
@@ -122,7 +122,7 @@ public class AudioRecordManager implements PositionService {
         if (s != null) {
             RecordTaskInfo task = s.getRequest();
             if (task != null && task.getId() == id) {
-                AudioRecorder2 recorder = s.getRecorder();
+                AudioRecorder recorder = s.getRecorder();
                 try {
                     recorder.stopWithReason(2);
                 } catch (ErrorCodeException e) {
@@ -161,7 +161,11 @@ public class AudioRecordManager implements PositionService {
         RecordTagRegistry.getInstance().removeTag("tag_record");
         RecordSession s = session;
         if (s != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (ErrorCodeException e) {
+                Logger2.log("AudioService", "stopRecording: " + e.toString());
+            }
         }
         session = null;
     }
@@ -228,7 +232,7 @@ public class AudioRecordManager implements PositionService {
     public void setRecorderState(int state) {
         RecordSession s = session;
         if (s != null) {
-            AudioRecorder2 recorder = s.getRecorder();
+            AudioRecorder recorder = s.getRecorder();
             try {
                 recorder.stopWithReason(state);
                 recorder.release();
@@ -271,7 +275,7 @@ public class AudioRecordManager implements PositionService {
             setRecorderState(5);
         }
 
-        AudioRecorder2 audioRecorder;
+        AudioRecorder audioRecorder;
         try {
             audioRecorder = createEncoder(task);
         } catch (ErrorCodeException e) {
@@ -345,8 +349,8 @@ public class AudioRecordManager implements PositionService {
      * Only encode type 1 (AMR at 8000 Hz) and output format 1 (a file) are accepted; anything else
      * throws code -10.
      */
-    public final AudioRecorder2 createEncoder(@NonNull RecordRequest task) throws ErrorCodeException {
-        AudioRecorder2 recorder = new AudioRecorder2();
+    public final AudioRecorder createEncoder(@NonNull RecordRequest task) throws ErrorCodeException {
+        AudioRecorder recorder = new AudioRecorder();
 
         int encodeType = task.getEncodeType();
         if (encodeType == 1) {
@@ -416,7 +420,7 @@ public class AudioRecordManager implements PositionService {
 
     public class RecordSession implements TaskListener {
         public RecordRequest request;
-        public AudioRecorder2 recorder;
+        public AudioRecorder recorder;
         /**
          * finished makes sure the request gets exactly one result or error; released makes sure
          * stopRecording runs once per session.
@@ -424,7 +428,7 @@ public class AudioRecordManager implements PositionService {
         public AtomicBoolean finished = new AtomicBoolean(false);
         public AtomicBoolean released = new AtomicBoolean(false);
 
-        public RecordSession(@NonNull RecordRequest request, @NonNull AudioRecorder2 recorder) {
+        public RecordSession(@NonNull RecordRequest request, @NonNull AudioRecorder recorder) {
             this.request = request;
             this.recorder = recorder;
         }
@@ -509,7 +513,7 @@ public class AudioRecordManager implements PositionService {
             stopRecordingOf(AudioRecordManager.this);
         }
 
-        public AudioRecorder2 getRecorder() {
+        public AudioRecorder getRecorder() {
             return recorder;
         }
 
@@ -591,11 +595,19 @@ public class AudioRecordManager implements PositionService {
         }
 
         public final void releaseRecorderNow() {
-            AudioRecordManager.getRecorder(AudioRecordManager.this).stop();
+            try {
+                AudioRecordManager.getRecorder(AudioRecordManager.this).stop();
+            } catch (ErrorCodeException e) {
+                Logger2.log("AudioService", "releaseRecorderNow: " + e.toString());
+            }
         }
 
         public final void releaseRecorder() {
-            AudioRecordManager.getRecorder(AudioRecordManager.this).stop();
+            try {
+                AudioRecordManager.getRecorder(AudioRecordManager.this).stop();
+            } catch (ErrorCodeException e) {
+                Logger2.log("AudioService", "releaseRecorder: " + e.toString());
+            }
         }
 
         /**

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class BufferSource implements AudioFrameProcessor {
-    public AudioBuffer buffer;
+public class BufferSource implements BufferProvider {
+    public PooledBuffer buffer;
 
     @Override
-    public AudioBuffer getBuffer() {
+    public PooledBuffer getBuffer() {
         return buffer;
     }
 
     public BufferSource() {
         // Starts with a buffer of 1024.
-        buffer = AudioBuffer.create(1024);
+        buffer = PooledBuffer.create(1024);
     }
 
     @Override
@@ -19,11 +19,11 @@ public class BufferSource implements AudioFrameProcessor {
     }
 
     @Override
-    public int readInto(AudioBuffer frameBuf, byte[] data) {
-        // Copies frameBuf.size bytes. data must be at least that long, or arraycopy throws
+    public int readInto(PooledBuffer frameBuf, byte[] data) {
+        // Copies frameBuf.length bytes. data must be at least that long, or arraycopy throws
         // IndexOutOfBoundsException.
-        int size = frameBuf.size;
-        System.arraycopy(frameBuf.data, 0, data, 0, size);
+        int size = frameBuf.length;
+        System.arraycopy(frameBuf.primaryData, 0, data, 0, size);
         return size;
     }
 }

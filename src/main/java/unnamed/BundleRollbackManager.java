@@ -40,6 +40,7 @@ public class BundleRollbackManager {
         if (running) {
             return;
         }
+        processedBundles.clear();
         filterBundles(tasks);
         if (pendingBundles.isEmpty()) {
             HotUpdateStore.getInstance().flush();
@@ -57,9 +58,9 @@ public class BundleRollbackManager {
     public final void filterBundles(List<DownloadTask> tasks) {
         for (DownloadTask task : tasks) {
             if (task.cached) {
-                task.state = 4;
+                task.status = 4;
                 processedBundles.add(task);
-            } else if (task.needsDownload() && isBundleAllowed(task)) {
+            } else if (task.isAllowed() && isBundleAllowed(task)) {
                 processedBundles.add(task);
                 pendingBundles.add(task);
             }
@@ -72,11 +73,11 @@ public class BundleRollbackManager {
      */
     public final boolean isBundleAllowed(DownloadTask task) {
         String bundleType;
-        if (!TextUtils.isEmpty(task.bundleType)) {
-            bundleType = task.bundleType;
+        if (!TextUtils.isEmpty(task.mode)) {
+            bundleType = task.mode;
         } else {
-            BundleInfo matched = HotUpdateStore.getInstance().findBundle(task.bundleName);
-            bundleType = matched != null ? matched.bundleType : "";
+            BundleInfo matched = HotUpdateStore.getInstance().getBundleInfo(task.bundleName);
+            bundleType = matched != null ? matched.mode : "";
         }
         if (TextUtils.isEmpty(bundleType)) return true;
         // Only bundles restricted to the web type are rejected
@@ -89,7 +90,7 @@ public class BundleRollbackManager {
     public final void startNext() {
         DownloadTask task = pendingBundles.poll();
         if (task != null) {
-            task.start(bundleCallback);
+            task.startDownload(bundleCallback);
         }
     }
 
@@ -99,21 +100,21 @@ public class BundleRollbackManager {
      */
     public DownloadTask.DownloadCallback bundleCallback = new DownloadTask.DownloadCallback() {
         @Override
-        public void onSuccess(DownloadTask task) {
+        public void onDownloadSuccess(DownloadTask task) {
             Map<String, String> args = new ArrayMap<String, String>();
             args.put("action", "PatchRunCallBack");
             args.put("result", "onSuccesses");
-            args.put("info", task.fileName);
+            args.put("info", task.taskId);
             StatsReporter.report("ajxBundleRollBack", args);
             onSingleDone(BundleRollbackManager.this);
         }
 
         @Override
-        public void onFailed(DownloadTask task) {
+        public void onDownloadFailed(DownloadTask task) {
             Map<String, String> args = new ArrayMap<String, String>();
             args.put("action", "PatchRunCallBack");
             args.put("result", "onFailed");
-            args.put("info", task.fileName);
+            args.put("info", task.taskId);
             StatsReporter.report("ajxBundleRollBack", args);
             onSingleDone(BundleRollbackManager.this);
         }
@@ -138,7 +139,7 @@ public class BundleRollbackManager {
 
     public final void sendReport() {
         saveRecords();
-        if (SaasConfig.instance.shouldRefreshSaas()) {
+        if (SessionManager2.INSTANCE.shouldRefreshSaas()) {
             HotUpdateStore.getInstance().reportBundlesNow(processedBundles);
         } else {
             HotUpdateStore.getInstance().reportBundlesLater(processedBundles);
@@ -160,7 +161,7 @@ public class BundleRollbackManager {
             JSONObject json = new JSONObject();
             try {
                 json.put("bundleName", task.bundleName);
-                json.put("fileName", task.fileName);
+                json.put("fileName", task.taskId);
             } catch (JSONException e) {
                 Logger3.error(e);
             }

@@ -46,5 +46,25 @@ public class ComponentRegistrar {
                 true,
                 false
         );
+
+        // Named key-value files, backed by SharedPreferences
+        ComponentRegistry.register(KeyValueStore2.class, "KeyValueStore", "main", Void.class,
+                KeyValueStoreService.class, 0, true, false);
+    }
+
+    /**
+     * The same registration as ComponentRegistry.register, under the name some registrars use.
+     */
+    public static void registerComponent(Class<?> api, String key, String process, Class<?> factory, Class<?> impl,
+                                         int priority, boolean enabled, boolean cached) {
+        ComponentRegistry.register(api, key, process, factory, impl, priority, enabled, cached);
+    }
+
+    /**
+     * The same registration as ComponentRegistry.register, under the name some registrars use.
+     */
+    public static void register(Class<?> api, String key, String process, Class<?> factory, Class<?> impl,
+                                int priority, boolean enabled, boolean cached) {
+        ComponentRegistry.register(api, key, process, factory, impl, priority, enabled, cached);
     }
 }

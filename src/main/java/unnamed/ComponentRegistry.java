@@ -29,6 +29,14 @@ public class ComponentRegistry {
         }
     }
 
+    /**
+     * The same registration as register, under the name some registrars use.
+     */
+    public static void addComponent(Class<?> api, String key, String process, Class<?> factory, Class<?> impl,
+                                    int priority, boolean enabled, boolean cached) {
+        register(api, key, process, factory, impl, priority, enabled, cached);
+    }
+
     public static List<ChannelKey> getKeys(Class<?> api) {
         List<ChannelKey> list = keys.get(api);
         return list == null ? Collections.emptyList() : list;

@@ -9,7 +9,7 @@ public class ConfigOptions {
      * Defaults are all flags true, sizes 0 and alpha 0.7. tag and name stay null unless the public
      * fields are assigned, since no setter covers them or the sizes.
      */
-    static class Builder {
+    public static class Builder {
 
         public boolean debug = true;
 

@@ -304,6 +304,8 @@ public class CroManager {
         }
         // 3600000 ms is one hour since the last init attempt.
         if (System.currentTimeMillis() - lastInitTime > 3600000L) {
+            // Cleared so that initIfEnabled and innerInit run the SDK's init again.
+            hasInited = false;
             initIfEnabled(appContext);
         }
     }

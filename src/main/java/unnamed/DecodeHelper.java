@@ -212,7 +212,7 @@ public final class DecodeHelper<Transcode> {
                 }
                 for (int i2 = 0; i2 < data.alternateKeys.size(); i2++) {
                     if (!sourceKeys.contains(data.alternateKeys.get(i2))) {
-                        sourceKeys.add(data.alternateKeys.get(i2));
+                        sourceKeys.add((Key) data.alternateKeys.get(i2));
                     }
                 }
             }

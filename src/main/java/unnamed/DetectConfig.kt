@@ -46,6 +46,28 @@ class DetectConfig {
     var faceSizeLimit = 115f
 
     /**
+     * Face width as a share of frame width must lie within minRatio..maxRatio
+     */
+    var minRatio = 0.35f
+
+    var maxRatio = 0.9f
+
+    /**
+     * Least distance in px between the face box and the frame edges
+     */
+    var margin = 10
+
+    /**
+     * How far the face centre may lie from the frame centre, as a share of the frame size
+     */
+    var centerTolerance = 0.2f
+
+    /**
+     * Eye-open probability below which an eye counts as closed
+     */
+    var eyeThreshold = 0.3f
+
+    /**
      * 任务类型与任务配置的对应关系
      */
     val steps: MutableMap<Int, StepInfo> = mutableMapOf(
@@ -59,4 +81,9 @@ class DetectConfig {
     )
 
     var maxRetry = 3
+
+    /**
+     * Delete the zip of the captured images once its upload succeeded
+     */
+    var deleteZipAfterReport = true
 }

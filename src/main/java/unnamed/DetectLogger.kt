@@ -9,6 +9,7 @@ object DetectLogger {
     @Volatile
     var counter = AtomicInteger(0)
     val taskStateRegistry: TaskStateRegistry by lazy { TaskStateRegistry() }
+    val reporter = FrameReporter()
     private var cachedFileLog: FileLog? = null
     private var cachedReportDir: File? = null
     fun getReportDir(): File? {

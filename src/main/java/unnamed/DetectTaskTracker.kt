@@ -2,21 +2,25 @@ package unnamed
 
 import org.json.JSONObject
 
-internal class DetectTaskTracker(
-    val detectConfig: DetectConfig,
-    val coreListener: CoreListener,
+class DetectTaskTracker(
+    val config: DetectConfig,
+    val listener: CoreListener,
 ) : TaskStatusListener<DetectTask> {
-    private var frameCount = 0
-    private var startTime = 0L
+    var frameCount = 0
+    var startTime = 0L
     private var frameTime = 0L
     val supportsSilent = true
     /**
+     * When a frame first passed the confidence check; 0 before that.
+     */
+    var firstPassTime = 0L
+    /**
      * Allocated only when IoUtils3 is enabled. Otherwise it stays null and the log shows "null".
      */
-    private var results: MutableList<String>? = null
-    private var callback: ProgressCallback? = null
+    var results: MutableList<String>? = null
+    var progressListener: ProgressCallback? = null
     fun setCallback(callback: ProgressCallback?) {
-        this.callback = callback
+        this.progressListener = callback
     }
 
     /**
@@ -25,7 +29,7 @@ internal class DetectTaskTracker(
     fun resetState() {
         startTime = 0L
         frameTime = 0L
-        callback?.onProgress(100)
+        progressListener?.onProgress(100)
     }
 
     override fun onTaskStart() {
@@ -45,13 +49,13 @@ internal class DetectTaskTracker(
             val jsonObject = JSONObject()
             jsonObject.put("task", "finishTask_silent")
             jsonObject.put("suc", success)
-            val confidence: Float = AppExecutors.config.confidence
-            val timeOut: Long = AppExecutors.config.timeOut
+            val confidence: Float = AppExecutors.config.recognizeThreshold
+            val timeOut: Long = AppExecutors.config.timeoutMs
             // Gives a string like "<confidence>_timeOut:<timeOut>_minFrame:7". The minFrame value
             // is fixed here.
             jsonObject.put("conf", "${confidence}_timeOut:${timeOut}_minFrame:${7}")
             jsonObject.put("result", results.toString())
-            DetectLogger.d(jsonObject.toString())
+            DetectLogger.log(jsonObject.toString())
         }
     }
 }

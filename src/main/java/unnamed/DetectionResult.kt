@@ -38,6 +38,11 @@ class DetectionResult {
      */
     var timeSpend: Long = 0
     var timestamp: Long = 0
+
+    /**
+     * Face rect scaled to the screen
+     */
+    var scaledRect: Rect? = null
     override fun toString(): String {
         // faceRect and cropRect are left out, and bitmap is always printed as null.
         return "DetectionResult(left=$left, top=$top, right=$right, bottom=$bottom, threshold=$threshold, confidence=$confidence" +

@@ -66,7 +66,7 @@ public class DeviceInfoUtil {
 						// largest value across all cores is kept.
 						is.read(buffer);
 						int count = 0;
-						while (buffer[count] >= '0' && buffer[count] <= '9' && count < 128) {
+						while (count < 128 && buffer[count] >= '0' && buffer[count] <= '9') {
 							++count;
 						}
 						// A file with no leading digits throws NumberFormatException here and is
@@ -205,6 +205,6 @@ public class DeviceInfoUtil {
 			// Any failure reports the permission as granted.
 			return true;
 		}
-		return (code == AppOpsManager.MODE_ALLOWED || code == AppOpsManager.MODE_FOREGROUND || code == AppOpsManager.MODE_IGNORED);
+		return (code == AppOpsManager.MODE_ALLOWED || code == AppOpsManager.MODE_FOREGROUND);
 	}
 }

@@ -46,6 +46,20 @@ public interface EventDispatcher {
         PayloadBody getPayload();
 
         RequestBuilder setPayload(PayloadBody payload);
+
+        void setHeaderLines(PayloadBody headers);
+
+        void setMethod(String method);
+
+        void setStatusCode(int code);
+
+        int getStatusCode();
+
+        void setReason(String reason);
+
+        ResponseSink getSink();
+
+        void setLoader(LoaderRequest loader);
     }
 
     /**
@@ -71,6 +85,8 @@ public interface EventDispatcher {
         public RequestBuilder request;
         public HeaderMap responseHeaders;
         public ResponseInfo response;
+        public String protocol;
+        public ResponseSink connection;
     }
 
     /**

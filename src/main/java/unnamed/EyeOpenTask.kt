@@ -13,7 +13,7 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
     private var rightEyeOk = false
     private var trackingId: Int = -1
     private var lastEvalTime: Long = 0
-    private val minIntervalMs = 50000000.0
+    private val minIntervalMs = 50000000L
 
 
     init {
@@ -83,7 +83,7 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
 
     override fun onStateChanged(suc: Boolean) {
         if (IoUtils3.isDebugEnabled()) {
-            DetectLogger.logger.log(
+            DetectLogger.log(
                 JSONObject().apply {
                     put("task", "finishTask_eye")
                     put("suc", suc)
@@ -107,12 +107,12 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
 
         // An invalid face reports 8 and takes precedence over the out-of-bounds code 2.
         if (!BoundsChecker.isValidFace(face)) {
-            updateStatus(8)
+            reportStatus(8)
             return false
         }
 
         if (!checkInBounds) {
-            updateStatus(2)
+            reportStatus(2)
         }
         return true && checkInBounds
     }

@@ -41,14 +41,14 @@ class FaceCaptureController(
             throwable = t
         }
         if (throwable != null) {
-            coreListener.reportError(
+            coreListener.onDetectFailed(
                 100,
                 DetectErrorCode.ERROR_INIT_MODEL.code
             )
             LogUtil.e("Silent", "init error:", throwable)
         }
         if (!initialized) {
-            coreListener.reportError(
+            coreListener.onDetectFailed(
                 100,
                 DetectErrorCode.ERROR_INIT_MODEL.code
             )
@@ -95,17 +95,17 @@ class FaceCaptureController(
                         right = box.right
                         bottom = box.bottom
                         confidence = box.confidence
-                        costMillis = costMill
+                        timeSpend = costMill
                         hasFace = true
                         faceRect = Rect(box.left, box.top, box.right, box.bottom)
-                        multipleFaces = detected.size > 1
+                        hasMoreFace = detected.size > 1
                         timestamp = start + costMill
                     }
                 } else {
                     // An empty result keeps hasFace false, which the task treats as no face.
                     DetectionResult()
                 }
-            result.score = 0.915f
+            result.threshold = 0.915f
             // Scaled screen coordinates replace the raw ones in left/top/right/bottom. faceRect
             // keeps raw detector coordinates for the size and centering checks.
             val rect = Rect(
@@ -122,23 +122,23 @@ class FaceCaptureController(
 
             task.apply {
                 // A timeout fails the task only after more than 7 frames have been counted.
-                if (System.currentTimeMillis() - startTime > config.timeout && frameCount > 7) {
+                if (System.currentTimeMillis() - startTime > config.timeoutMs && frameCount > 7) {
                     // 超时仍未结束，则失败
                     onTaskFinish(false)
-                    listener.reportError(100, 41007)
+                    listener.onDetectFailed(100, 41007)
                     results?.add("${result.confidence}:error_time_out")
                 } else {
                     // Counted before the checks, so frameCount includes frames that fail them.
                     frameCount++
                     when {
                         !result.hasFace -> {
-                            listener.notifyStatus(1)
+                            listener.onTip(1, null)
                             resetState()
                             results?.add("${result.confidence}:error_no_face")
                         }
 
-                        result.multipleFaces -> {
-                            listener.notifyStatus(5)
+                        result.hasMoreFace -> {
+                            listener.onTip(5, null)
                             resetState()
                             results?.add("${result.confidence}:error_more_one_face")
                         }
@@ -152,17 +152,17 @@ class FaceCaptureController(
                                 // gives 0.5.
                                 val faceWidthRatio = faceWidth / 480f
                                 when {
-                                    faceWidthRatio < config.minSize -> {
-                                        listener.notifyStatus(7)
+                                    faceWidthRatio < config.minRatio -> {
+                                        listener.onTip(7, null)
                                     }
 
-                                    faceWidthRatio > config.maxSize -> {
-                                        listener.notifyStatus(6)
+                                    faceWidthRatio > config.maxRatio -> {
+                                        listener.onTip(6, null)
                                     }
 
                                     // Centering is judged within a 480x640 frame.
                                     !FaceCenterChecker.isCentered(result.faceRect, 480, 640, config.centerTolerance) -> {
-                                        listener.notifyStatus(2)
+                                        listener.onTip(2, null)
                                     }
                                     else -> {
                                         status = true
@@ -177,7 +177,7 @@ class FaceCaptureController(
 
                             // Confidence is recorded only for frames that passed the face checks.
                             results?.add(result.confidence.toString())
-                            if (result.confidence > config.confidenceThreshold) {
+                            if (result.confidence > config.recognizeThreshold) {
                                 // The first passing frame only stamps firstPassTime and may emit
                                 // progress 81. Success needs a later passing frame with frameCount
                                 // at least 7. When IoUtils3 is enabled, progress 81 must also
@@ -193,7 +193,7 @@ class FaceCaptureController(
                                     status = true
                                 }
                             } else {
-                                listener.notifyStatus(10)
+                                listener.onTip(10, null)
                                 resetState()
                             }
                         }

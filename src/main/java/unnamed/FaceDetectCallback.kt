@@ -14,7 +14,7 @@ import unnamed.DetectErrorCode.ERROR_NO_FACE
 import unnamed.DetectErrorCode.ERROR_NO_FACING_IMG
 import unnamed.DetectErrorCode.ERROR_TIMEOUT
 
-internal class FaceDetectCallback(
+class FaceDetectCallback(
     private val context: Context,
     private val detectConfig: DetectConfig,
     private val callbackListener: DetectCallback,
@@ -23,32 +23,24 @@ internal class FaceDetectCallback(
     private val tag = "FaceCallback"
 
     private val detectorLazy = lazy { FaceDetector2(context) }
-    private val delayedTipWhat = 1
+    val delayedTipWhat = 1
     /**
      * The delayed message reads the fields when it runs, so it shows the newest tip code and
      * message, not the ones present when it was scheduled.
      */
-    private val handlerLazy = lazy {
-        object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message) {
-                if (msg.what == delayedTipWhat) {
-                    tipUser(tipErrorCode, pendingTipMessage)
-                }
-            }
-        }
-    }
+    private val handlerLazy = lazy { MainHandler(this, Looper.getMainLooper()) }
     @Volatile
     private var finished = false
-    private var taskType: Int = 0
-    private var tipErrorCode = TipCode.TIP_NO_ERROR.code
-    private var pendingTipMessage: String? = null
-    private var changeErrorCode = TipCode.TIP_NO_ERROR.code
-    private var tipMessage: String? = null
+    var taskType: Int = 0
+    var tipErrorCode = TipCode.TIP_NO_ERROR.code
+    var pendingTipMessage: String? = null
+    var changeErrorCode = TipCode.TIP_NO_ERROR.code
+    var tipMessage: String? = null
     private var progress = 0
     private var lastTipTime = 0L
 
     override fun onDetectStart(taskType: Int) {
-        DetectLogger.d("-> onDetectStart: taskType:$taskType")
+        DetectLogger.log("-> onDetectStart: taskType:$taskType")
         LogUtil.d(tag, "-> onDetectStart: taskType:$taskType")
         this.taskType = taskType
         AppExecutors.runOnMain {
@@ -63,10 +55,10 @@ internal class FaceDetectCallback(
     }
 
     override fun onRetryStart(tryTimes: Int) {
-        DetectLogger.d("-> onRetryStart: tryTimes:$tryTimes")
+        DetectLogger.log("-> onRetryStart: tryTimes:$tryTimes")
         DetectLogger.taskStateRegistry.clear()
         // A retry discards all task states and restarts the counter from zero.
-        DetectLogger.retryCounter = AtomicInteger(0)
+        DetectLogger.counter = AtomicInteger(0)
         callbackListener.onRetryStart(tryTimes)
     }
 
@@ -93,16 +85,16 @@ internal class FaceDetectCallback(
         // The log line fires only on change, but every value is forwarded to the listener.
         if (this.progress != progress) {
             this.progress = progress
-            DetectLogger.d("-> onProgressChange: $progress")
+            DetectLogger.log("-> onProgressChange: $progress")
         }
         AppExecutors.runOnMain {
             callbackListener.onProgress(progress)
         }
     }
 
-    private fun tipUser(code: Int, msg: String?) {
+    fun tipUser(code: Int, msg: String?) {
         if (changeErrorCode != tipErrorCode || tipMessage != msg) {
-            DetectLogger.d("-> onTipUser: code:$code, msg:$msg, changeErrorCode:$changeErrorCode ->$code")
+            DetectLogger.log("-> onTipUser: code:$code, msg:$msg, changeErrorCode:$changeErrorCode ->$code")
         }
 
         // Code 0 may still be logged, but it is never forwarded and does not reset lastTipTime.
@@ -128,7 +120,7 @@ internal class FaceDetectCallback(
 
     override fun onDetectFailed(taskType: Int, errorCode: Int) {
         if (IoUtils3.isEnabled()) {
-            DetectLogger.d("-> onDetectFailed: taskType:$taskType, errorCode:$errorCode, isFinished:$finished")
+            DetectLogger.log("-> onDetectFailed: taskType:$taskType, errorCode:$errorCode, isFinished:$finished")
         }
         // Both terminal paths set finished, so only the first failure or final success reaches the
         // listener.
@@ -159,7 +151,7 @@ internal class FaceDetectCallback(
         // detect. onResults is not posted to the main thread.
         detectorLazy.value.detect(taskType, isSuccess = false) {
             onFinish()
-            callbackListener.onResults(it)
+            callbackListener.onBitmapFiles(it)
             AppExecutors.runOnMain {
                 // 失败时也修正一次最后进度显示
                 callbackListener.onProgress(0)
@@ -171,7 +163,7 @@ internal class FaceDetectCallback(
 
     // 成功
     override fun onDetectSuccess(taskType: Int) {
-        DetectLogger.d("-> onDetectSuccess: taskType:$taskType")
+        DetectLogger.log("-> onDetectSuccess: taskType:$taskType")
         LogUtil.d(tag, "-> onDetectSuccess: taskType:$taskType")
 
         // Only task type 100 ends detection. Other task types just move the shown progress to 80.
@@ -182,7 +174,7 @@ internal class FaceDetectCallback(
             finished = true
             onFinish()
             detectorLazy.value.detect(taskType, isSuccess = true) {
-                callbackListener.onResults(it)
+                callbackListener.onBitmapFiles(it)
                 AppExecutors.runOnMain {
                     callbackListener.onProgress(100)
                     callbackListener.onDetectSuccess(taskType)

@@ -8,7 +8,7 @@ import java.util.LinkedList
  * Runs tasks in list order, and any failure restarts from the first task. The constructor throws
  * IllegalStateException when tasks is empty.
  */
-internal class FaceTaskScheduler(
+class FaceTaskScheduler(
     private val detectConfig: DetectConfig,
     private val tasks: List<DetectTask>
 ) : StatusListener {
@@ -20,7 +20,7 @@ internal class FaceTaskScheduler(
     private var lastFaceTimeMillis: Long = 0
     private val pendingFaces: Deque<Face> = LinkedList()
     private var lastTaskIndex: Int = -1
-    private var lastTask = false
+    var lastTask = false
     private var nextAllowedTimeMillis: Long = 0
 
     init {
@@ -37,7 +37,7 @@ internal class FaceTaskScheduler(
         // Once handleTaskFailure has pushed retryCount past maxRetry, every later frame reports
         // error 1103 and goes no further.
         if (retryCount > detectConfig.maxRetry) {
-            listener?.onTaskError(task.getTaskType(), 1103)
+            listener?.onDetectFailed(task.getTaskType(), 1103)
             return false
         } else {
             val now = System.currentTimeMillis()
@@ -65,7 +65,7 @@ internal class FaceTaskScheduler(
             lastTaskIndex = taskIndex
             task.start()
             lastFaceTimeMillis = System.currentTimeMillis()
-            listener?.onTaskStart(task.getTaskType())
+            listener?.onDetectStart(task.getTaskType())
             notifyDelay(false)
         }
 
@@ -77,7 +77,7 @@ internal class FaceTaskScheduler(
         if (!task.checkEyeOpen(input)) {
             return false
         }
-        if (IoUtils3.isDebugEnabled()) DetectLogger.logger.log("检测成功：" + task.getMessage())
+        if (IoUtils3.isDebugEnabled()) DetectLogger.log("检测成功：" + task.getMessage())
         // This is read before taskIndex++, so it compares the index of the task that just passed.
         lastTask = lastTaskIndex == tasks.size - 1
         lastFaceTimeMillis = 0
@@ -86,7 +86,7 @@ internal class FaceTaskScheduler(
         task.onStateChanged(true)
 
         if (lastTask) {
-            listener?.onComplete(task.getTaskType())
+            listener?.onDetectSuccess(task.getTaskType())
         } else {
 
             // After the increment, taskIndex points at the final task, so a 300 ms pause comes
@@ -131,7 +131,7 @@ internal class FaceTaskScheduler(
         notifyDelay(false)
         nextAllowedTimeMillis = System.currentTimeMillis() + 300
         if (countRetry) {
-            listener?.onRetry(retryCount)
+            listener?.onRetryStart(retryCount)
         }
     }
 

@@ -57,6 +57,7 @@ public class FaceVerifySession {
     public String deviceId = IdGenerator.generateId();
     public String bizType;
     public String pendingBizType;
+    public String language = IdGenerator.getDefaultLanguage();
 
     // ==================== 协议 & 配置 ====================
     public Protocol protocol;
@@ -70,6 +71,7 @@ public class FaceVerifySession {
     public String sceneCode;
     public String extraParams;
     public JSONObject extraJson;
+    public JSONObject guideConfigJson;
     public AtomicBoolean fallbackErrorSent = new AtomicBoolean(false);
     public boolean ekycEnabled;
     public boolean encryptionEnabled = true;
@@ -279,6 +281,24 @@ public class FaceVerifySession {
     public FaceVerifySession withDeviceId(String id) {
         this.deviceId = id;
         return this;
+    }
+
+    /**
+     * The language of the face-verify texts, e.g. "en" or "zh-TW"; the default follows the system.
+     */
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    /**
+     * The checked guide part of a custom UI config.
+     */
+    public void setGuideConfigJson(JSONObject json) {
+        this.guideConfigJson = json;
     }
 
     // ==================== Context管理 ====================

@@ -68,9 +68,10 @@ public class FileDownloader {
                 Pair<File, String> file;
                 File fileDownloaded = new File(filePath + File.separator + fileName);
                 String errMsg = "UNKNOWN";
-                // An existing target is reused without an MD5 check, and the second element is
-                // then its absolute path.
-                if (!fileDownloaded.exists()) {
+                // An existing target file is reused without an MD5 check, and the second element
+                // is then its absolute path. With an empty name the path is the folder, which is
+                // no file: downloadWithRetry then names the file after the URL's MD5.
+                if (!fileDownloaded.isFile()) {
                     file = downloadWithRetry(urlPath, filePath, fileName, fileMD5, retryTimes);
                     if (file != null) {
                         fileDownloaded = file.first;

@@ -13,7 +13,7 @@ public class FileEntryList extends BaseConfig {
 
     public FileEntryList() {
         version = 1;
-        response.type = ResponseFactory.methodName(1);
+        settings.serviceMethod = ResponseFactory.methodName(1);
     }
 
     public List<Entry> getEntries() {

@@ -7,7 +7,7 @@ import com.valdevia.liveness.detect.log.ILogFile
  * @param filePath 存储日志的文件路径
  * @param maxSize 存储日志的文件大小上限
  */
-internal class FileLog(filePath: String, maxSize: Int) {
+class FileLog(filePath: String, maxSize: Int) {
     /**
      * Declared nullable, but init always assigns a LogWriter.
      */

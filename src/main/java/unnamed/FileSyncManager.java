@@ -201,9 +201,8 @@ public class FileSyncManager {
                     int downloadCount = 0;
                     for (FileEntry file : files) {
                         // The map is reused per file; clearing it stops an earlier error message
-                        // from leaking into this file's result.
+                        // from leaking into this file's result. It stays empty until the callback answers.
                         resultMap.clear();
-                        resultMap.put("result", false);
                         Map<String, Object> params = new HashMap<>();
                         params.put("fileName", file.fileName);
                         params.put("fileContent", file.content);
@@ -243,8 +242,8 @@ public class FileSyncManager {
                                 }
                             }
                         }
-                        // Anything but Boolean true, including the false seeded before the upload,
-                        // counts as a failure.
+                        // Anything but Boolean true, including no answer within 20 s, counts as a
+                        // failure.
                         Object object = resultMap.get("result");
                         if (object != null && object instanceof Boolean && ((Boolean) object).booleanValue()) {
                             downloadCount++;
@@ -333,9 +332,9 @@ public class FileSyncManager {
             if (fileName != null && config.chameleonFileNamePrefix != null && fileName.startsWith(config.chameleonFileNamePrefix)) {
                 chameleonFiles.add(file);
             } else if (file.optional) {
-                requiredFiles.add(file);
-            } else {
                 optionalFiles.add(file);
+            } else {
+                requiredFiles.add(file);
             }
         }
         dispatch(0, step, listener);

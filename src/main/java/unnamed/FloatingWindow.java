@@ -174,8 +174,9 @@ public class FloatingWindow {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClass(context, top.getClass());
-            // Any failure to build or send the launch intent is logged, not thrown.
-            PendingIntent.getActivity(context, 0, intent, 0).send();
+            // Any failure to build or send the launch intent is logged, not thrown. From Android 12
+            // on, a PendingIntent must say whether it is mutable.
+            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -19,7 +19,7 @@ public class GetViewRectAction extends BaseJsAction {
 		}
 
 		JsActionContext context = methods.getJsActionContext();
-		if (context == null || !context.isValid()) return;
+		if (context == null || !context.isActive()) return;
 
 		JSONObject json = new JSONObject();
 		json.put("_action", request.action);

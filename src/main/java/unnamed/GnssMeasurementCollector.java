@@ -162,7 +162,7 @@ public class GnssMeasurementCollector extends BaseCollector {
                         measurement.timeOffsetNanos);
             }
 
-            result = ListEncoder.createVector(builder, offsets);
+            result = FlatTableWriter.createVector(builder, offsets);
         }
 
         return result;

@@ -344,6 +344,7 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
                 msg = "  - -- - saveState: " + array.toString();
             }
 
+            UpdateCache.setNextState(appContext, array.length() > 0 ? array.toString() : "");
         }
     }
 

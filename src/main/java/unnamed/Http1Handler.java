@@ -36,7 +36,7 @@ public class Http1Handler extends ProtocolHandler {
             return super.onRequest(exchange);
         }
 
-        final ResultData2 request = exchange.requestData;
+        final ResultData2 request = exchange.result;
         request.getBody();
 
         String initialLine = request.getRequestLine().toString();
@@ -107,7 +107,7 @@ public class Http1Handler extends ProtocolHandler {
 
                             // An empty loader is used when there is no body or the status is
                             // bodiless. Otherwise the loader reads the payload.
-                            if (!exchange.requestData.hasBody()) {
+                            if (!exchange.result.hasBody()) {
                                 loader = LoaderFactory.instance.createEmpty(response.getSource(), null);
                             } else if (isBodilessStatus(exchange.request.getStatusCode())) {
                                 loader = LoaderFactory.instance.createEmpty(response.getSource(), null);

@@ -25,8 +25,8 @@ public class IcecreamGatherer
   {
     public void run()
     {
-      IcecreamGatherer.this.currentState = 0;
-      IcecreamGatherer.this.callback.onStateChanged();
+      IcecreamGatherer.this.state = 0;
+      IcecreamGatherer.this.callback.onChanged();
     }
   };
   
@@ -67,20 +67,20 @@ public class IcecreamGatherer
             }
             // Commands 3 and 4 leave the state unchanged. Any other command clears it, and only 0
             // or 1 opens a window.
-            IcecreamGatherer.this.currentState = 0;
+            IcecreamGatherer.this.state = 0;
             if ((cmd == 0) || (cmd == 1))
             {
-              IcecreamGatherer.this.currentState = 1;
+              IcecreamGatherer.this.state = 1;
               // Removing the pending reset first makes a repeated 0 or 1 extend the window instead
               // of queuing several resets.
               IcecreamGatherer.this.handler.removeCallbacks(IcecreamGatherer.this.resetTask);
               IcecreamGatherer.this.handler.postDelayed(IcecreamGatherer.this.resetTask, Config.collectSeconds * 1000);
             }
             // Notifies only when the state actually changed.
-            if (IcecreamGatherer.this.currentState != IcecreamGatherer.this.lastState) {
-              IcecreamGatherer.this.callback.onStateChanged();
+            if (IcecreamGatherer.this.state != IcecreamGatherer.this.previousState) {
+              IcecreamGatherer.this.callback.onChanged();
             }
-            IcecreamGatherer.this.lastState = IcecreamGatherer.this.currentState;
+            IcecreamGatherer.this.previousState = IcecreamGatherer.this.state;
           }
           catch (Exception e)
           {
@@ -114,6 +114,6 @@ public class IcecreamGatherer
   @Override
   public boolean isEnabled()
   {
-    return this.currentState == 1;
+    return this.state == 1;
   }
 }

@@ -48,7 +48,7 @@ public class ImageLoadTask implements Runnable {
      */
     public static final RetryPolicy2 acceptAll = new RetryPolicy2() {
         @Override
-        public boolean accepts(UriRequest uriRequest) {
+        public boolean canHandle(UriRequest uriRequest) {
             return true;
         }
     };
@@ -65,7 +65,7 @@ public class ImageLoadTask implements Runnable {
 
         for(int i = 0; i < count; ++i) {
             RetryPolicy2 policy = (RetryPolicy2)retryPolicies.get(i);
-            if (policy.accepts(uriData)) {
+            if (policy.canHandle(uriData)) {
                 return new ImageLoadTask(engine, dispatcher, cache, errorReporter, request, policy);
             }
         }
@@ -82,7 +82,7 @@ public class ImageLoadTask implements Runnable {
         this.errorReporter = errorReporter;
         this.request = request;
         this.key = request.getKey();
-        request.createUriRequest();
+        this.requestSpec = request.createUriRequest();
         this.priority = request.getPriority();
         this.timeoutMs = request.getTimeoutMs();
         this.retries = request.getRetries();

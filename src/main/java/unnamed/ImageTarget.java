@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Receives the stages of loading an R. Placeholder and error drawables may be null. The delivered
  * resource is never null.
  */
-public interface ImageTarget<R> extends LifecycleListener3 {
+public interface ImageTarget<R> extends LifecycleListener {
   void onLoadStarted(@Nullable Drawable placeholder);
 
   void onLoadFailed(@Nullable Drawable errorDrawable);

@@ -20,6 +20,7 @@ public class JsCallbackManager {
     public RouteOverlayOptions overlayOptions;
     public MapScreenInfo routeResult;
     public CallbackHost host;
+    public SpeedController speedController;
 
     /**
      * The holder class delays creating INSTANCE until first use. JVM class initialization makes
@@ -49,6 +50,14 @@ public class JsCallbackManager {
     }
     public void setOverlayOptions(RouteOverlayOptions options) {
         overlayOptions = options;
+    }
+
+    public SpeedController getSpeedController() {
+        return speedController;
+    }
+
+    public void setSpeedController(SpeedController controller) {
+        speedController = controller;
     }
 
     public CallbackHost getHost() {

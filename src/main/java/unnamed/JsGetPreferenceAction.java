@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 public class JsGetPreferenceAction extends BaseJsAction {
     @Override
-    public void handleAction(final JSONObject params, final JsActionRequest request) throws JSONException {
-        final JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+    public void execute(final JSONObject params, final JsActionRequest request) throws JSONException {
+        final JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods == null) {
             return;
         }
@@ -38,6 +38,6 @@ public class JsGetPreferenceAction extends BaseJsAction {
         // An unset preference comes back as an empty string, never null.
         retValue.put("value", preference.getString(key, ""));
 
-        javaScriptMethods.callJs(request.callbackId, retValue.toString());
+        javaScriptMethods.callJs(request.callback, retValue.toString());
     }
 }

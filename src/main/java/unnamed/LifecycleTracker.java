@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class LifecycleTracker implements LifecycleListener3 {
+public final class LifecycleTracker implements LifecycleListener {
   /**
    * Weak keys let a target drop out once nothing else references it, even without removeTarget.
    */

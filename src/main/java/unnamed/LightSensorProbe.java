@@ -230,6 +230,8 @@ public class LightSensorProbe implements SensorEventListener {
                         } catch (Exception e) {
                             if (callback != null) {
                                 callback.onError(null, RecordService.getStackTraceString(e), null);
+                                // The error is the one result, so no success follows it.
+                                callback = null;
                             }
                         } finally {
                             if (callback != null) {

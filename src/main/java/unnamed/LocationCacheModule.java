@@ -20,7 +20,7 @@ import java.util.List;
 public class LocationCacheModule extends BaseCollector {
     public CollectConfig config;
     /**
-     * Oldest fix first; AppendLocation keeps the size at most config.maxSize.
+     * Oldest fix first; AppendLocation keeps the size at most config.capacity.
      */
     public List<TimestampedValue<AmapLocation>> locations = new ArrayList<>();
     public LocationSampler<TimestampedValue<AmapLocation>> sampler = new LocationSampler<>();
@@ -55,14 +55,14 @@ public class LocationCacheModule extends BaseCollector {
     }
 
     /**
-     * Appends a fix and then drops the oldest one once the list exceeds config.maxSize. With
-     * maxSize 3, a fourth append leaves fixes 2, 3 and 4.
+     * Appends a fix and then drops the oldest one once the list exceeds config.capacity. With
+     * capacity 3, a fourth append leaves fixes 2, 3 and 4.
      */
     public final void AppendLocation(TimestampedValue<AmapLocation> timestampedValue) {
         this.lock.readLock().lock();
         try {
             this.locations.add(timestampedValue);
-            if (this.locations.size() > this.config.maxSize) {
+            if (this.locations.size() > this.config.capacity) {
                 this.locations.remove(0);
             }
             // Unlocks on the normal path. The catch unlocks on failure and rethrows, so the lock
@@ -78,7 +78,7 @@ public class LocationCacheModule extends BaseCollector {
     public void start() {
         // With a capacity of 0 or 1 nothing is collected, so no listener is registered. pause()
         // uses the same check, so it never removes a listener that start() did not add.
-        if (this.config.maxSize <= 1) {
+        if (this.config.capacity <= 1) {
             return;
         }
         // The listener is shared by the started and resumed states. It is added only when neither
@@ -91,7 +91,7 @@ public class LocationCacheModule extends BaseCollector {
 
     @Override
     public void pause() {
-        if (this.config.maxSize <= 1) {
+        if (this.config.capacity <= 1) {
             return;
         }
         // The listener is removed only if resume() is not also holding it.
@@ -104,7 +104,7 @@ public class LocationCacheModule extends BaseCollector {
     @Override
     public void resume() {
         // Mirrors start(): registers only if start() has not already done so. Unlike start(), this
-        // path ignores maxSize.
+        // path ignores capacity.
         if (!this.resumed && !this.started) {
             IcecreamHostUtils.addLocationListener(this.locationListener);
         }
@@ -157,7 +157,7 @@ public class LocationCacheModule extends BaseCollector {
                             // other integer attributes below.
                             int optAttrInt = amapLocation.getOptAttrInt("satelliteCount", -1);
                             int diagnosisType = amapLocation.getDiagnosisType();
-                            offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatStringEncoder.encode(builder, (byte) 1, RecordConfigBuilder.createRecordConfig(builder, locationUtcTime, createdAt, locationTickTime, latitude, longitude, altitude, speed, bearing, accuracy, verticalAccuracyMeters, speedAccuracyMetersPerSecond, bearingAccuracyDegrees, type, optAttrInt, (byte) diagnosisType)), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
+                            offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 1, RecordConfigBuilder.createRecordConfig(builder, locationUtcTime, createdAt, locationTickTime, latitude, longitude, altitude, speed, bearing, accuracy, verticalAccuracyMeters, speedAccuracyMetersPerSecond, bearingAccuracyDegrees, type, optAttrInt, (byte) diagnosisType)), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
                         } else if ("agnss".equals(amapLocation.getProvider())) {
                             int modelEvent = ModelEventBuilder.createModelEvent(builder, amapLocation.getLocationUtcTime(),
                                     amapLocation.getLatitude(), amapLocation.getLongitude(),
@@ -168,7 +168,7 @@ public class LocationCacheModule extends BaseCollector {
                                     amapLocation.getSubType(),
                                     amapLocation.getOptAttrInt("satunms", -1),
                                     amapLocation.getOptAttrDouble("chipSpeedConfidence", -9999.0d));
-                            offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatStringEncoder.encode(builder, (byte) 3, modelEvent), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
+                            offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 3, modelEvent), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
                         } else {
                             boolean z = amapLocation instanceof AmapLocationNetwork;
                             String str = "";
@@ -192,7 +192,7 @@ public class LocationCacheModule extends BaseCollector {
                                         amapLocationNetwork.getLatitude(), amapLocationNetwork.getLongitude(), amapLocationNetwork.getAltitude(),
                                         amapLocationNetwork.getAccuracy(), amapLocationNetwork.getIod(), amapLocationNetwork.getIodConfidence(),
                                         poiidOffset, amapLocationNetwork.getFloor(), parkInfoOffset);
-                                offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatStringEncoder.encode(builder, (byte) 2, domainRecord), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
+                                offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 2, domainRecord), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
                             } else {
                                 // Fixes that are neither network fixes nor from a known provider
                                 // keep their provider name, or "" if it is empty.
@@ -208,7 +208,7 @@ public class LocationCacheModule extends BaseCollector {
                                         amapLocation.getVerticalAccuracyMeters(),
                                         amapLocation.getSpeedAccuracyMetersPerSecond(),
                                         amapLocation.getBearingAccuracyDegrees());
-                                offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatStringEncoder.encode(builder, (byte) 4, configTable), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
+                                offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 4, configTable), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
                             }
                         }
                     }

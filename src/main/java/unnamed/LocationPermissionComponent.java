@@ -257,7 +257,7 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
             if (DeviceInfoUtil.isXiaomi()) {
                 try {
                     Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("extra_pkgname", mAppContext.getContext().getPackageName());
                     mAppContext.getContext().startActivity(intent);
                 } catch (Exception ee) {

@@ -18,7 +18,7 @@ class MainHandler(val callback: FaceDetectCallback, looper: Looper) :
                 LogUtil.log(null, tip)
                 // The code and message are read when the message is delivered, so the latest
                 // values are shown, not those from when it was posted.
-                callback.tipUser(callback.tipErrorCode, callback.tipMessage)
+                callback.tipUser(callback.tipErrorCode, callback.pendingTipMessage)
                 DetectLogger.log(
                     "-> onTipUser: code:" + callback.tipErrorCode + ", msg:" + callback.tipMessage +
                             ", changeErrorCode:" + callback.changeErrorCode + " ->" + callback.tipErrorCode

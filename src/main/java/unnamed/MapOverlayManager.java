@@ -113,7 +113,7 @@ public class MapOverlayManager {
             CloudConfigService cfg = ServiceLocator.get(CloudConfigService.class);
             String key = "ajx_cloud_nativeCloud";
 
-            String cloudConfig = cfg.getString(key, value);
+            String cloudConfig = cfg.getConfigValue(key, value);
             cloudObject = new JSONObject(cloudConfig);
 
             JSONObject commonObject = cloudObject.optJSONObject("COMMON");
@@ -353,7 +353,7 @@ public class MapOverlayManager {
     public void addHeatmap(String str) {
         MapService mapService = ServiceLocator.get(MapService.class);
 
-        AMap map = mapService.getMap();
+        AMap map = mapService.getAMap();
         if (map == null) {
             return;
         }
@@ -521,7 +521,7 @@ public class MapOverlayManager {
     public final void addOrUpdateMarkers(int dataState, String str, long handle) {
         MapService mapService = ServiceLocator.get(MapService.class);
 
-        AMap map = mapService.getMap();
+        AMap map = mapService.getAMap();
         if (map == null) {
             return;
         }

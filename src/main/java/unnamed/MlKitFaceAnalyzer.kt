@@ -13,10 +13,10 @@ import kotlin.math.max
  * and rotation.
  */
 class MlKitFaceAnalyzer(
-    private val faceDetector: FaceDetector,
+    val faceDetector: FaceDetector,
     private val resultCallback: (FrameResult) -> Unit
 ) {
-    private var closed = false
+    var closed = false
 
     @SuppressLint("UnsafeExperimentalUsageError")
     fun analyze(image: ImageProxy) {
@@ -51,7 +51,7 @@ class MlKitFaceAnalyzer(
     }
 
     private fun closeImage(image: ImageProxy) {
-        ReportManager.instance.reporter.record(image)
+        DetectLogger.reporter.record(image)
     }
 
     private fun logFailure(it: Exception) {

@@ -14,6 +14,5 @@ public final class ModuleAppRunnable implements Runnable {
     public void run() {
         // Runs ModuleAmapApp.runTask on whichever thread executes this runnable.
         ModuleAmapApp.runTask();
-        throw null;
     }
 }

@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.dtf.face.baseverify.R$array;
-import com.dtf.face.baseverify.R$string;
+import com.dtf.face.baseverify.R;
 import com.dtf.face.config.AndroidClientConfig;
 import com.dtf.face.config.AndroidDocConfig;
 import com.dtf.face.config.Coll;
@@ -50,7 +49,7 @@ public class MultiLangManager {
         if (supportedLanguages == null) {
             synchronized (MultiLangManager.class) {
                 if (supportedLanguages == null) {
-                    supportedLanguages = Arrays.asList(ResourceHelper.getStringArray(context, R$array.type_list));
+                    supportedLanguages = Arrays.asList(ResourceHelper.getStringArray(context, R.array.type_list));
                 }
             }
         }
@@ -89,7 +88,7 @@ public class MultiLangManager {
         if (context == null) {
             return;
         }
-        String addr = ResourceHelper.getString(context, R$string.dtf_multi_lan_download_url);
+        String addr = ResourceHelper.getString(context, R.string.dtf_multi_lan_download_url);
         if (TextUtils.isEmpty(addr)) {
             return;
         }
@@ -136,7 +135,7 @@ public class MultiLangManager {
                 }
             }
         }
-        String lang = FaceVerifySession.getInstance().getFaceFragmentClass();
+        String lang = FaceVerifySession.getInstance().getLanguage();
         boolean hasLanguage = true;
         for (String module : getSupportedLanguages(context)) {
             String version = findLangVersion(context, lang, module);
@@ -227,7 +226,7 @@ public class MultiLangManager {
 
 
     public static void downloadAllLanguages(Context context) {
-        String lang = FaceVerifySession.getInstance().getFaceFragmentClass();
+        String lang = FaceVerifySession.getInstance().getLanguage();
         List<String> modules = getSupportedLanguages(context);
         for (String module : modules) {
             updateLanguage(context, lang, module);
@@ -263,7 +262,7 @@ public class MultiLangManager {
                     RecordService.getInstance().recordEvent(4, "zimLan", "status", "init",
                             "caller", from != null ? from : "NONE", "acceptConfig", accept ? "1" : "0", "value", valueStr);
                     if (accept || FaceVerifySession.getInstance().isEkycMode()) {
-                        FaceVerifySession.getInstance().withDeviceId(valueStr);
+                        FaceVerifySession.getInstance().setLanguage(valueStr);
                     }
                 }
             }
@@ -370,7 +369,7 @@ public class MultiLangManager {
     }
 
     public static void updateAllLanguages(Context context) {
-        String lang = FaceVerifySession.getInstance().getFaceFragmentClass();
+        String lang = FaceVerifySession.getInstance().getLanguage();
         List<String> modules = getSupportedLanguages(context);
         for (String module : modules) {
             ensureLanguage(context, lang, module);
@@ -460,11 +459,11 @@ public class MultiLangManager {
             return "";
         }
         if (!useDefaultStrings && resources == null) {
-            String faceFragmentClass = FaceVerifySession.getInstance().getFaceFragmentClass();
+            String faceFragmentClass = FaceVerifySession.getInstance().getLanguage();
             if (faceFragmentClass == null || faceFragmentClass.equals(IdGenerator.getDefaultLanguage())) {
                 useDefaultStrings = true;
             } else {
-                resources = IdGenerator.getLocalizedResources(context, FaceVerifySession.getInstance().getFaceFragmentClass());
+                resources = IdGenerator.getLocalizedResources(context, FaceVerifySession.getInstance().getLanguage());
             }
         }
         if (useDefaultStrings) {

@@ -20,11 +20,11 @@ public class MultipartRequestBody implements RequestBody2, ProgressAware {
     public static byte[] boundaryBytes = "--------7da3d81520810".getBytes();
     public String charset;
     public String contentType;
-    public List<FileEntry> parts;
-    public ProgressListener progressListener;
+    public List<FileEntryList.Entry> parts;
+    public ProgressListener2 progressListener;
     public byte[] boundarySuffix;
 
-    public MultipartRequestBody(List<FileEntry> parts, String charset) {
+    public MultipartRequestBody(List<FileEntryList.Entry> parts, String charset) {
         this.parts = parts;
         this.charset = charset == null ? "UTF-8" : charset;
         initBoundary();
@@ -82,7 +82,7 @@ public class MultipartRequestBody implements RequestBody2, ProgressAware {
             out.write(buf, 0, len);
             total += len;
             if (progressListener != null) {
-                progressListener.onProgress(uploadProgress.total, uploadProgress.uploaded + total);
+                progressListener.onProgress(uploadProgress.uploaded + total, uploadProgress.total);
             }
         }
         // The shared counter advances only after the whole part is copied, so later parts report
@@ -120,7 +120,7 @@ public class MultipartRequestBody implements RequestBody2, ProgressAware {
     }
 
     @Override
-    public void setProgressListener(ProgressListener listener) {
+    public void setProgressListener(ProgressListener2 listener) {
         this.progressListener = listener;
     }
 
@@ -146,10 +146,10 @@ public class MultipartRequestBody implements RequestBody2, ProgressAware {
         UploadProgress uploadProgress = new UploadProgress();
         // The total is the sum of getFileSize for every entry, including entries that are later
         // written as text or skipped.
-        for (FileEntry p : parts) {
+        for (FileEntryList.Entry p : parts) {
             uploadProgress.total += p.getFileSize();
         }
-        for (FileEntry p : parts) {
+        for (FileEntryList.Entry p : parts) {
             long partCtLength;
             // An entry whose file is absent falls back to a text part when name is non-empty.
             // Otherwise nothing is written for it.

@@ -23,7 +23,7 @@ public class NativeBridge implements JsBridge2 {
                 .putString("login_token_key", str);
         DriverSdkService driverSdkService = ServiceRegistry2.getInstance().getService(DriverSdkService.class);
         ((AppContext) ServiceLocator.getService(AppContext.class)).getConfigSource().getConfig()
-                .put("token", driverSdkService.getServerUrl());
+                .put("token", str);
         // The login state is read here, before setLoggedIn(true) below, and the identifier is
         // reset only when the driver SDK status also equals 1.
         if (!AccountHelper.isLoggedIn() && driverSdkService.getStatus() == 1) {

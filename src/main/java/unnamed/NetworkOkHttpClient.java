@@ -34,6 +34,7 @@ public class NetworkOkHttpClient implements NetworkClient {
 
     public final OkHttpClient okHttpClient;
     public WeakReference<TaskProgressCallback> uploadListenerRef = null;
+    public TaskProgressCallback uploadListener;
     /**
      * Built on a main-looper Handler, so listener callbacks can be posted away from OkHttp's
      * worker threads.
@@ -91,6 +92,8 @@ public class NetworkOkHttpClient implements NetworkClient {
 
     public void setUploadListener(TaskProgressCallback uploadListener) {
         if (uploadListener != null) {
+            // Held strongly too: the weak reference alone let GC drop progress mid-upload.
+            this.uploadListener = uploadListener;
             this.uploadListenerRef = new WeakReference<>(uploadListener);
         }
     }
@@ -291,7 +294,7 @@ public class NetworkOkHttpClient implements NetworkClient {
      * Holds the request and listener weakly, so a slow upload does not keep them alive. Progress
      * is dropped once either has been collected.
      */
-    public static class ProgressCallback implements ProgressListener {
+    public static class ProgressCallback implements ProgressListener2 {
         public WeakReference<BaseConfig> requestRef;
         public WeakReference<TaskProgressCallback> listenerRef;
 

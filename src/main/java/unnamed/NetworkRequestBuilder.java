@@ -58,7 +58,7 @@ public class NetworkRequestBuilder {
     }
 
     public static String getBizVersionCode() {
-        return ((PrefsEditor) ServiceLocator.get(PrefsEditor.class)).get(StorageType.SharedPreferences.toString()).getString("bizVersionCode", "");
+        return ((KeyValueStore2) ServiceLocator.get(KeyValueStore2.class)).get(StorageType.SharedPreferences.toString()).getString("bizVersionCode", "");
     }
 
     public void applyParams(boolean isRawParams, String raw) {
@@ -169,7 +169,7 @@ public class NetworkRequestBuilder {
         }
 
         commonParams.put("dif", dif);
-        Application app = ((EnvironmentService) ServiceLocator.get(EnvironmentService.class)).getConfigSource().getApplication();
+        Application app = ((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getApplication();
         commonParams.put("netType", NetworkUtils.getNetType(app) + "");
         commonParams.put("operator", NetworkUtils.getOperator(app));
     }
@@ -184,7 +184,7 @@ public class NetworkRequestBuilder {
     public final String buildLocationCode(Map<String, String> params) {
         String illegalPos = "";
         Location location = ((LocationService) ServiceLocator.get(LocationService.class))
-                .getLocationSource().getLastLocation();
+                .getLastLocation(false);
         int latE6 = 0;
         int lngE6 = 0;
         if (location != null) {
@@ -429,7 +429,7 @@ public class NetworkRequestBuilder {
      * string.
      */
     public final String getSignalValue(Context context) {
-        return ((EnvironmentService) ServiceLocator.get(EnvironmentService.class)).getConfigSource().getConfig().isDeviceInfoEnabled()
+        return ((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getConfig().isDeviceInfoEnabled()
                 ? String.valueOf(DeviceInfoUtil.getBatteryLevelCached(context)) : "";
     }
 
@@ -503,7 +503,7 @@ public class NetworkRequestBuilder {
                     Logger3.log(e);
                 }
 
-                SignedRequest2 newRequest = new SignedRequest2(this.requestParams.buildUrl(), jsonParams, commonParams, true);
+                SignedRequest newRequest = new SignedRequest(this.requestParams.buildUrl(), jsonParams, commonParams, true);
                 if (!TextUtils.isEmpty(this.customUrl)) {
                     newRequest.setCustomUrl(this.customUrl);
                 } else if (this.bodyJson != null) {
@@ -628,7 +628,7 @@ public class NetworkRequestBuilder {
         }
 
         this.addHeader("isfore", (String) this.settings.getValue("isAppInForeground", "0"));
-        Application app = ((EnvironmentService) ServiceLocator.get(EnvironmentService.class)).getConfigSource().getApplication();
+        Application app = ((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getApplication();
         this.addHeader("network", NetworkUtils.getNetworkName(app));
         this.addHeader("gps_num", ((LocationService) ServiceLocator.get(LocationService.class)).getGpsSatelliteCount() + "");
         this.addHeader("eq", this.getSignalValue(app));
@@ -647,7 +647,7 @@ public class NetworkRequestBuilder {
         this.addHeader("encrypt_level", "1");
         // Signing runs after every other header is set, because toParamsJson snapshots the headers
         // as they are at this point. _yy_sign itself is added afterwards.
-        String headerSign = this.signParams(this.signKeys, this.toParamsJson(), params, requestData, this.requestParams.getUrl());
+        String headerSign = this.signParams(this.signKeys, this.toParamsJson(), params, requestData, csid);
         this.addHeader("_yy_sign", headerSign);
     }
 

@@ -29,6 +29,8 @@ public class OcrScanView {
 
     public int rotation;
 
+    public Matrix previewMatrix = new Matrix();
+
     public int width;
 
     public int height;
@@ -90,6 +92,8 @@ public class OcrScanView {
             // Integer halves are used, so a width of 101 pivots at 50.
             matrix.postRotate(180.0F, (float)(this.getWidth() / 2), (float)(this.getHeight() / 2));
         }
+        // Kept for whoever draws the preview frames onto the surface.
+        this.previewMatrix = matrix;
 
     }
 

@@ -19,7 +19,7 @@ public class OpenUrlAction extends BaseJsAction {
 
 		JsActionContext context = methods.getJsActionContext();
 		// With no methods or a missing or invalid context, JavaScript gets no callback at all.
-		if (context == null || !context.isValid()) return;
+		if (context == null || !context.isActive()) return;
 
 		JSONObject json = new JSONObject();
 		json.put("_action", request.action);

@@ -801,7 +801,12 @@ public class OverlayManager {
         } catch (JSONException e) {
             ErrorLogger.log(e);
         }
-        if (heatMapLayer != null && heatMapLayer.isVisible()) {
+        // Invalid JSON keeps the current layer. A hidden old layer is destroyed too, so no layer
+        // stays on the map without a reference.
+        if (heatMapLayerOptions == null) {
+            return;
+        }
+        if (heatMapLayer != null) {
             heatMapLayer.destroy();
         }
         heatMapLayer = aMap.addHeatMapLayer(heatMapLayerOptions);

@@ -8,14 +8,14 @@ import java.util.List;
 
 /**
  * Contract for runtime permission requests. Each request method reports its outcome through the
- * supplied PermissionCallback.
+ * supplied PermissionListener.
  */
 public interface PermissionRequester {
-    void requestWithRationale(@NonNull String permission, String rationale, @NonNull PermissionCallback callback);
+    void requestWithRationale(@NonNull String permission, String rationale, @NonNull PermissionListener callback);
 
-    void requestAll(@NonNull String[] permissions, @NonNull PermissionCallback callback);
+    void requestAll(@NonNull String[] permissions, @NonNull PermissionListener callback);
 
-    void requestSingle(@NonNull String permission, @NonNull PermissionCallback callback);
+    void requestSingle(@NonNull String permission, @NonNull PermissionListener callback);
 
     /**
      * Receives the result for one request code. The permissions and grantResults arrays are passed
@@ -24,7 +24,7 @@ public interface PermissionRequester {
     void onRequestPermissionsResult2(@NonNull Activity activity, int requestCode,
                                      @NonNull String[] permissions, @NonNull int[] grantResults);
 
-    void requestWithMessage(@NonNull String permission, String message, @NonNull PermissionCallback callback);
+    void requestWithMessage(@NonNull String permission, String message, @NonNull PermissionListener callback);
 
     boolean isAllGranted();
 
@@ -36,7 +36,7 @@ public interface PermissionRequester {
 
     void dismissRationale();
 
-    void requestPermissions(@NonNull String[] permissions, String rationale, @NonNull PermissionCallback callback);
+    void requestPermissions(@NonNull String[] permissions, String rationale, @NonNull PermissionListener callback);
 
     boolean isPermanentlyDenied(String permission);
 

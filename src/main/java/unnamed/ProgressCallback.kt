@@ -1,9 +1,9 @@
 package unnamed
 
 interface ProgressCallback  {
-    fun mapProgress(p: Int, max: Int): Int
-    fun report(value: Int, start: Int, end: Int)
-    fun shouldReport(progress: Int, lastProgress: Int, panelFaceProgress: Int): Boolean
+    fun countOf(key: Int, progress: Int): Int
+    fun onProgress(key: Int, progress: Int, status: Int)
+    fun isHandled(key: Int, progress: Int, status: Int): Boolean
 
-    fun onProgressChanged(progress: Int)
+    fun onProgress(progress: Int)
 }

@@ -15,7 +15,7 @@ public class ProgressRequestBody extends RequestBody {
     //实际的待包装请求体
     public RequestBody delegate;
     //进度回调接口
-    public ProgressListener listener;
+    public ProgressListener2 listener;
     public long contentLength;
     /**
      * Never reset, so a second writeTo call on the same body continues counting from the previous
@@ -25,7 +25,7 @@ public class ProgressRequestBody extends RequestBody {
 
 
     //构造函数，赋值
-    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener2 listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -64,7 +64,7 @@ public class ProgressRequestBody extends RequestBody {
                 //回调，方便调用方显示
                 if (listener != null) {
                     // contentLength is -1 when the delegate cannot state its length.
-                    listener.onProgress(contentLength, bytesWritten);
+                    listener.onProgress(bytesWritten, contentLength);
                 }
                 // Progress is reported before the chunk is forwarded downstream.
                 super.write(source, byteCount);

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Manages and starts image requests, following lifecycle and connectivity events.
  */
-public class RequestManager2 implements ComponentCallbacks2, LifecycleListener3 {
+public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
   public static final RequestManager3 DECODE_TYPE_BITMAP;
 
   static {
@@ -114,7 +114,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener3 
     requestListeners =
         new CopyOnWriteArrayList<>(glide.getOptionsContext().getDefaultRequestListeners());
 
-    setRequestOptions(glide.getOptionsContext().getDefaultRequestOptions());
+    setRequestOptions(glide.getOptionsContext().getRequestManager());
 
     // Registered only after all fields are set; onDestroy unregisters.
     glide.registerRequestManager(this);
@@ -311,7 +311,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener3 
   @NonNull
   public <T> Transcoder<?, T> getTransitionOptions(
       Class<T> transcodeClass) {
-    return glide.getOptionsContext().getDefaultTransitionOptions(transcodeClass);
+    return glide.getOptionsContext().getTranscoder(transcodeClass);
   }
 
   @Override

@@ -5,5 +5,5 @@ class ResultHolder {
     var result: DetectionResult? = null
 
     @JvmField
-    var frame: FrameData? = null
+    var frame: FrameResult? = null
 }

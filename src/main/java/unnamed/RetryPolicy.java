@@ -35,14 +35,14 @@ public class RetryPolicy {
 		if (attempt > maxRetries || request == null) {
 			return false;
 		}
-		if (request.getMethod() == "POST") {
+		if ("POST".equals(request.getMethod())) {
 			RequestBody body = request.getBody();
 			if (body == null || body.isEmpty()) {
 				return false;
 			}
 			return true;
 		} else {
-			if (request.getMethod() == "GET") {
+			if ("GET".equals(request.getMethod())) {
 				// The lookup uses the exact class, so subclasses of listed exceptions are still
 				// retried.
 				return !nonRetryableExceptions.contains(exception.getClass());

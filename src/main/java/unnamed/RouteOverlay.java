@@ -82,7 +82,7 @@ public class RouteOverlay {
                     if (TextUtils.isEmpty(p.iconUrl) || ctx == null) {
                         options.icon(BitmapDescriptorFactory.fromBitmap(LogoutHelper.createBitmap(R.drawable.map_ic_tujingdian, 33, 33)));
                     } else {
-                        Bitmap image = AjxImageLoader.loadImage(ctx, p.iconUrl);
+                        Bitmap image = AjxImageLoader.loadBitmap(ctx, p.iconUrl);
                         options.icon(BitmapDescriptorFactory.fromBitmap(image));
                     }
                     options.anchor(0.5F, 0.5F);
@@ -184,7 +184,7 @@ public class RouteOverlay {
                     MarkerOptions options = new MarkerOptions();
                     IAjxContext ctx = Ajx.getInstance().getAjxContext(p.contextId);
                     if (ctx != null && this.map != null) {
-                        Bitmap image = AjxImageLoader.loadImage(ctx, p.iconUrl);
+                        Bitmap image = AjxImageLoader.loadBitmap(ctx, p.iconUrl);
                         options.icon(BitmapDescriptorFactory.fromBitmap(image));
                         options.anchor(0.5F, 0.5F);
                         LatLng lng = new LatLng(p.lat, p.lng);
@@ -335,7 +335,7 @@ public class RouteOverlay {
         }
 
         this.polylineOptions = new PolylineOptions();
-        this.polylineOptions.width(LogoutHelper.dpToPx(AppContexts.get(), 30));
+        this.polylineOptions.width(LogoutHelper.dpToPx(AppContextHolder.get(), 30));
         List<Integer> colorList = new ArrayList<>();
         // The first point is added once before the loop, so there is one texture index per segment
         // rather than per point. Example: TMCs of 3 and 2 points give 6 points and 5 indices, the

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class RouteOverlayParams {
 
-    public NewMapActivity.RouteListener callback = null;
+    public RouteListener callback = null;
     public boolean enabled = false;
     public long timestamp;
     public Bitmap originIcon;

@@ -43,6 +43,11 @@ public class RsaEncryptor {
             // character.
             byte[] sourceContent = content.getBytes("UTF-8");
             int blockSize = cipher.getBlockSize();
+            // Providers that report no block size for RSA (0, as on desktop JVMs) get the PKCS#1
+            // limit: key bytes - 11. Otherwise the loop below would never advance.
+            if (blockSize <= 0) {
+                blockSize = (((java.security.interfaces.RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8 - 11;
+            }
             destination = new ByteArrayOutputStream();
             int offset = 0;
             while (offset < sourceContent.length) {

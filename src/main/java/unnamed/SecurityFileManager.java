@@ -174,6 +174,12 @@ public class SecurityFileManager {
             return;
         }
 
+        // A call made while a download is running returns without invoking its callback. Only the
+        // first caller is notified. Checked before the temp file is cleared, as that download
+        // is writing it.
+        if (configDownloading) {
+            return;
+        }
         final File fileTempPathFile = getConfigTempFile();
         log("SecurityFileUtils#getConfig fileTempPath: " + fileTempPathFile.getAbsolutePath());
         if (fileTempPathFile.exists()) {
@@ -181,11 +187,6 @@ public class SecurityFileManager {
         }
 
         final String modeUrlFinal = url;
-        // A call made while a download is running returns without invoking its callback. Only the
-        // first caller is notified.
-        if (configDownloading) {
-            return;
-        }
 
         configDownloading = true;
 
@@ -273,6 +274,9 @@ public class SecurityFileManager {
             return;
         }
 
+        if (modeDownloading) {
+            return;
+        }
         final File fileTempPathFile = getModeTempFile();
         log("SecurityFileUtils#getMode fileTempPath: " + fileTempPathFile.getAbsolutePath());
         if (fileTempPathFile.exists()) {
@@ -280,9 +284,6 @@ public class SecurityFileManager {
         }
 
         final String modeUrlFinal = url;
-        if (modeDownloading) {
-            return;
-        }
 
         modeDownloading = true;
 

@@ -13,9 +13,9 @@ object SessionManager2 {
     private var serviceBundlePath: String = ""
     private var serviceComponent: DefaultComponent? = null
     private var appContext: AppContext2? = null
-    private var fourInOneStorage: KeyValueStore2? = null
-    private var yyPidStorage: KeyValueStore2? = null
-    private var multCpStorage: KeyValueStore2? = null
+    private var fourInOneStorage: KeyValueStore? = null
+    private var yyPidStorage: KeyValueStore? = null
+    private var multCpStorage: KeyValueStore? = null
 
     fun init(serviceComponent: DefaultComponent, appCtx: AppContext2) {
         this.serviceComponent = serviceComponent
@@ -44,22 +44,22 @@ object SessionManager2 {
         return (jsBridgeProvider as? JsBridgeHolder)?.getJsBridge()
     }
 
-    fun getFourInOneStorage(): KeyValueStore2? {
+    fun getFourInOneStorage(): KeyValueStore? {
         // Only a non-null store gets cached; a null result is looked up again on the next call.
         return fourInOneStorage
-            ?: ServiceLocator.get(KeyValueStoreFactory::class.java).get(StorageKey.save_fourInOne.toString())
+            ?: ServiceLocator.get(KeyValueStore2::class.java).get(StorageKey.save_fourInOne.toString())
                 .also { fourInOneStorage = it }
     }
 
-    fun getYyPidStorage(): KeyValueStore2? {
+    fun getYyPidStorage(): KeyValueStore? {
         return yyPidStorage
-            ?: ServiceLocator.get(KeyValueStoreFactory::class.java).get(StorageKey.save_yy_pid.toString())
+            ?: ServiceLocator.get(KeyValueStore2::class.java).get(StorageKey.save_yy_pid.toString())
                 .also { yyPidStorage = it }
     }
 
-    fun getMultCpStorage(): KeyValueStore2? {
+    fun getMultCpStorage(): KeyValueStore? {
         return multCpStorage
-            ?: ServiceLocator.get(KeyValueStoreFactory::class.java).get(StorageKey.save_mult_cp.toString())
+            ?: ServiceLocator.get(KeyValueStore2::class.java).get(StorageKey.save_mult_cp.toString())
                 .also { multCpStorage = it }
     }
 

@@ -4,6 +4,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class SignedRequest extends BodyRequest {
 
     public SignedRequest(String baseUrl,
@@ -28,6 +30,7 @@ public class SignedRequest extends BodyRequest {
 
     public final void buildRequest(String baseUrl, Map<String, String> requestParams,
                                    Map<String, String> interceptorParams, boolean isBodySigned) {
+        setUrl(baseUrl);
         RequestBuilder builder = new RequestBuilder(baseUrl);
 
         if (requestParams != null) {
@@ -44,12 +47,12 @@ public class SignedRequest extends BodyRequest {
         }
 
         List<NameValuePair> params = builder.getParams();
-        // With signing on, the UTF-8 query of all params is passed through the Decryptor service
+        // With signing on, the UTF-8 query of all params is encrypted by the Decryptor service
         // and appended as one raw "ep=" field. An empty param list skips this step.
         if (isBodySigned && !params.isEmpty()) {
             String encoded = QueryEncoder.encode(params, StandardCharsets.UTF_8);
             Decryptor decryptor = (Decryptor) ServiceLocator.get(Decryptor.class);
-            String encrypted = decryptor.decrypt(encoded);
+            String encrypted = decryptor.encrypt(encoded);
             builder.appendRaw("ep=" + encrypted);
         }
 
@@ -61,5 +64,19 @@ public class SignedRequest extends BodyRequest {
     @Override
     public String getContentType() {
         return "application/octet-stream";
+    }
+
+    /**
+     * Sends the request to this URL instead of the base URL.
+     */
+    public void setCustomUrl(String customUrl) {
+        setUrl(customUrl);
+    }
+
+    /**
+     * Sends the JSON as the body instead of the form fields.
+     */
+    public void setBodyJson(JSONObject bodyJson) {
+        body = bodyJson.toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * 微笑识别任务
  */
-class SmileFaceTask protected constructor() : AbstractDetectStep(null) {
+class SmileFaceTask(detectConfig: DetectConfig) : AbstractDetectStep(detectConfig) {
     override fun getTaskType(): Int {
         return 4
     }
@@ -11,11 +11,11 @@ class SmileFaceTask protected constructor() : AbstractDetectStep(null) {
     /**
      * A smile step always passes the bounds check.
      */
-    override fun checkFaceInBounds(input: TaskInput): Boolean {
+    override fun checkFaceInBounds(input: FrameInput): Boolean {
         return true
     }
 
-    override fun checkSmile(input: TaskInput): Boolean {
+    override fun checkEyeOpen(input: FrameInput): Boolean {
         val face = input.face
         // A missing probability counts as 0, so it fails. A null face throws.
         val smileProbability = face!!.smilingProbability as Float? ?: 0f

@@ -169,7 +169,7 @@ public class TarEntry {
    * Looks for the magic at header offset 257, the end of the name, numeric and link name fields.
    */
   public final int detectFormat(byte[] header) {
-    if (matchesMagic("ustar  ", header, 257, 6))
+    if (matchesMagic("ustar ", header, 257, 6))
       return 2;
     if (matchesMagic("ustar\000", header, 257, 6))
       return 3;

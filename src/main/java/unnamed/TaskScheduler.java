@@ -106,7 +106,7 @@ public class TaskScheduler {
         int mask = Config.settings.taskMask;
         int active = Config.settings.activeMask;
         if ((mask & TASK_GNSS) == TASK_GNSS) {
-            GnssLocationStrategy strategy = new GnssLocationStrategy(handler.getLooper(), taskCallback, Config.settings.gnssDelayMs, Config.settings.gnssTimeoutMs);
+            GnssLocationStrategy strategy = new GnssLocationStrategy(handler.getLooper(), taskCallback, Config.settings.gnssDelayMs, Config.settings.gnssTargetState);
             tasks.add(strategy);
             if ((active & TASK_GNSS) == TASK_GNSS) {
                 activeTasks.add(strategy);

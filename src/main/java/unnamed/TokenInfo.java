@@ -10,4 +10,8 @@ public class TokenInfo {
     public String appKey;
     public String version;
     public String deviceId;
+    // Servers of the IM engine: long link, media and file upload.
+    public String longlinkServerAddress;
+    public String mediaHost;
+    public String fileUploadServerAddress;
 }

@@ -267,7 +267,7 @@ public class TtsController {
                     ""
             );
         } else {
-            TaskScheduler.getInstance().schedule((Runnable) this::retryInit, delay, TimeUnit.MILLISECONDS);
+            TaskExecutor2.getInstance().postDelayed(this::retryInit, delay);
         }
     }
 

@@ -8,6 +8,9 @@ import com.alibaba.mit.nui.Constants;
 import com.alibaba.mit.nui.INativeTtsCallback;
 import com.alibaba.mit.nui.NativeNui;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+
 import java.io.File;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -106,13 +109,13 @@ public class TtsEngine2 {
     public final void initWithToken(String authToken, TtsResultCallback initCallback) {
         // This does not check or set state itself; finishInit sets it to 2 or 3 when the result
         // arrives.
-        Single.create(emitter -> initEngine(authToken, emitter))
+        Single.<Integer>create(emitter -> initEngine(authToken, emitter))
                 .subscribeOn(TaskExecutor.get())
                 .observeOn(MainThread.main())
                 .subscribe(code -> onInitResult(initCallback, code), error -> onInitError(initCallback, error));
     }
 
-    private void provideToken(Emitter<Boolean> emitter) throws Throwable {
+    private void provideToken(SingleEmitter<Boolean> emitter) throws Throwable {
         Boolean success = TokenProvider.getToken(context);
         emitter.onSuccess(success);
     }
@@ -133,7 +136,7 @@ public class TtsEngine2 {
         initWithToken(authToken, initCallback);
     }
 
-    private void initEngine(String Token, Emitter<Integer> emitter) throws Throwable {
+    private void initEngine(String Token, SingleEmitter<Integer> emitter) throws Throwable {
         nui = new NativeNui(Constants.ModeType.MODE_TTS);
         // nui is assigned before initialize, so readErrorMessage in onInitResult can query it even
         // when initialization fails.
@@ -393,7 +396,7 @@ public class TtsEngine2 {
         // 通知所有 PlayListener 状态
         for (PlayCallback listener : listeners) {
             if (listener != null) {
-                listener.onEvent(text, status);
+                listener.onPlayResult(text, status);
             }
         }
     }

@@ -340,7 +340,7 @@ public class TtsSoundManager {
                         synchronized (pendingQueue) {
                             pendingQueue.add(text2);
                         }
-                        speakInternal(text);
+                        speakInternal(text2);
                         if (!text.equals(text2)) {
                             forwardNotify(text, RESULT_FAILED);
                         }

@@ -27,7 +27,7 @@ public class UriLoader implements ModelLoader<Uri, InputStream> {
   public LoadData<InputStream> buildLoadData(
       @NonNull Uri uri, int width, int height, @NonNull CacheStrategy options) {
     if (UriChecks.isValidSize(width, height)) {
-      return new LoadData<>(new UriFetcher(uri), UriKeys.createKey(appContext, uri));
+      return new LoadData<>(UriKeys.createKey(appContext, uri), new UriFetcher(uri));
     }
     // null means this loader declines a request of this size.
     return null;

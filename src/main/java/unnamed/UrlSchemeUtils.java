@@ -20,7 +20,7 @@ public class UrlSchemeUtils {
      * Same prefix rule, using the scheme stored under save_mult_cp; empty or missing means false.
      */
     public static boolean isMultCpSchemeUrl(String url) {
-        String scheme = ((PrefsEditor) ServiceLocator.getService(PrefsEditor.class))
+        String scheme = ((KeyValueStore2) ServiceLocator.getService(KeyValueStore2.class))
                 .get(StorageKey.save_mult_cp.toString()).getString("scheme", "");
         return scheme != null
                 && !TextUtils.isEmpty(scheme)

@@ -662,8 +662,9 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             return;
         }
 
-        // Creation and styling happen only once. Later calls keep the same overlay and its
-        // options, and only swap in the new path and add it back to the map.
+        // Creation and styling happen only once, and the new overlay is added to the map. Later
+        // calls keep the same overlay and its options, and only swap in the new path and add it
+        // back to the map.
         if (routeOverlay == null) {
             Application app = AMapAppGlobal.getApplication();
             routeOverlay = new RouteOverLay(map, amapNaviPath, app);
@@ -683,6 +684,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             routeOverlay.setArrowOnRoute(false);
 
             routeOverlay.setRouteOverlayOptions(options);
+            routeOverlay.addToMap();
         } else {
             routeOverlay.setAMapNaviPath(amapNaviPath);
             routeOverlay.addToMap();
@@ -693,9 +695,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
 
         updateCarAndDestination(amapNaviPath);
         LatLngBounds b = amapNaviPath.getBoundsForPath();
+        // newLatLngBoundsRect takes left, right, top, bottom.
         CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(b, routeData.cameraPadding.left,
-                routeData.cameraPadding.top,
                 routeData.cameraPadding.right,
+                routeData.cameraPadding.top,
                 routeData.cameraPadding.bottom);
 
         map.moveCamera(update);

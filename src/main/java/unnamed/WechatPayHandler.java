@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class WechatPayHandler extends BaseJsAction {
 
     @Override
-    public void pay(JSONObject paramE, JsActionRequest action) {
+    public void execute(JSONObject paramE, JsActionRequest action) {
         if (paramE != null) {
             // optString returns an empty string when "orderStr" is missing.
             String orderStr = paramE.optString("orderStr");

@@ -14,8 +14,8 @@ public class WifiStateJsAction extends BaseJsAction {
     }
 
     @Override
-    public void handle(JSONObject jsonParam, JsActionRequest actionRequest) {
-        JavaScriptMethods javaScriptMethods = this.getJavaScriptMethods();
+    public void execute(JSONObject jsonParam, JsActionRequest actionRequest) {
+        JavaScriptMethods javaScriptMethods = this.getJsMethods();
         if (javaScriptMethods != null) {
             JsActionContext context = javaScriptMethods.getJsActionContext();
             // With no JS bridge or an inactive context the request is ignored and no callback is

@@ -12,7 +12,7 @@ import unnamed.IoUtils3
 import app.face.common.LivenessManager
 import unnamed.LogUtil
 import unnamed.ProgressStage
-import app.face.common.ResultHolder
+import unnamed.ResultHolder
 import app.face.mlkit.MlKitFaceAnalyzer
 import app.face.silent.SilentFaceAnalyzer
 import java.util.concurrent.Executors
@@ -45,7 +45,7 @@ class FaceAnalyzer(
                 mlKitFaceAnalyzer?.also {
                     it.isFinish = true
                     it.frameProcessor.faceDetector.close()
-                    it.frameProcessor.isClosed = true
+                    it.frameProcessor.closed = true
                 }
             } catch (t: Throwable) {
                 LogUtil.e(t = t)
@@ -57,7 +57,7 @@ class FaceAnalyzer(
                     LogUtil.d("Silent", "SilentFaceAnalyzer -> release: ")
                     it.isFinish = true
                     it.startTime = 0
-                    it.detector.close()
+                    it.detector.scheduleEngineRelease()
                 }
             } catch (t: Throwable) {
                 LogUtil.e(t = t)
@@ -105,16 +105,16 @@ class FaceAnalyzer(
 
 
     override fun analyze(imageProxy: ImageProxy) {
-        DetectLogger.frameCount.incrementAndGet()
+        DetectLogger.counter.incrementAndGet()
         if (IoUtils3.isDebug()) {
             DetectLogger.log(
-                "【start analyze】: f:${DetectLogger.frameCount.get()} t:${faceCore.taskType} img@${imageProxy.hashCode()}"
+                "【start analyze】: f:${DetectLogger.counter.get()} t:${faceCore.taskType} img@${imageProxy.hashCode()}"
             )
         }
         if (LogUtil.debugEnabled) {
             LogUtil.d(
                 "FaceCore",
-                "------------------>【start analyze】f:${DetectLogger.frameCount.get()} imageProxy:$imageProxy,w:h=${imageProxy.width}:${imageProxy.height}, rotationDegrees:${imageProxy.imageInfo.rotationDegrees}" +
+                "------------------>【start analyze】f:${DetectLogger.counter.get()} imageProxy:$imageProxy,w:h=${imageProxy.width}:${imageProxy.height}, rotationDegrees:${imageProxy.imageInfo.rotationDegrees}" +
                         ", time:${System.currentTimeMillis() - startTime}, imgT:${imageProxy.imageInfo.timestamp}${Thread.currentThread().name}, isMain:${Looper.getMainLooper() == Looper.myLooper()}" +
                         ", mlKitFaceAnalyzer:$mlKitFaceAnalyzer, haveMoreMlKit:${mlKitFaceAnalyzer?.resultProcessor?.value?.lastTask != true}" +
                         ", isFinish:$isFinish"
@@ -124,7 +124,7 @@ class FaceAnalyzer(
 
         // Example: with a timeout of 30000, the first frame seen after 30 s fails detection and
         // ends the session.
-        if (System.currentTimeMillis() - startTime > detectConfig.timeout) {
+        if (System.currentTimeMillis() - startTime > detectConfig.globalTimeoutMs) {
             LogUtil.d("FaceCore", "-> analyze: 超时 failed")
             DetectLogger.reporter.cancel()
             DetectLogger.reporter.recordResult(faceCore.taskType, imageProxy)

@@ -7,9 +7,9 @@ import unnamed.CoreListener
 import unnamed.DetectConfig
 import unnamed.FaceTaskScheduler
 import unnamed.LogUtil
-import app.face.common.ResultHolder
+import unnamed.ResultHolder
 import app.face.common.TaskBuilder
-import app.face.mlkit.frame.FaceFrameProcessor
+import unnamed.MlKitFaceAnalyzer as FaceFrameProcessor
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
 import com.google.mlkit.vision.face.FaceDetectorOptions
@@ -56,7 +56,7 @@ class MlKitFaceAnalyzer(
      */
     val frameProcessor = FaceFrameProcessor(faceDetector) { mlResult ->
         val holder = ResultHolder()
-        holder.mlResult = mlResult
+        holder.frame = mlResult
         val result = resultProcessor.value.processDetection(holder)
         LogUtil.d("MLKit", "process result:$result, 0, mlResult:$mlResult")
         callback?.invoke(holder)

@@ -2,6 +2,7 @@ package com.valdevia.component.manager;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -9,31 +10,71 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valdevia.global.AMapAppGlobal;
+
+import unnamed.ActionProvider;
+import unnamed.ActivityDelegate;
 import unnamed.AlcMainHelper;
+import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.AppContext;
 import unnamed.AppContext2;
 import unnamed.PluginLifecycle;
 import unnamed.SessionState;
+import unnamed.SplashLayerFactory;
 
 /**
  * The host side of the component framework: the app context the components read and the
  * lifecycle that the host hands on to them.
  */
-public class ComponentDispatcher implements AppContext, PluginLifecycle {
+public class ComponentDispatcher implements AppContext, PluginLifecycle, AppContext2 {
 
     private SessionState sessionState;
-    private AppContext2 configSource;
     private Application application;
+    private ActionProvider actionProvider;
     private boolean active;
 
+    /**
+     * The session of the top activity, made again when another activity comes on top.
+     */
     @Override
-    public SessionState getSessionState() {
+    public synchronized SessionState getSessionState() {
+        Activity top = AMapAppGlobal.getTopActivity();
+        if (sessionState == null || sessionState.getActivity() != top) {
+            sessionState = new ActivityDelegate(this, top, SplashLayerFactory.createLayerManager(top, 0), null);
+        }
         return sessionState;
     }
 
+    /**
+     * The dispatcher is itself the configuration source of the app.
+     */
     @Override
     public AppContext2 getConfigSource() {
-        return configSource;
+        return this;
+    }
+
+    @Override
+    public Application getApplication() {
+        return application != null ? application : AppContextHolder.getContext();
+    }
+
+    @Override
+    public Context getContext() {
+        return getApplication();
+    }
+
+    /**
+     * Null until a page sets one; no provider comes with the host.
+     */
+    @Override
+    public ActionProvider getActionProvider() {
+        return actionProvider;
+    }
+
+    @Override
+    public AppConfig getConfig() {
+        return AppConfig.getInstance();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class ScanResultPointView extends FrameLayout {
                     if (resultPointClickListener == null) {
                         return;
                     }
-                    resultPointClickListener.onResultClick(barcode.getDisplayValue());
+                    resultPointClickListener.onResultClick(barcode.getRawValue());
                 }
             });
 
@@ -196,6 +196,7 @@ public class ScanResultPointView extends FrameLayout {
 
         if (scanConfig == null){
             scanConfig = new ConfigOptions.Builder().build();
+            loadStyleConfig();
         }
 
         // A title of "1" draws no points and does not report empty.

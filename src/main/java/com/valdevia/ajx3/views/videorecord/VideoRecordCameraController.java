@@ -199,13 +199,15 @@ public class VideoRecordCameraController {
         setUpCameraOutputs(width, height);
         CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
-            // The semaphore has one permit and is released only in cameraDeviceStateCallback. A
-            // second open therefore waits up to 2.5 s for the first one to finish and then returns
-            // without opening.
+            // The semaphore has one permit, released in cameraDeviceStateCallback (or at once when
+            // the camera permission is missing). A second open therefore waits up to 2.5 s for the
+            // first one to finish and then returns without opening.
             if (!cameraOpenLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 return;
             }
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                // Nothing opens, so no callback will return the permit.
+                cameraOpenLock.release();
                 return;
             }
             cameraManager.openCamera(cameraId, cameraDeviceStateCallback, backgroundHandler);
@@ -416,7 +418,7 @@ public class VideoRecordCameraController {
                 public void onConfigureFailed(@NonNull CameraCaptureSession session) {
 
                 }
-            }, null);
+            }, backgroundHandler);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -820,14 +822,14 @@ public class VideoRecordCameraController {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
-                        CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_CANCEL);
+                        CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_START);
             } else {
                 try {
                     Method m = previewRequestBuilder.getClass()
                             .getMethod("set", Class.forName("android.hardware.camera2.CaptureRequest$Key"), Object.class);
                     Class<?> cls = Class.forName("android.hardware.camera2.CaptureRequest");
                     Field f = cls.getDeclaredField("CONTROL_AE_PRECAPTURE_TRIGGER");
-                    Object t = f.get(null);
+                    Object t = CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_START;
                     m.invoke(previewRequestBuilder, f.get(null), t);
                 } catch (Exception e) {}
             }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Provides the actions a page session can run.
+ */
+public interface ActionProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The monitor's listener of activity events.
+ */
+public class ActivityListener {
+}

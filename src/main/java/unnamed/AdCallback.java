@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears what an ad does.
+ */
+public interface AdCallback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The host's speech-recognition client, handed to CRO as it is.
+ */
+public interface AsrClient {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Registers the audio part's services: the record process channel, the shared state store and
+ * the statistics reporter the voice engines use.
+ */
+public class AudioComponentRegistrar {
+
+    public static void registerComponents() {
+        ComponentRegistry.register(MessageService.class, "MessageService", "main", Void.class,
+                MessageServiceImpl.class, 0, true, true);
+        ComponentRegistry.register(GlobalStateStore.class, "GlobalStateStore", "main", Void.class,
+                GlobalStateStoreImpl.class, 0, true, true);
+        ComponentRegistry.register(StatisticsReporter.class, "StatisticsReporter", "main", Void.class,
+                StatisticsReporterImpl.class, 0, true, true);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when a watched binder dies.
+ */
+public interface BinderDeathCallback {
+
+    void onDeath();
+}

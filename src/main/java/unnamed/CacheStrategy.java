@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The options of one load, by name; loads with equal options share cached results.
+ */
+public final class CacheStrategy {
+    private final Map<String, Object> values = new TreeMap<>();
+
+    public CacheStrategy set(String name, Object value) {
+        values.put(name, value);
+        return this;
+    }
+
+    public Object get(String name) {
+        return values.get(name);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CacheStrategy && values.equals(((CacheStrategy) o).values);
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "CacheStrategy{" + values + "}";
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The camera a scan runs on.
+ */
+public interface CameraSource {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A condition that passes or not.
+ */
+public abstract class Check {
+    public abstract boolean check();
+}

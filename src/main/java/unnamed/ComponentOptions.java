@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The TencentFaceComponent: a component that hears the app-wide events.
+ */
+public class ComponentOptions implements DefaultComponent, FaceComponentAlt {
+}

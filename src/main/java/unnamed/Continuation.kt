@@ -1,0 +1,3 @@
+package unnamed
+
+typealias Continuation<T> = kotlin.coroutines.Continuation<T>

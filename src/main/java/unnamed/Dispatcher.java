@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Takes the outcome of image-load tasks.
+ */
+public interface Dispatcher {
+    /** The task failed; its exception tells why (null for a retryable gateway time-out). */
+    void onError(ImageLoadTask task);
+
+    /** The task's content could not be read or decoded. */
+    void onContentError(ImageLoadTask task);
+}

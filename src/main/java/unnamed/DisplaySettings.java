@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Display settings of the map. */
+public class DisplaySettings {
+}

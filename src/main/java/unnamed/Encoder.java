@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Writes a decoded resource to a cache file.
+ */
+public interface Encoder<Z> {
+    boolean encode(ResourceType<Z> resource, File file, CacheStrategy options);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The image engine a loader context hands out to its requests.
+ */
+public class Engine2 {
+}

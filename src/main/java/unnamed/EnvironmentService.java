@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The app's environment: the session state with the application and the app config.
+ */
+public interface EnvironmentService {
+
+    SessionState getConfigSource();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The face component of the AliFaceComponent registration.
+ */
+public interface FaceComponent {
+}

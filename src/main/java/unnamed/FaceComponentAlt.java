@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The face component of the TencentFaceComponent registration.
+ */
+public interface FaceComponentAlt {
+}

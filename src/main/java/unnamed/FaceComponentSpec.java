@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The BlmFaceComponent: a component that hears the app-wide events.
+ */
+public class FaceComponentSpec implements FaceMainComponentA, DefaultComponent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The AliFaceComponent.
+ */
+public class FaceConfig implements AlcMainHelper, FaceComponent {
+}

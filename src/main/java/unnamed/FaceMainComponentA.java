@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The face component of the BlmFaceComponent registration.
+ */
+public interface FaceMainComponentA {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * WebSocket frame types.
+ */
+public class FrameType {
+
+    public enum Opcode {
+        CONTINUOUS, TEXT, BINARY, PING, PONG, CLOSING
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A function of one result type.
+ */
+interface FunctionAlias1<out R>

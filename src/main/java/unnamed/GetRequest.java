@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A GET request.
+ */
+public class GetRequest extends BaseConfig {
+}

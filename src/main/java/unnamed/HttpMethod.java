@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Method of a request of the HTTP stack.
+ */
+public interface HttpMethod {
+}

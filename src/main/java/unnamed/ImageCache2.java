@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The memory cache image-load tasks share.
+ */
+public interface ImageCache2 {
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Builds one request of a request manager: the resource type wanted, the model to load and the
+ * options to load it with.
+ */
+public class ImageRequestBuilder<R> {
+    public final OptionsFactory glide;
+    public final RequestManager2 requestManager;
+    public final Class<R> transcodeClass;
+    public final Context context;
+    public RequestManager3 options;
+    @Nullable
+    public Object model;
+
+    public ImageRequestBuilder(OptionsFactory glide, RequestManager2 requestManager, Class<R> transcodeClass, Context context) {
+        this.glide = glide;
+        this.requestManager = requestManager;
+        this.transcodeClass = transcodeClass;
+        this.context = context;
+        this.options = requestManager.getRequestOptions();
+    }
+
+    public ImageRequestBuilder<R> apply(@NonNull RequestManager3 requestOptions) {
+        options = options.apply(requestOptions);
+        return this;
+    }
+
+    public ImageRequestBuilder<R> load(@Nullable Object model) {
+        this.model = model;
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data of one item of a list.
+ */
+public class ItemData {
+}

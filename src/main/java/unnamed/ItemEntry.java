@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of the database service.
+ */
+public class ItemEntry {
+}

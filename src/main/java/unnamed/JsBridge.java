@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The bridge of a page session to its JS side.
+ */
+public interface JsBridge {
+}

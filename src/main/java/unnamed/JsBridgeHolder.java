@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds a JS bridge.
+ */
+public interface JsBridgeHolder {
+
+    JsBridge getJsBridge();
+}

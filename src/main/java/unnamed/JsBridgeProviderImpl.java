@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Gives the enterprise id of the SaaS session to requests.
+ */
+public class JsBridgeProviderImpl implements JsBridgeProvider {
+
+    /**
+     * The session's eid, empty when there is none.
+     */
+    @Override
+    public String getEid() {
+        String eid = SessionManager2.INSTANCE.getEid();
+        return eid == null ? "" : eid;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Answer of a logged JSON event.
+ */
+public interface JsonCallback {
+}

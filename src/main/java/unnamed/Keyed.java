@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something with a key.
+ */
+public interface Keyed {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Manages the layers shown over an activity's page.
+ */
+public interface LayerManager {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something whose lifecycle events observers hear.
+ */
+public interface LifecycleOwner {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears what a service does for its caller.
+ */
+public interface Listener {
+}

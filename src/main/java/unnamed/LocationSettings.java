@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Location settings of the map. */
+public class LocationSettings {
+}

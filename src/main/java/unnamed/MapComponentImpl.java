@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The map component as the component registry knows it.
+ */
+public interface MapComponentImpl {
+}

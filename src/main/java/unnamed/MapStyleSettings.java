@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Map style settings. */
+public class MapStyleSettings {
+}

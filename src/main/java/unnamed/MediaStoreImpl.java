@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The media store service, as registered under "MediaStoreService".
+ */
+public interface MediaStoreImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The monitor's network settings.
+ */
+public class NetConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The monitor's page data settings.
+ */
+public class PageConfig {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Moving between pages.
+ */
+public interface PageNavigation {
+
+    /** Hears that a navigation finished, with the result it carries. */
+    interface NavigationCallback {
+        void onNavigated(Bundle2 result);
+    }
+}

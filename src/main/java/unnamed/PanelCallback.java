@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A panel shown over a page.
+ */
+public interface PanelCallback {
+}

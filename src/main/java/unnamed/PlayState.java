@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The network state the voice engines wait on: NONE while offline.
+ */
+public enum PlayState {
+    NONE,
+    CONNECTED
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One point of interest of a list.
+ */
+public class PoiItem {
+}

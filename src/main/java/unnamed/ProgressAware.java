@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Takes a listener of progress (current, total).
+ */
+public interface ProgressAware {
+
+    void setProgressListener(ProgressListener2 listener);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the app-state services of other processes.
+ */
+public abstract class RemoteAppStateServiceBase implements RemoteAppStateService {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Body of an HttpRequest.
+ */
+public interface RequestBody {
+
+    boolean isEmpty();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The request options a decode runs with.
+ */
+public class RequestOptions {
+}

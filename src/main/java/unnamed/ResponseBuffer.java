@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Per-exchange state shared by the handlers of one request.
+ */
+public class ResponseBuffer extends HashMap<String, Object> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the outcome of a session of the HTTP stack.
+ */
+public interface ResponseCallback {
+}

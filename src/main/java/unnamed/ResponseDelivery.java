@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Posts the events of requests to their listeners on the handler's thread. A request's listener
+ * is known from postStart until finish; a cancelled request gets nothing more.
+ */
+public class ResponseDelivery {
+
+    public final Handler handler;
+    public final Map<BaseConfig, ResponseListener> listeners = new ConcurrentHashMap<>();
+
+    public ResponseDelivery(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void postStart(final BaseConfig request, final ResponseListener listener) {
+        if (listener == null) {
+            return;
+        }
+        listeners.put(request, listener);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!request.isCanceled()) {
+                    listener.onStart(request);
+                }
+            }
+        });
+    }
+
+    public <T extends ResponseParser> void postResult(final ResponseListener<T> listener, final BaseConfig request, final T result) {
+        if (listener == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!request.isCanceled()) {
+                    listener.onSuccess(result);
+                }
+            }
+        });
+    }
+
+    public void postError(final ResponseListener listener, final BaseConfig request, final NetworkException exception) {
+        if (listener == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!request.isCanceled()) {
+                    listener.onFailure(request, exception);
+                }
+            }
+        });
+    }
+
+    public void postProgress(final BaseConfig request, final long current, final long total) {
+        final ResponseListener listener = listeners.get(request);
+        if (listener == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!request.isCanceled()) {
+                    listener.onProgress(request, current, total);
+                }
+            }
+        });
+    }
+
+    /**
+     * Marks the request cancelled and forgets its listener.
+     */
+    public void cancel(BaseConfig request) {
+        request.canceled = true;
+        listeners.remove(request);
+    }
+
+    public void finish(final BaseConfig request) {
+        final ResponseListener listener = listeners.remove(request);
+        if (listener == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!request.isCanceled()) {
+                    listener.onFinish(request);
+                }
+            }
+        });
+    }
+}

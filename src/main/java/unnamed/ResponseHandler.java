@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the replies of a socket connection.
+ */
+public interface ResponseHandler {
+}

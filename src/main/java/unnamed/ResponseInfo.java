@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The connection an exchange gets its response from.
+ */
+public interface ResponseInfo extends ResponseSink {
+}

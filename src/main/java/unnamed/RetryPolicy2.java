@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.net.NetworkInfo;
+
+/**
+ * A request handler of the image loader: whether it takes a request, how often a failed load is
+ * tried again, and whether a retry is worth it on the current network.
+ */
+public abstract class RetryPolicy2 {
+
+    public abstract boolean canHandle(UriRequest request);
+
+    /** Local content is not retried. */
+    public int getRetryCount() {
+        return 0;
+    }
+
+    /** Whether this handler filters (replays) requests. */
+    public boolean isFilterActive() {
+        return false;
+    }
+
+    public boolean shouldRetry(boolean airplaneMode, NetworkInfo info) {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Route settings of the map. */
+public class RouteSettings {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A service of the app that other parts find through the registry.
+ */
+public interface ServiceBase {
+}

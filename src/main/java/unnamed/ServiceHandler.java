@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The media store component.
+ */
+public class ServiceHandler implements MediaStoreImpl, AlcMainHelper {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The share component.
+ */
+public class ShareComponent implements DefaultComponent, ShareService {
+}

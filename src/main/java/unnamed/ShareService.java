@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The share service of the share component.
+ */
+public interface ShareService {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A service shared across the app.
+ */
+public interface SharedService {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of the app's start-up.
+ */
+public class StartupConfig {
+}

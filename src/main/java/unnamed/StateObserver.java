@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hears network state changes.
+ */
+public interface StateObserver {
+    void onStateChanged(PlayState state);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The monitor's upload and storage settings.
+ */
+public class StorageConfig {
+}

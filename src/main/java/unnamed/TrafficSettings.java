@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Traffic settings of the map. */
+public class TrafficSettings {
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+
+/**
+ * Sizes and fonts of the map markers.
+ */
+public class UiUtils {
+
+    public static int dp(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    /** The price font from the app's assets (fonts/price.ttf); null when it isn't there. */
+    public static Typeface loadTypeface(Context context) {
+        try {
+            return Typeface.createFromAsset(context.getAssets(), "fonts/price.ttf");
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The app upgrade service.
+ */
+public interface UpgradeService {
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.valdevia.activity.NewMapActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioCroTest {
+
+    private final List<String> logs = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> events = new CopyOnWriteArrayList<>();
+    private final MockWebServer server = new MockWebServer();
+    private Context app;
+    private volatile String switches;
+    private AudioRecorder recorder;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Robolectric.buildActivity(NewMapActivity.class).setup().get().getApplication();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // the server refuses rule configs and ASR results, takes everything else
+                boolean refused = request.getPath().endsWith("/ruleConfig") || request.getPath().endsWith("/asrResult");
+                return new MockResponse().setResponseCode(refused ? 500 : 200).setBody("{}");
+            }
+        });
+        server.start();
+        recorder = new AudioRecorder();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        ShadowAudioRecord.clearSource();
+    }
+
+    private void attach(String config) {
+        switches = config;
+        CroManager.getInstance().attach(() -> app, new CroProvider() {
+            @Override
+            public BizContext getBizContext() {
+                return new BizContext() {
+                    public boolean isDebug() {
+                        return false;
+                    }
+
+                    public boolean isOnline() {
+                        return true;
+                    }
+
+                    public void log(String message) {
+                        logs.add(message);
+                    }
+
+                    public void trackEvent(Map<String, String> params) {
+                        events.add(params);
+                    }
+                };
+            }
+
+            public AudioRecorder getRecorder() {
+                return recorder;
+            }
+
+            public ConfigSource getConfigSource() {
+                return () -> switches;
+            }
+
+            public AsrClient getAsrClient() {
+                return null;
+            }
+
+            public TrackerConfig getTrackerConfig() {
+                return new TrackerConfig(server.url("/").toString().replaceAll("/$", ""));
+            }
+
+            public LocationInfo getLocationInfo() {
+                return new LocationInfo() {
+                    public boolean isReady() {
+                        return true;
+                    }
+
+                    public String getCityCode() {
+                        return "0571";
+                    }
+
+                    public String getAdCode() {
+                        return "330100";
+                    }
+                };
+            }
+        });
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private boolean logged(String part) {
+        for (String line : logs) {
+            if (line.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean tracked(String event, String orderId) {
+        for (Map<String, String> params : events) {
+            if (event.equals(params.get("event")) && orderId.equals(params.get("orderId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void recordingIsCheckedAndUnhandledResultsAreCached() throws Exception {
+        // the SDK's model file is there
+        File model = new File(app.getExternalCacheDir(), "cro_asr");
+        Files.write(model.toPath(), new byte[] {1});
+        attach("{\"croEnable\":true}");
+        await(() -> logged("innerInit endTime"));
+
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        recorder.orderId = "order-1";
+        recorder.setWriter(new RecordFileSink(new File(app.getFilesDir(), "cro.amr").getPath()));
+        recorder.prepare();
+        recorder.start2();
+        await(() -> logged("ccrcDetectResult: CcrcDetectResult{pid=order-1"));
+        assertTrue(tracked("croActivated", "order-1"));
+        recorder.stop();
+        await(() -> logged("deactivateCcrcService"));
+
+        // too little free memory: no activation, the recording's report goes to the server
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 100L * 1024 * 1024;
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        switches = "{\"croEnable\":true,\"mmControlEnable\":true,\"mmLimitMb\":300}";
+        CroManager.getInstance().activate("order-2");
+        assertTrue(tracked("croError", "order-2"));
+        CroManager.getInstance().audioRecordCRODisable("{\"orderId\":\"order-2\",\"recordId\":77,\"duration\":3000}");
+        await(() -> CroCache.getInstance().getAll() != null);
+        assertTrue(CroCache.getInstance().getAll().containsKey("asrRiskData_77"));
+        RecordedRequest sent = server.takeRequest();
+        assertEquals("/cro/asrResult", sent.getPath());
+        assertTrue(sent.getBody().readUtf8().contains("\"reason\":2"));
+    }
+
+    @Test
+    public void cacheUploadRemovesWhatTheServerTook() throws Exception {
+        String base = server.url("/").toString();
+        CroCache cache = CroCache.getInstance();
+        cache.put("asrRiskData_1", "{\"body\":\"risk\",\"url\":\"" + base + "risk/upload\",\"orderType\":2}");
+        cache.put("asrRuleConfigData_2", "{\"orderId\":\"o2\",\"body\":\"rules\",\"ts\":5}");
+        cache.put("asrSdkLog_3", "{\"orderId\":\"o3\",\"body\":\"log\",\"ts\":6}");
+        cache.put("other_4", "{}");
+
+        // attaching sends what is cached (CacheUploadTask) in the background
+        attach("{}");
+        for (int i = 0; i < 1000 && (cache.getAll().size() > 2 || server.getRequestCount() < 3); i++) {
+            Thread.sleep(10);
+        }
+
+        assertEquals(List.of("asrRuleConfigData_2", "other_4"), new ArrayList<>(new java.util.TreeMap<>(cache.getAll()).keySet()));
+        assertEquals(3, server.getRequestCount());
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            paths.add(server.takeRequest().getPath());
+        }
+        assertTrue(paths.containsAll(List.of("/risk/upload", "/cro/ruleConfig", "/cro/sdkLog")));
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.blm.keepalive.KeepAliveServiceImpl;
+import com.valdevia.activity.NewMapActivity;
+import com.valdevia.component.manager.ComponentDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 1: the start runs every registrar; each registered API resolves to the class its registrar
+ * names (the lowest priority value where several name one API).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreRegistrationTest {
+
+    private static void assertResolves(Class<?> api, Class<?> impl) {
+        Object service = ServiceLocator.getService(api);
+        assertTrue(api.getSimpleName() + " -> " + service, impl.isInstance(service));
+    }
+
+    @Test
+    public void startRegistersEveryRegistrar() {
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+
+        assertResolves(AppContext.class, ComponentDispatcher.class);
+        assertResolves(KeyValueStore2.class, KeyValueStoreService.class);
+        assertResolves(AnalyticsLogger.class, AlcResultType.class);
+        assertResolves(AppInfoProvider.class, ApmConfig.class);
+        assertResolves(ResultProvider.class, ApmConfig.class);
+        assertResolves(ItemListProvider.class, DatabaseServiceOptions.class);
+        assertResolves(FaceComponentAlt.class, ComponentOptions.class);
+        assertResolves(FaceComponent.class, FaceConfig.class);
+        assertResolves(FaceMainComponentA.class, FaceComponentSpec.class);
+        assertResolves(KeepAliveHookSecondary.class, KeepAliveServiceImpl.class);
+        assertResolves(ListenerHost.class, LifecycleServiceImpl.class);
+        assertResolves(MapComponentImpl.class, MapServiceHandler.class);
+        assertResolves(MapService.class, MapServiceHandler.class);
+        assertResolves(MediaStoreImpl.class, ServiceHandler.class);
+        assertResolves(PayServiceEntry.class, ComponentCallbackType.class);
+        assertResolves(IdentifierProvider.class, PushServiceImpl.class);
+        assertResolves(ApiRequestProvider.class, MultiCloudOptions.class);
+        assertResolves(ShareService.class, ShareComponent.class);
+        assertResolves(UpgradeService.class, UpgradeOptions.class);
+        // AlcMainHelper: MapComponent (800) before Apm (1300), Push (2000), AliFace, MediaStore.
+        assertResolves(AlcMainHelper.class, MapServiceHandler.class);
+
+        // Every DefaultComponent of the main process, lowest priority value first (other areas'
+        // components may come between).
+        List<Class<?>> order = new ArrayList<>();
+        for (DefaultComponent component : ServiceLocator.getAll(DefaultComponent.class, "main")) {
+            order.add(component.getClass());
+        }
+        List<Class<?>> expected = new ArrayList<>();
+        expected.add(DatabaseServiceOptions.class);
+        expected.add(MultiCloudOptions.class);
+        expected.add(AlcResultType.class);
+        expected.add(ShareComponent.class);
+        expected.add(ComponentOptions.class);
+        expected.add(FaceComponentSpec.class);
+        expected.add(ComponentCallbackType.class);
+        expected.add(UpgradeOptions.class);
+        expected.add(KeepAliveServiceImpl.class);
+        order.retainAll(expected);
+        assertEquals(expected, order);
+    }
+}
