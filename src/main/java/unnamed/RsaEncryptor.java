@@ -61,13 +61,13 @@ public class RsaEncryptor {
             resBytes = destination.toByteArray();
         } catch (Exception e) {
             // On any failure this logs and returns null, not a partial result.
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         } finally {
             if (destination != null) {
                 try {
                     destination.close();
                 } catch (IOException e) {
-                    ExceptionLogger.log(e);
+                    ErrorLogger.log(e);
                 }
             }
         }
