@@ -23,42 +23,21 @@ public class ResponseDelivery {
             return;
         }
         listeners.put(request, listener);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!request.isCanceled()) {
-                    listener.onStart(request);
-                }
-            }
-        });
+        deliver(request, () -> listener.onStart(request));
     }
 
     public <T extends ResponseParser> void postResult(final ResponseListener<T> listener, final BaseConfig request, final T result) {
         if (listener == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!request.isCanceled()) {
-                    listener.onSuccess(result);
-                }
-            }
-        });
+        deliver(request, () -> listener.onSuccess(result));
     }
 
     public void postError(final ResponseListener listener, final BaseConfig request, final NetworkException exception) {
         if (listener == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!request.isCanceled()) {
-                    listener.onFailure(request, exception);
-                }
-            }
-        });
+        deliver(request, () -> listener.onFailure(request, exception));
     }
 
     public void postProgress(final BaseConfig request, final long current, final long total) {
@@ -66,14 +45,7 @@ public class ResponseDelivery {
         if (listener == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!request.isCanceled()) {
-                    listener.onProgress(request, current, total);
-                }
-            }
-        });
+        deliver(request, () -> listener.onProgress(request, current, total));
     }
 
     /**
@@ -89,12 +61,16 @@ public class ResponseDelivery {
         if (listener == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!request.isCanceled()) {
-                    listener.onFinish(request);
-                }
+        deliver(request, () -> listener.onFinish(request));
+    }
+
+    /**
+     * Runs the event on the handler's thread unless the request is cancelled by then.
+     */
+    private void deliver(final BaseConfig request, final Runnable event) {
+        handler.post(() -> {
+            if (!request.isCanceled()) {
+                event.run();
             }
         });
     }
