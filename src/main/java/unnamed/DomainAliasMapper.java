@@ -50,8 +50,7 @@ public class DomainAliasMapper {
             return url;
         }
 
-        // The suffix replacement is applied to the original url, not to resolvedUrl.
-        String result = url.replace(baseDomainSuffix, mainDomain);
+        String result = resolvedUrl.replace(baseDomainSuffix, mainDomain);
         return result;
     }
     public void addAlias(String mainDomain, String aliasDomain) {

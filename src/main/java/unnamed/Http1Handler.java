@@ -37,19 +37,24 @@ public class Http1Handler extends ProtocolHandler {
         }
 
         final ResultData2 request = exchange.result;
-        request.getBody();
+        final byte[] body = request.getBody();
 
         String initialLine = request.getRequestLine().toString();
         String headerStr = request.getHeaders().serialize(initialLine);
 
         // This uses the platform default charset.
         byte[] out = headerStr.getBytes();
-        ResponseSink sink = exchange.response;
+        final ResponseSink sink = exchange.response;
         request.logv("\n" + headerStr);
         final ExceptionCallback callback = exchange.responseHeaders;
         IoUtils.write(sink, out, new ExceptionCallback() {
             @Override
             public void onError(Exception exception) {
+                // Once the head is written, the body follows on the same sink.
+                if (exception == null && body != null) {
+                    IoUtils.write(sink, body, callback);
+                    return;
+                }
                 IoUtils.fail(callback, exception);
                 ResponseState dataWriter = null;
                 if (dataWriter != null) {

@@ -142,13 +142,17 @@ public class NetProtocolTest {
         return client.createSocket();
     }
 
-    @Test
-    public void http1ExchangeWritesRequestAndParsesResponse() throws Exception {
+    /** Sends one request through Http1Handler to a local server and checks the parsed reply. */
+    private static RecordedRequest http1RoundTrip(String method, byte[] body) throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("hello-body").addHeader("X-Id", "7"));
         server.start();
         SocketConnection connection = new SocketConnection(connect(server.getPort()));
-        EventDispatcher.Transaction exchange = exchangeOn(connection, "GET", server.url("/page?x=1").toString());
+        EventDispatcher.Transaction exchange = exchangeOn(connection, method, server.url("/page?x=1").toString());
+        if (body != null) {
+            exchange.result.body = body;
+            exchange.result.headers.add("Content-Length", String.valueOf(body.length));
+        }
         Http1Handler handler = new Http1Handler();
 
         assertTrue(handler.onRequest(exchange));
@@ -156,7 +160,7 @@ public class NetProtocolTest {
         assertTrue(sent.called);
         assertNull(sent.error);
         RecordedRequest recorded = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("GET /page?x=1 HTTP/1.1", recorded.getRequestLine());
+        assertEquals(method + " /page?x=1 HTTP/1.1", recorded.getRequestLine());
 
         connection.pumpHead();
         Map<String, Object> head = connection.head;
@@ -168,17 +172,28 @@ public class NetProtocolTest {
         assertTrue(((Outcome) exchange.requestHeaders).called);
         assertNull(((Outcome) exchange.requestHeaders).error);
         // The body loader reads the Content-Length bytes from the connection's source.
-        final ParseResult body = new ParseResult();
+        final ParseResult reply = new ParseResult();
         final Exception[] end = {new Exception("not ended")};
-        loader.onSuccess((requester, data) -> body.copyFrom(data));
+        loader.onSuccess((requester, data) -> reply.copyFrom(data));
         loader.onError(e -> end[0] = e);
         connection.pumpBody(10);
-        assertEquals("hello-body", new String(body.getBytes()));
+        assertEquals("hello-body", new String(reply.getBytes()));
         assertNull(end[0]);
 
         handler.onFinish(exchange);
         assertTrue(connection.closed);
         server.shutdown();
+        return recorded;
+    }
+
+    @Test
+    public void http1ExchangeWritesRequestAndParsesResponse() throws Exception {
+        assertEquals(0, http1RoundTrip("GET", null).getBodySize());
+    }
+
+    @Test
+    public void http1PostSendsEveryBodyByte() throws Exception {
+        assertEquals("0123456789", http1RoundTrip("POST", "0123456789".getBytes()).getBody().readUtf8());
     }
 
     @Test

@@ -78,6 +78,10 @@ public class NetUtilsTest {
                     mapper.rewriteDomain("https://api.old-domain.example/x", "https://m.new-domain.test/y"));
             assertEquals("https://api.elsewhere.test/x",
                     mapper.rewriteDomain("https://api.elsewhere.test/x", "https://m.new-domain.test/y"));
+            // An alias is resolved first and the suffix swap applies to its target.
+            mapper.addAlias("https://api.old-domain.example/x", "https://alias.test/x");
+            assertEquals("https://api.new-domain.test/x",
+                    mapper.rewriteDomain("https://alias.test/x", "https://m.new-domain.test/y"));
         } finally {
             DomainConfig.domainSuffix = "";
         }
