@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.valdevia.activity.NewMapActivity;
-import com.valdevia.router.interfaces.annotation.RouterService;
 
 /**
  * Joins the AJX pages' native side to the main activity: the services and JS actions pages reach
@@ -13,7 +12,7 @@ import com.valdevia.router.interfaces.annotation.RouterService;
 public class AjxComponentRegistrar {
 
     public static void registerComponents(NewMapActivity activity) {
-        registerRouterService(LocationPermissionComponent.class);
+        ComponentRegistrar.registerRouterService(LocationPermissionComponent.class);
         register(JsBridge2.class, "NativeBridge", NativeBridge.class, false);
         register(CloudConfigService.class, "CloudConfigService", CloudConfigServiceImpl.class, false);
         register(ToastService.class, "ToastService", ToastServiceImpl.class, false);
@@ -46,14 +45,5 @@ public class AjxComponentRegistrar {
 
     private static void register(Class<?> api, String key, Class<?> impl, boolean cached) {
         ComponentRegistry.register(api, key, "main", Void.class, impl, 0, true, cached);
-    }
-
-    /** Registers a router service under each interface its annotation names. */
-    private static void registerRouterService(Class<?> impl) {
-        RouterService service = impl.getAnnotation(RouterService.class);
-        for (Class<?> api : service.interfaces()) {
-            ComponentRegistry.register(api, impl.getSimpleName(), "main", Void.class, impl,
-                    service.priority(), true, service.singleton());
-        }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.valdevia.component.manager.ComponentDispatcher;
+import com.valdevia.router.interfaces.annotation.RouterService;
 
 /**
  * 组件注册
@@ -50,6 +51,20 @@ public class ComponentRegistrar {
         // Named key-value files, backed by SharedPreferences
         ComponentRegistry.register(KeyValueStore2.class, "KeyValueStore", "main", Void.class,
                 KeyValueStoreService.class, 0, true, false);
+
+        // One-key login, handed the app's context from the dispatcher above
+        registerRouterService(UmLoginService.class);
+        ((BaseService) ServiceLocator.getService(UmLoginApi.class))
+                .onAppCreate(ServiceLocator.getService(AppContext.class).getConfigSource());
+    }
+
+    /** Registers a router service under each interface its annotation names. */
+    public static void registerRouterService(Class<?> impl) {
+        RouterService service = impl.getAnnotation(RouterService.class);
+        for (Class<?> api : service.interfaces()) {
+            ComponentRegistry.register(api, impl.getSimpleName(), "main", Void.class, impl,
+                    service.priority(), true, service.singleton());
+        }
     }
 
     /**

@@ -9,5 +9,6 @@ public class MapComponentRegistrar {
         ComponentRegistrar.registerComponent(MapComponentImpl.class, "MapComponent", "main", Void.class, MapServiceHandler.class, 800, true, false);
         ComponentRegistrar.registerComponent(MapService.class, "MapComponent", "main", Void.class, MapServiceHandler.class, 800, true, false);
         ComponentRegistrar.registerComponent(AlcMainHelper.class, "MapComponent", "main", Void.class, MapServiceHandler.class, 800, true, false);
+        ComponentRegistrar.registerRouterService(RouteSettingsProxy.class);
     }
 }

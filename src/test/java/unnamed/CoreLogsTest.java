@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.modules.ModuleAmapApp;
-import com.valdevia.component.manager.ComponentDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +55,13 @@ public class CoreLogsTest {
     @Test
     public void umLoginHandsCallsToTheLoadedSignIn() {
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        UmLoginService service = new UmLoginService();
-        service.onAppCreate(((ComponentDispatcher) ServiceLocator.get(AppContext.class)).getConfigSource());
+        UmLoginApi service = ServiceLocator.getService(UmLoginApi.class);
+        assertTrue(service instanceof UmLoginService);
         List<String> answers = new ArrayList<>();
         service.isSupportUMLogin((success, value) -> answers.add(success + " " + value));
         service.getUMLoginToken((success, value) -> answers.add(success + " " + value));
-        assertEquals(List.of("false null", "false null"), answers);
+        service.getUMLoginMask((success, value) -> answers.add(success + " " + value));
+        assertEquals(List.of("false null", "false null", "false null"), answers);
     }
 
     @Test

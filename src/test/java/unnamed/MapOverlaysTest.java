@@ -61,8 +61,7 @@ public class MapOverlaysTest {
                 + "{\"latitude\":30,\"longitude\":114,\"count\":3}],\"colors\":[\"#FF0000\",\"#0000FF\"]}");
         assertEquals("{\"count\":7}", om.queryHeatCount("{\"latitude\":30,\"longitude\":114}"));
 
-        AMapNaviServiceImpl engine = new AMapNaviServiceImpl();
-        SCTXServiceManager.putService(IAMapNaviService.class, engine);
+        AMapNaviServiceImpl engine = (AMapNaviServiceImpl) SCTXServiceManager.getService(IAMapNaviService.class);
         om.addOverlayScene("{\"grid_heatmap\":{\"cells\":[]}}");
         assertEquals("grid_heatmap", engine.scenes.get(0).type);
 

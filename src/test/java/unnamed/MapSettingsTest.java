@@ -24,7 +24,7 @@ public class MapSettingsTest {
         activity.getSharedPreferences(SettingsFactory.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("clientType", "driver").putInt("routeLineWidth", 12).putBoolean("darkMode", true).commit();
 
-        MapConfig config = new RouteSettingsProxy();
+        MapConfig config = ServiceLocator.getService(MapConfig.class);
         assertEquals("driver", config.getClientType());
         assertEquals(12, config.getRouteLineWidth());
         assertTrue(config.isDarkMode());

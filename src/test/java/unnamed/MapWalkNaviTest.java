@@ -24,9 +24,9 @@ import com.amap.sctx.SCTXNaviView;
 import com.amap.sctx.service.AMapNaviServiceImpl;
 import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
-import com.autonavi.minimap.ajx3.context.AjxContextImpl;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
+import com.valdevia.ajx3.views.AmapAjxView;
 import com.valdevia.ajx3.views.Ajx3CustomTrafficProgressView;
 import com.valdevia.ajx3.views.WalkNextTurnTipView;
 
@@ -92,8 +92,7 @@ public class MapWalkNaviTest {
         int linesBefore = map.polylines.size();
         ComponentRegistry.register(LocationService.class, "Here", "main", Void.class, Here.class, -1, true, false);
         ComponentRegistry.register(StatisticsReporter.class, "NoStats", "main", Void.class, NoStats.class, -1, true, false);
-        AMapNaviServiceImpl engine = new AMapNaviServiceImpl();
-        SCTXServiceManager.putService(IAMapNaviService.class, engine);
+        AMapNaviServiceImpl engine = (AMapNaviServiceImpl) SCTXServiceManager.getService(IAMapNaviService.class);
         Ajx3Page page = new Ajx3Page(activity);
         Bundle2 params = new Bundle2();
         params.putString("url", new File("../src/main/res/drawable/page.js").getAbsolutePath());
@@ -114,7 +113,7 @@ public class MapWalkNaviTest {
                         throw new AssertionError(e);
                     }
                 });
-        assertEquals(30.01, engine.routeRequests.get(0).getLatitude(), 0);
+        assertEquals(30.01, engine.routeRequests.get(engine.routeRequests.size() - 1).getLatitude(), 0);
 
         // The engine planned this path.
         AMapNaviPath path = new AMapNaviPath();
@@ -174,8 +173,9 @@ public class MapWalkNaviTest {
     @Test
     public void trafficBarIsPlacedInsideTheViewAndShownOnRequest() {
         NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        Ajx3CustomTrafficProgressView view = new Ajx3CustomTrafficProgressView(activity,
-                new AjxContextImpl("page.js", activity));
+        AmapAjxView page = new AmapAjxView(activity);
+        page.load("page.js", null, "traffic");
+        Ajx3CustomTrafficProgressView view = new Ajx3CustomTrafficProgressView(activity, page.getAjxContext());
         SCTXNaviView navi = ServiceLocator.getService(MapService.class).getMapScreenInfo().getNaviView();
 
         view.getProperty().updateAttribute("borderWidth", "2");

@@ -61,7 +61,7 @@ public class AmapAjxView extends FrameLayout {
         this.path = path;
         this.data = data;
         this.tag = tag;
-        ajxContext = new AjxContextImpl(path);
+        ajxContext = new AjxContextImpl(path, getContext());
         if (lifeCircleListener != null) {
             lifeCircleListener.onAjxContextCreated(ajxContext);
             lifeCircleListener.onAjxLoaded(ajxContext, path);
