@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Registers the audio part's services: the record process channel, the shared state store and
- * the statistics reporter the voice engines use.
+ * Registers the audio part's services: the record process channel, the shared state store, the
+ * statistics reporter the voice engines use and the recording service.
  */
 public class AudioComponentRegistrar {
 
@@ -13,5 +13,9 @@ public class AudioComponentRegistrar {
                 GlobalStateStoreImpl.class, 0, true, true);
         ComponentRegistry.register(StatisticsReporter.class, "StatisticsReporter", "main", Void.class,
                 StatisticsReporterImpl.class, 0, true, true);
+        // The recording service is the manager's one instance.
+        InstanceCache.put(AudioRecordManager.class, AudioRecordManager.getInstance());
+        ComponentRegistry.register(PositionService.class, "PositionService", "main", Void.class,
+                AudioRecordManager.class, 0, true, true);
     }
 }

@@ -351,6 +351,10 @@ public class AudioRecordManager implements PositionService {
      */
     public final AudioRecorder createEncoder(@NonNull RecordRequest task) throws ErrorCodeException {
         AudioRecorder recorder = new AudioRecorder();
+        // The recording carries who listens on the shared recorder, and its order.
+        recorder.stateListeners.addAll(this.recorder.stateListeners);
+        recorder.pcmConsumers.addAll(this.recorder.pcmConsumers);
+        recorder.orderId = this.recorder.orderId;
 
         int encodeType = task.getEncodeType();
         if (encodeType == 1) {
@@ -510,7 +514,10 @@ public class AudioRecordManager implements PositionService {
                 return;
             }
             released.set(true);
-            stopRecordingOf(AudioRecordManager.this);
+            // A session preempted by a newer one leaves the newer one in place.
+            if (session == this) {
+                stopRecordingOf(AudioRecordManager.this);
+            }
         }
 
         public AudioRecorder getRecorder() {

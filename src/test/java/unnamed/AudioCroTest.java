@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.media.MediaFormat;
 
 import com.valdevia.activity.NewMapActivity;
 
@@ -16,12 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +44,19 @@ public class AudioCroTest {
     private volatile String switches;
     private AudioRecorder recorder;
 
+    /** A microphone that gives silence, a buffer each 5 ms. */
+    private static final ShadowAudioRecord.AudioRecordSource SLOW_SILENCE = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    };
+
     @Before
     public void setUp() throws Exception {
         app = Robolectric.buildActivity(NewMapActivity.class).setup().get().getApplication();
@@ -52,13 +69,15 @@ public class AudioCroTest {
             }
         });
         server.start();
-        recorder = new AudioRecorder();
+        // risk detection listens on the recording service's shared recorder
+        recorder = ((AudioRecordManager) ServiceLocator.getService(PositionService.class)).recorder;
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
         ShadowAudioRecord.clearSource();
+        ShadowMediaCodec.clearCodecs();
     }
 
     private void attach(String config) {
@@ -152,25 +171,20 @@ public class AudioCroTest {
         attach("{\"croEnable\":true}");
         await(() -> logged("innerInit endTime"));
 
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB,
+                new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        ShadowAudioRecord.setSource(SLOW_SILENCE);
+        // a recording through the service: risk detection hears its start, order and PCM
         recorder.orderId = "order-1";
-        recorder.setWriter(new RecordFileSink(new File(app.getFilesDir(), "cro.amr").getPath()));
-        recorder.prepare();
-        recorder.start2();
+        PositionService service = ServiceLocator.getService(PositionService.class);
+        RecordRequest request = new RecordRequest(1, new File(app.getFilesDir(), "cro.amr").getPath(), 0);
+        long id = service.getStartTime(request);
         await(() -> logged("ccrcDetectResult: CcrcDetectResult{pid=order-1"));
         assertTrue(tracked("croActivated", "order-1"));
-        recorder.stop();
-        await(() -> logged("deactivateCcrcService"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        service.setLastUpdate(id);
+        AudioRecordTest.await(() -> request.result != null);
+        assertTrue(logged("deactivateCcrcService"));
 
         // too little free memory: no activation, the recording's report goes to the server
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
