@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.valdevia.activity.NewMapActivity;
 
 import org.junit.After;
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,16 +34,14 @@ public class FaceDebugReportTest {
     @Test
     public void finishedTaskLogsItsSummaryToTheRunsFile() throws Exception {
         NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        IoUtils3.available = true;
-        IoUtils3.enabled = true;
+        reportOn();
         CoreListener quiet = (CoreListener) Proxy.newProxyInstance(CoreListener.class.getClassLoader(),
                 new Class<?>[] {CoreListener.class}, (proxy, method, args) -> null);
         DetectTaskTracker task = new DetectTaskTracker(AppExecutors.config, quiet);
         task.onTaskStart();
         task.onTaskFinish(true);
 
-        File dir = new File(activity.getCacheDir(), "yyf_rep/" + AppExecutors.INSTANCE.getLaunchTag());
-        String log = read(new File(dir, "live.txt"));
+        String log = report(activity);
         assertTrue(log, log.contains("YYFace-Report {\"task\":\"finishTask_silent\",\"suc\":true"));
         assertTrue(log, log.contains("\"result\":\"[]\""));
     }
@@ -57,6 +58,23 @@ public class FaceDebugReportTest {
         assertTrue(file.length() <= 100);
         assertTrue(log, log.contains("third line"));
         assertFalse(log, log.contains("first line"));
+    }
+
+    /**
+     * Turns the debug report on. The report file is opened once a process; each test's app has
+     * its own cache dir, so the file opens anew under this one.
+     */
+    public static void reportOn() throws Exception {
+        IoUtils3.available = true;
+        IoUtils3.enabled = true;
+        Field opened = DetectLogger.class.getDeclaredField("cachedFileLog");
+        opened.setAccessible(true);
+        opened.set(null, null);
+    }
+
+    /** The run's report file: yyf_rep/<launch tag>/live.txt in the cache dir. */
+    public static String report(Context context) throws Exception {
+        return read(new File(context.getCacheDir(), "yyf_rep/" + AppExecutors.INSTANCE.getLaunchTag() + "/live.txt"));
     }
 
     private static String read(File file) throws Exception {

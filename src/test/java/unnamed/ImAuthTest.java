@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -28,7 +27,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 // The IM engine's native libraries are not on this host: instrumented, the handler's
 // System.loadLibrary calls are no-ops under Robolectric.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "unnamed.ImAuthHandler")
 public class ImAuthTest {
 
     private final MockWebServer server = new MockWebServer();

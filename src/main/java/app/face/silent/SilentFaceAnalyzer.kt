@@ -7,6 +7,7 @@ import unnamed.CoreListener
 import unnamed.DetectConfig
 import unnamed.DetectTaskTracker
 import unnamed.FaceCaptureController
+import unnamed.ProgressRecorder
 import unnamed.ProgressStage
 import unnamed.ResultHolder
 import java.util.concurrent.Executor
@@ -30,7 +31,7 @@ class SilentFaceAnalyzer(
     /** When the stage saw its first frame; 0 before that. */
     var startTime = 0L
 
-    private val task = DetectTaskTracker(detectConfig, coreListener)
+    private val task = DetectTaskTracker(detectConfig, coreListener).apply { setCallback(ProgressRecorder()) }
 
     val detector = FaceCaptureController(context, task, onDetected, coreListener)
 

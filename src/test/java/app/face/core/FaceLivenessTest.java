@@ -37,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import unnamed.DetectCallback;
 import unnamed.DetectConfig;
+import unnamed.FaceDebugReportTest;
+import unnamed.IoUtils3;
 import unnamed.ResultHolder;
 
 /**
@@ -72,10 +74,13 @@ public class FaceLivenessTest {
     public void tearDown() {
         FaceDetection.setModel(null);
         com.mv.engine.FaceDetector.setInput(null);
+        IoUtils3.available = false;
+        IoUtils3.enabled = false;
     }
 
     @Test
-    public void oneFaceDoingTheStepsEndsInSuccess() throws Exception {
+    public void oneFaceDoingTheStepsEndsInSuccessWithTheDebugReportOn() throws Exception {
+        FaceDebugReportTest.reportOn();
         FaceAnalyzer analyzer = analyzer();
         frame(analyzer, face(0.1f), null);
         Thread.sleep(350); // the scheduler pauses 300 ms before the last step
@@ -92,6 +97,10 @@ public class FaceLivenessTest {
         for (String event : events) {
             assertFalse(event, event.startsWith("failed"));
         }
+        // The report holds the silent stage's progress 81 and its summary.
+        String log = FaceDebugReportTest.report(activity);
+        assertTrue(log, log.contains("{\"task\":\"progress\",\"key\":100,\"progress\":81,\"status\":1}"));
+        assertTrue(log, log.contains("{\"task\":\"finishTask_silent\",\"suc\":true"));
     }
 
     @Test
