@@ -4,6 +4,9 @@ package unnamed;
  * Takes the outcome of image-load tasks.
  */
 public interface Dispatcher {
+    /** The task loaded its bitmap. */
+    void onSuccess(ImageLoadTask task);
+
     /** The task failed; its exception tells why (null for a retryable gateway time-out). */
     void onError(ImageLoadTask task);
 

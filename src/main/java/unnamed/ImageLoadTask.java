@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.net.NetworkInfo;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -16,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Cancellation goes through the stored future.
  */
 public class ImageLoadTask implements Runnable {
+    private static final String TAG = "ImageLoader";
     public static final AtomicInteger instanceCount = new AtomicInteger();
     public final ImageLoader engine;
     public final Dispatcher dispatcher;
@@ -175,8 +177,7 @@ public class ImageLoadTask implements Runnable {
         }
 
         if (this.engine.loggingEnabled) {
-            request.requestSpec.getPath();
-            throw null;
+            Log.d(TAG, "removed " + request.requestSpec.getPath());
         }
 
     }
@@ -190,11 +191,10 @@ public class ImageLoadTask implements Runnable {
             this.request = request;
             if (loggingEnabled) {
                 if (this.attachedRequests != null && !this.attachedRequests.isEmpty()) {
-                    uriData.getPath();
-                    throw null;
+                    Log.d(TAG, "primary again, with attached requests: " + uriData.getPath());
+                    return;
                 }
-                uriData.getPath();
-                throw null;
+                Log.d(TAG, "primary: " + uriData.getPath());
             }
 
         } else {
@@ -204,8 +204,7 @@ public class ImageLoadTask implements Runnable {
 
             this.attachedRequests.add(request);
             if (loggingEnabled) {
-                uriData.getPath();
-                throw null;
+                Log.d(TAG, "attached: " + uriData.getPath());
             }
 
             ImageLoader.Priority priority = request.getPriority();
@@ -248,15 +247,16 @@ public class ImageLoadTask implements Runnable {
         return this.cacheStrategy;
     }
 
-    public static void decodeOrFail(UriRequest requestSpec) throws IOException {
-        requestSpec.getScheme();
-        throw null;
+    /** The bitmap that the task's handler loads for the request. */
+    public Bitmap decodeOrFail(UriRequest requestSpec) throws IOException {
+        return this.filter.load(requestSpec);
     }
 
     @Override
     public void run() {
         try {
-            decodeOrFail(this.requestSpec);
+            this.bitmap = decodeOrFail(this.requestSpec);
+            this.dispatcher.onSuccess(this);
         } catch (HttpErrors.HttpException e) {
             // A retryable 504 is reported without recording an exception. Every other HTTP error
             // is stored first.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,4 +28,10 @@ public class ImageLoader {
 
     public final List<RetryPolicy2> retryPolicies = new ArrayList<>();
     public boolean loggingEnabled;
+
+    /** File URIs are asked first, then content URIs. */
+    public ImageLoader(Context context) {
+        retryPolicies.add(new FileRequestHandler(context));
+        retryPolicies.add(new ContentSchemeHandler(context));
+    }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.net.NetworkInfo;
+
+import java.io.IOException;
 
 /**
  * A request handler of the image loader: whether it takes a request, how often a failed load is
@@ -9,6 +12,11 @@ import android.net.NetworkInfo;
 public abstract class RetryPolicy2 {
 
     public abstract boolean canHandle(UriRequest request);
+
+    /** Loads the request's image. A handler with no loader has none to give. */
+    public Bitmap load(UriRequest request) throws IOException {
+        throw new ContentErrors.ContentException("no loader for " + request.uri);
+    }
 
     /** Local content is not retried. */
     public int getRetryCount() {

@@ -6,11 +6,10 @@ public final class UriRequest {
     public int code;
     public ReadyHandler handler;
     public String getPath() {
-        // Always throws NullPointerException; `throw null` raises one.
-        throw null;
+        return uri.getPath();
     }
     public String getScheme() {
-        throw null;
+        return uri.getScheme();
     }
     public Uri uri;
 }
