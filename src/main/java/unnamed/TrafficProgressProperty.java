@@ -70,13 +70,13 @@ public class TrafficProgressProperty extends BaseProperty<Ajx3CustomTrafficProgr
      * 位置或尺寸变化时更新TMC的布局
      */
     private void updateRouteLayout() {
-        // Skips the update when neither the last read position nor the cached size differs from
+        // Skips the update when neither the view's current position nor its size differs from
         // what was last sent to the navi view.
+        this.view.getLocationOnScreen(screenLocation);
         if(!locationChanged(screenLocation[0],screenLocation[1]) && !this.sizeChanged(measuredWidth,measuredHeight)){
             return;
         }
 
-        this.view.getLocationOnScreen(screenLocation);
         SCTXNaviView naviView = this.getNavigationView();
         if (naviView == null) {
             return;

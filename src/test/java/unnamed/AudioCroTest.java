@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
@@ -154,6 +155,11 @@ public class AudioCroTest {
         return false;
     }
 
+    private String since(int mark) {
+        List<String> seen = new ArrayList<>(logs);
+        return String.join("\n", seen.subList(mark, seen.size()));
+    }
+
     private boolean tracked(String event, String orderId) {
         for (Map<String, String> params : events) {
             if (event.equals(params.get("event")) && orderId.equals(params.get("orderId"))) {
@@ -178,13 +184,29 @@ public class AudioCroTest {
         recorder.orderId = "order-1";
         PositionService service = ServiceLocator.getService(PositionService.class);
         RecordRequest request = new RecordRequest(1, new File(app.getFilesDir(), "cro.amr").getPath(), 0);
-        long id = service.getStartTime(request);
+        service.getStartTime(request);
         await(() -> logged("ccrcDetectResult: CcrcDetectResult{pid=order-1"));
         assertTrue(tracked("croActivated", "order-1"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // a higher recording for another order preempts it; detection goes on under the new order
+        recorder.orderId = "order-3";
+        File out = new File(app.getFilesDir(), "cro3.amr");
+        RecordRequest higher = new RecordRequest(3, out.getPath(), 0);
+        long id = service.getStartTime(higher);
+        AudioRecordTest.await(() -> request.result != null && higher.started && tracked("croActivated", "order-3"));
+        assertEquals(5, request.result.getStatus());
+        int mark = logs.size();
+        Thread.sleep(200);
+        String during = since(mark);
+        assertTrue(during.contains("CcrcDetectResult{pid=order-3"));
+        assertFalse(during.contains("not activated") || during.contains("deactivateCcrcService"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         service.setLastUpdate(id);
-        AudioRecordTest.await(() -> request.result != null);
-        assertTrue(logged("deactivateCcrcService"));
+        AudioRecordTest.await(() -> higher.result != null);
+        assertEquals(0, higher.result.getStatus());
+        assertEquals(out.getPath(), higher.result.getPath());
+        assertTrue(since(mark).contains("deactivateCcrcService"));
 
         // too little free memory: no activation, the recording's report goes to the server
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Location;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
@@ -181,15 +181,32 @@ public class MapWalkNaviTest {
         view.getProperty().updateAttribute("borderWidth", "2");
         view.getProperty().updateAttribute("isShow", "true");
         assertTrue(navi.trafficProgressBarEnabled);
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 300, 120);
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(300, 120);
+        root.addView(view, params);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
 
         // Border 2 and 4 dp insets (4 px here) on each side.
-        assertEquals(6, navi.tmcX);
-        assertEquals(6, navi.tmcY);
+        assertEquals(at[0] + 6, navi.tmcX);
+        assertEquals(at[1] + 6, navi.tmcY);
         assertEquals(288, navi.tmcWidth);
         assertEquals(108, navi.tmcHeight);
+
+        // moved, same size: the bar follows; a pass that changes nothing leaves it there
+        params.leftMargin = 40;
+        params.topMargin = 200;
+        view.setLayoutParams(params);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(at[0] + 46, navi.tmcX);
+        assertEquals(at[1] + 206, navi.tmcY);
+        view.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(at[0] + 46, navi.tmcX);
+        assertEquals(at[1] + 206, navi.tmcY);
+        assertEquals(288, navi.tmcWidth);
         view.getProperty().updateAttribute("isShow", true);
         assertFalse(navi.trafficProgressBarEnabled);
     }

@@ -4,8 +4,8 @@ import unnamed.UmLoginApi;
 import unnamed.UmLoginCallback;
 
 /**
- * The one-key login. No carrier sign-in comes with this build: every call answers that the user
- * is not logged in.
+ * Stand-in for the carrier's one-key login. No carrier sign-in comes with this build: every call
+ * answers that the user is not logged in.
  */
 public class OneKeyLoginImpl implements UmLoginApi {
 
