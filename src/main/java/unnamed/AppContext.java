@@ -10,12 +10,8 @@ public interface AppContext {
     AppContext2 getConfigSource();
 
     /** The application context. */
-    default android.content.Context getContext() {
-        return AppContextHolder.getContext();
-    }
+    android.content.Context getContext();
 
     /** The app's configuration values. */
-    default AppConfig getConfig() {
-        return AppConfig.getInstance();
-    }
+    AppConfig getConfig();
 }

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -229,18 +226,7 @@ public class DownloadTask {
         if (TextUtils.isEmpty(md5)) {
             return true;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                digest.update(buffer, 0, n);
-            }
-            String hex = String.format("%032x", new BigInteger(1, digest.digest()));
-            return hex.equalsIgnoreCase(md5);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-            return false;
-        }
+        return md5.equalsIgnoreCase(FileDigest.compute(file));
     }
 
     /**

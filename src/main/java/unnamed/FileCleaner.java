@@ -19,15 +19,7 @@ public class FileCleaner {
      * Deletes file, or a directory with everything under it. True when nothing is left.
      */
     public static boolean delete(File file) {
-        if (file == null || !file.exists()) {
-            return true;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
+        FileUtils3.delete(file);
+        return file == null || !file.exists();
     }
 }

@@ -12,13 +12,7 @@ public class IoUtils {
      * Closes quietly; null is ignored.
      */
     public static void close(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
+        StreamUtils.closeQuietly(closeable);
     }
 
     /**

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.TypedValue;
 
 /**
  * Bitmap and size helpers of the map drawing.
@@ -21,8 +20,7 @@ public class LogoutHelper {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()));
+        return DensityUtils.dpToPx(context, dp);
     }
 
     /** Logs the user out on this device: the saved login token goes and the session ends. */

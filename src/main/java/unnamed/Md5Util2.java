@@ -18,7 +18,7 @@ public class Md5Util2 {
     public static String getMd5(byte[] data) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            return toHex(digest.digest(data));
+            return CryptoUtils.toHex(digest.digest(data));
         } catch (Exception e) {
             return null;
         }
@@ -37,7 +37,7 @@ public class Md5Util2 {
             while ((len = in.read(buf)) != -1) {
                 digest.update(buf, 0, len);
             }
-            return toHex(digest.digest());
+            return CryptoUtils.toHex(digest.digest());
         } catch (Exception e) {
             return null;
         } finally {
@@ -78,13 +78,5 @@ public class Md5Util2 {
             } catch (Exception ignore) {
             }
         }
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            builder.append(String.format("%02x", b & 0xff));
-        }
-        return builder.toString();
     }
 }

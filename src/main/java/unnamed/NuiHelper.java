@@ -65,11 +65,7 @@ public class NuiHelper {
                 continue;
             }
             try (InputStream in = assets.open(child); OutputStream out = new FileOutputStream(new File(target, name))) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                StreamUtils.copy(in, out);
             }
         }
     }

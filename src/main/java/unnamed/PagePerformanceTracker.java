@@ -23,7 +23,6 @@ public class PagePerformanceTracker {
     }
 
     private final List<Stage> stages = new ArrayList<>();
-    private String jsPath;
 
     private void mark(String name) {
         stages.add(new Stage(name, SystemClock.elapsedRealtime()));
@@ -62,7 +61,6 @@ public class PagePerformanceTracker {
     }
 
     public void onRunJs(String jsPath) {
-        this.jsPath = jsPath;
         mark("runJs");
     }
 

@@ -25,11 +25,7 @@ public class PageStyleLoader {
         }
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            StreamUtils.copy(in, out);
             JSONObject json = new JSONObject(out.toString("UTF-8"));
             PageStyle style = new PageStyle();
             style.statusBarStyle = json.optString("statusBarStyle", null);

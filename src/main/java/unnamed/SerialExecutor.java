@@ -6,8 +6,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs tasks in order on a fixed number of worker threads; cancelAll() drops the queued ones and
@@ -16,11 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class SerialExecutor {
 
     private final ThreadPoolExecutor pool;
-    private final AtomicInteger active = new AtomicInteger();
     private final List<Entry> entries = new CopyOnWriteArrayList<>();
 
     private static final class Entry {
-        final AtomicBoolean done = new AtomicBoolean();
         Future<?> future;
     }
 
@@ -33,15 +29,11 @@ public class SerialExecutor {
     }
 
     private void finish(Entry entry) {
-        if (entry.done.compareAndSet(false, true)) {
-            active.decrementAndGet();
-            entries.remove(entry);
-        }
+        entries.remove(entry);
     }
 
     public void execute(final Runnable task) {
         final Entry entry = new Entry();
-        active.incrementAndGet();
         entries.add(entry);
         entry.future = pool.submit(() -> {
             try {
@@ -53,7 +45,7 @@ public class SerialExecutor {
     }
 
     public boolean isBusy() {
-        return active.get() > 0;
+        return !entries.isEmpty();
     }
 
     public void cancelAll() {

@@ -13,11 +13,7 @@ public class StreamUtil {
     public static String readString(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
+            StreamUtils.copy(in, out);
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } finally {
             in.close();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.TypedValue;
 
 /**
  * Sizes and fonts of the map markers.
@@ -10,8 +9,7 @@ import android.util.TypedValue;
 public class UiUtils {
 
     public static int dp(Context context, float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()));
+        return DensityUtils.dpToPx(context, dp);
     }
 
     /** The price font from the app's assets (fonts/price.ttf); null when it isn't there. */

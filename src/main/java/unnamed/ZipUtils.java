@@ -29,7 +29,6 @@ public class ZipUtils {
         if (files == null) {
             return;
         }
-        byte[] buf = new byte[8192];
         for (File file : files) {
             if (file.isDirectory()) {
                 if (recursive) {
@@ -39,10 +38,7 @@ public class ZipUtils {
             }
             zip.putNextEntry(new ZipEntry(prefix + file.getName()));
             try (InputStream in = new FileInputStream(file)) {
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    zip.write(buf, 0, len);
-                }
+                StreamUtils.copy(in, zip);
             }
             zip.closeEntry();
         }

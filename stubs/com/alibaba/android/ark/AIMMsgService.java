@@ -1,17 +1,10 @@
 package com.alibaba.android.ark;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
-// Stand-in for the AIM IM SDK's message service: only its listener lists are here.
+// Stand-in for the AIM IM SDK's message service: it holds no listeners, so removing them does nothing.
 public class AIMMsgService {
-    final CopyOnWriteArrayList<Object> msgListeners = new CopyOnWriteArrayList<>();
-    final CopyOnWriteArrayList<Object> msgChangeListeners = new CopyOnWriteArrayList<>();
-
     public void RemoveAllMsgListener() {
-        msgListeners.clear();
     }
 
     public void RemoveAllMsgChangeListener() {
-        msgChangeListeners.clear();
     }
 }

@@ -11,6 +11,7 @@ import unnamed.ActivityLifecycleTracker;
 import unnamed.AjxComponentRegistrar;
 import unnamed.BaseComponent;
 import unnamed.Consumer;
+import unnamed.PermissionManager;
 import unnamed.PermissionMapper;
 import unnamed.PermissionRequester;
 import unnamed.ServiceLocator;
@@ -94,11 +95,7 @@ public class NewMapActivity extends Activity implements ActivityComponent {
     /** Asks for the location permissions the map needs; the callback hears whether all are granted. */
     public void requestRuntimePermissions(Consumer<Boolean> callback) {
         String[] permissions = PermissionMapper.getPermissions("location");
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-        }
-        if (granted) {
+        if (PermissionManager.getInstance().hasAllPermissions(this, permissions)) {
             callback.accept(true);
             return;
         }

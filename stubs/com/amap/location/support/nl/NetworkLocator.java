@@ -53,7 +53,7 @@ public class NetworkLocator {
         if (useCache) {
             Location last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (last != null) {
-                listener.onLocationChanged(new AmapLocationNetwork(last), new AmapFps(last.getTime()));
+                androidListener.onLocationChanged(last);
             }
         }
         manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, listener.getInterval(), 0f, androidListener, looper.getLooper());

@@ -17,6 +17,6 @@ public class DimensionUtils {
     }
 
     public static int dipToPixel(int dip) {
-        return Math.round(dip * Resources.getSystem().getDisplayMetrics().density);
+        return standardUnitToPixel(dip);
     }
 }

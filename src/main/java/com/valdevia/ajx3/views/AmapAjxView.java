@@ -29,8 +29,6 @@ public class AmapAjxView extends FrameLayout {
     private AjxLifeCircleListener lifeCircleListener;
     private AjxContextImpl ajxContext;
     private String path;
-    private Object data;
-    private String tag;
     private boolean shown;
 
     public AmapAjxView(Context context) {
@@ -59,8 +57,6 @@ public class AmapAjxView extends FrameLayout {
     public void load(String path, Object data, Object pageConfig, String tag, int width, int height,
                      Object extra) {
         this.path = path;
-        this.data = data;
-        this.tag = tag;
         ajxContext = new AjxContextImpl(path, getContext());
         if (lifeCircleListener != null) {
             lifeCircleListener.onAjxContextCreated(ajxContext);

@@ -16,7 +16,7 @@ public class AmapLocation {
         this.location = location;
     }
 
-    private Bundle extras() {
+    protected Bundle extras() {
         Bundle extras = location.getExtras();
         return extras != null ? extras : Bundle.EMPTY;
     }

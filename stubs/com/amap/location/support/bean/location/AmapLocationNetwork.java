@@ -12,27 +12,23 @@ public class AmapLocationNetwork extends AmapLocation {
         super(location);
     }
 
-    private String extra(String key) {
-        return location.getExtras() != null ? location.getExtras().getString(key) : null;
-    }
-
     public int getLocType() {
-        return location.getExtras() != null ? location.getExtras().getInt("locType", 0) : 0;
+        return getOptAttrInt("locType", 0);
     }
 
     public String getRetype() {
-        return extra("retype");
+        return extras().getString("retype");
     }
 
     public String getServerTraceId() {
-        return extra("serverTraceId");
+        return extras().getString("serverTraceId");
     }
 
     public String getPoiid() {
-        return extra("poiid");
+        return extras().getString("poiid");
     }
 
     public int getFloor() {
-        return location.getExtras() != null ? location.getExtras().getInt("floor", 0) : 0;
+        return getOptAttrInt("floor", 0);
     }
 }
