@@ -22,7 +22,7 @@ object DetectLogger {
         }
         // Failures are printed and swallowed, and the result falls back to any cached value.
         runCatching {
-            if (IoUtils3.isAvailable()) {
+            if (IoUtils3.isAvailable() && AppExecutors.appContext != null) {
                 val dir =
                     File(
                         AppExecutors.appContext?.cacheDir,

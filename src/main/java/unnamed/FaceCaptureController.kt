@@ -19,6 +19,7 @@ class FaceCaptureController(
 
     private var engine: EngineWrapper? = null
 
+    @Volatile
     private var initialized = false
 
     private var scaleX  = 0f
@@ -64,6 +65,7 @@ class FaceCaptureController(
      * @return 是否检测成功
      */
     @WorkerThread
+    @Synchronized
     fun processFrame(nv21Data: ByteArray?, width: Int, height: Int): Boolean {
         // Becomes true only when this frame finishes the task successfully.
         var status = false
@@ -232,8 +234,9 @@ class FaceCaptureController(
 
     /**
      * Destroys both engine parts and drops the reference, so processFrame skips the engine
-     * afterwards.
+     * afterwards. It waits for a frame that is still in processFrame.
      */
+    @Synchronized
     private fun destroyEngine() {
         LogUtil.d("Silent", "engineWrapper.destroy $engine")
         engine?.apply {

@@ -31,19 +31,21 @@ public class FrameZipExporter {
 
         ZipOutputStream zipFile = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 
-        for (int i = 0; i < frameList.size(); i++) {
-            String frameFileName = "frame_" + i + ".jpeg";
-            ByteBuffer frame = frameList.get(i);
+        try {
+            for (int i = 0; i < frameList.size(); i++) {
+                String frameFileName = "frame_" + i + ".jpeg";
+                ByteBuffer frame = frameList.get(i);
 
-            if (frame != null) {
-                Bitmap bitmap = yuvToBitmap(frame, previewWidth, previewHeight, orientation);
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    writeFrameEntry(frameFileName, bitmap, zipFile);
+                if (frame != null) {
+                    Bitmap bitmap = yuvToBitmap(frame, previewWidth, previewHeight, orientation);
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        writeFrameEntry(frameFileName, bitmap, zipFile);
+                    }
                 }
             }
+        } finally {
+            zipFile.close();
         }
-
-        zipFile.close();
 
     }
 

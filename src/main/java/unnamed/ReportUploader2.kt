@@ -34,6 +34,7 @@ internal class ReportUploader2(val reportAbility: IReportAbility, val detectResu
             ZipUtils.zip(imgDir.absolutePath, zipStream, true)
         } catch (e: Exception) {
             LogUtil.e(null, null, e)
+            zipFile.delete()
         } finally {
             IoUtils3.closeQuietly(zipStream)
         }

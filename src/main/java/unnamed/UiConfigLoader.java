@@ -153,6 +153,7 @@ public class UiConfigLoader {
                     in = context.getAssets().open(bitmapPath);
                 }
                 result = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
             }
         }

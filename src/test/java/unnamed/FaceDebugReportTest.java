@@ -1,6 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -47,6 +49,19 @@ public class FaceDebugReportTest {
     }
 
     @Test
+    public void reportDirIsUnderTheCacheDirOnceTheContextIsSet() throws Exception {
+        NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        reportOn();
+        Context context = AppExecutors.INSTANCE.getAppContext();
+        AppExecutors.INSTANCE.setAppContext(null);
+        assertNull(DetectLogger.INSTANCE.getReportDir());
+        AppExecutors.INSTANCE.setAppContext(context);
+
+        assertEquals(new File(activity.getCacheDir(), "yyf_rep/" + AppExecutors.INSTANCE.getLaunchTag()),
+                DetectLogger.INSTANCE.getReportDir());
+    }
+
+    @Test
     public void logStartsOverRatherThanPassItsCap() throws Exception {
         File file = File.createTempFile("live", ".txt");
         LogWriter writer = new LogWriter(new FileLogConfig(file.getPath(), 100));
@@ -61,8 +76,8 @@ public class FaceDebugReportTest {
     }
 
     /**
-     * Turns the debug report on. The report file is opened once a process; each test's app has
-     * its own cache dir, so the file opens anew under this one.
+     * Turns the debug report on. The report file and folder are kept once a process; each test's
+     * app has its own cache dir, so they open anew under this one.
      */
     public static void reportOn() throws Exception {
         IoUtils3.available = true;
@@ -70,6 +85,9 @@ public class FaceDebugReportTest {
         Field opened = DetectLogger.class.getDeclaredField("cachedFileLog");
         opened.setAccessible(true);
         opened.set(null, null);
+        Field dir = DetectLogger.class.getDeclaredField("cachedReportDir");
+        dir.setAccessible(true);
+        dir.set(null, null);
     }
 
     /** The run's report file: yyf_rep/<launch tag>/live.txt in the cache dir. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.mv.engine.FaceBox;
@@ -17,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
@@ -109,6 +114,32 @@ public class FaceSilentCheckTest {
         assertFalse(frame(controller, centred(0.95f)));
 
         assertEquals(Collections.singletonList("failed:100:41007"), events);
+    }
+
+    @Test
+    public void releaseWaitsForTheFrameInDetection() throws Exception {
+        FaceCaptureController controller = controller();
+        task.onTaskStart();
+        CountDownLatch detecting = new CountDownLatch(1);
+        CountDownLatch released = new CountDownLatch(1);
+        FaceDetector.setInput(nv21 -> {
+            detecting.countDown();
+            try {
+                released.await(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return Collections.singletonList(centred(0.95f));
+        });
+        Thread worker = new Thread(() -> frame(controller));
+        worker.start();
+        assertTrue(detecting.await(5, TimeUnit.SECONDS));
+        controller.scheduleEngineRelease();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        released.countDown();
+        worker.join();
+
+        assertEquals(0.95f, results.get(0).getConfidence(), 0f);
     }
 
     private FaceCaptureController controller() {
