@@ -32,6 +32,7 @@ public final class ActivityLifecycleDispatcher {
     }
 
     public final void reloadPlugins() {
+        pluginClasses.clear();
         discoverPlugins();
     }
 

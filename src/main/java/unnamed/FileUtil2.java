@@ -3,6 +3,8 @@ package unnamed;
 import java.io.Closeable;
 import java.io.File;
 import java.nio.charset.Charset;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Stack;
 
 public final class FileUtil2 {
@@ -22,27 +24,31 @@ public final class FileUtil2 {
     public static int deleteRecursively(File file) {
         int count = 0;
         Stack<File> fileList = new Stack<>();
+        Set<File> listed = new HashSet<>();
         fileList.push(file);
         try {
             while (fileList.size() > 0) {
                 File fp = fileList.pop();
                 File[] files = fp.listFiles();
                 // A null listing means a plain file or an unreadable directory. Either way it is
-                // deleted and counted, like an empty directory.
-                if (files == null || files.length == 0) {
-                    fp.delete();
-                    count++;
+                // deleted, like an empty directory or one whose entries were walked already, and
+                // counted only if it went.
+                if (files == null || files.length == 0 || !listed.add(fp)) {
+                    if (fp.delete()) {
+                        count++;
+                    }
                 } else {
-                    // The directory is pushed back beneath its subdirectories, so it is listed
-                    // again, and deleted, only after they have been emptied.
+                    // The directory is pushed back beneath its subdirectories, so it comes up
+                    // again, and is deleted, only after they have been walked.
                     fileList.push(fp);
                     for (int i = 0; i < files.length; i++) {
                         if (files[i].isDirectory()) {
                             fileList.push(files[i]);
                             continue;
                         }
-                        files[i].delete();
-                        count++;
+                        if (files[i].delete()) {
+                            count++;
+                        }
                     }
                 }
             }

@@ -360,9 +360,9 @@ public class ImAuthHandler {
     public synchronized void logout(final LoginCallback callback) {
         synchronized (lock) {
             switch (state) {
-                // In these states a manager exists, so pending logins fail and state drops to
-                // INIT_ED while the engine stays started. The manager reference is dropped at
-                // once. The caller's result comes only through LogoutListener.
+                // Pending logins fail and state drops to INIT_ED while the engine stays started.
+                // The manager reference is dropped at once. The caller's result comes through
+                // LogoutListener, at once while the manager is still being created.
                 case MANAGER_CREATING:
                 case MANAGER_CREATED:
                 case LOGIN_ING:
@@ -376,6 +376,8 @@ public class ImAuthHandler {
 
                     if (session.manager != null) {
                         session.manager.GetAuthService().Logout(logoutListener);
+                    } else {
+                        logoutListener.OnSuccess();
                     }
                     session.manager = null;
                     break;
@@ -390,6 +392,7 @@ public class ImAuthHandler {
                         notifyLoginFailure(-3, "you are signing out.");
                         setState(LoginState.NOT_INIT);
                         ImAccount.clear();
+                        callback.onSuccess();
                     }
                 }
             }

@@ -15,16 +15,22 @@ public class InitGate {
     }
 
     /**
-     * Skips locking once opened. The flag is checked again under the lock before waiting.
+     * Skips locking once opened. The flag is checked again under the lock before each wait. An
+     * interrupt does not end the wait; it is set again on the thread once the gate is open.
      */
     public static void await() {
         if (!opened) {
             synchronized(InitGate.class) {
-                if (!opened) {
+                boolean interrupted = false;
+                while (!opened) {
                     try {
                         InitGate.class.wait();
-                    } catch (InterruptedException ignored) {
+                    } catch (InterruptedException e) {
+                        interrupted = true;
                     }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }

@@ -29,7 +29,7 @@ public class RemoteServiceConnection implements ServiceConnection {
     public static final Map<String, List<ServiceListener>> serviceListeners = new ConcurrentHashMap<>();
 
     public final String serviceName;
-    public final ConnectCallback callback;
+    public ConnectCallback callback;
     public RemoteBinder binder;
 
     public RemoteServiceConnection(String serviceName, ConnectCallback callback) {
@@ -85,7 +85,11 @@ public class RemoteServiceConnection implements ServiceConnection {
             //服务未绑定状态
             connecting.put(serviceName, true);
             Context appCtx = AppContextHolder.get();
-            appCtx.bindService(new Intent(appCtx.getApplicationContext(), service), new RemoteServiceConnection(serviceName, callback), Context.BIND_AUTO_CREATE);
+            // A service that cannot be bound answers at once with no binder.
+            if (!appCtx.bindService(new Intent(appCtx.getApplicationContext(), service), new RemoteServiceConnection(serviceName, callback), Context.BIND_AUTO_CREATE)) {
+                connecting.remove(serviceName);
+                callback.onConnected(null);
+            }
         }
     }
 
@@ -159,15 +163,23 @@ public class RemoteServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // 获取服务器中的IBinder对象
         binder = RemoteBinder.Stub.asInterface(service);
-        // The binder is stored before connecting is cleared, so a concurrent caller always finds
-        // either the binder or the in-progress flag and never binds twice.
-        binders.put(serviceName, binder);
+        // The binder is stored and connecting cleared under bindService's lock, so a concurrent
+        // caller finds either the binder or the in-progress flag with its command queued before
+        // the callback below flushes the queue, and never binds twice.
+        synchronized (RemoteCmd.class) {
+            binders.put(serviceName, binder);
 
-        //已绑定，不用再等待
-        connecting.remove(serviceName);
+            //已绑定，不用再等待
+            connecting.remove(serviceName);
+        }
 
         //回调
-        callback.onConnected(binder);
+        // Only on the first connect: a reconnect after the service's process died only stores
+        // the new binder.
+        if (callback != null) {
+            callback.onConnected(binder);
+            callback = null;
+        }
     }
 
     @Override

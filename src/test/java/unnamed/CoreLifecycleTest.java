@@ -20,10 +20,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 4: foreground tracking, lifecycle listeners, lifecycle plugins, activity events and
- * app-state events.
+ * app-state events, and the init gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLifecycleTest {
@@ -149,6 +151,8 @@ public class CoreLifecycleTest {
         EVENTS.clear();
         ActivityLifecycleDispatcher dispatcher = new ActivityLifecycleDispatcher();
         dispatcher.discoverPlugins();
+        // A reload finds the same classes: each plugin still loads once.
+        dispatcher.reloadPlugins();
         FeatureFlags.enabled = false;
         dispatcher.initPlugins();
         FeatureFlags.enabled = true;
@@ -198,5 +202,23 @@ public class CoreLifecycleTest {
         dispatcher.onAppForeground();
         dispatcher.onComponentAction("refresh", new Bundle());
         assertEquals(List.of("component foreground", "component refresh null"), EVENTS);
+    }
+
+    @Test
+    public void initGateHoldsAnInterruptedWaiterUntilOpened() throws Exception {
+        InitGate.opened = false;
+        CountDownLatch passed = new CountDownLatch(1);
+        boolean[] interrupted = {false};
+        Thread waiter = new Thread(() -> {
+            Thread.currentThread().interrupt();
+            InitGate.await();
+            interrupted[0] = Thread.currentThread().isInterrupted();
+            passed.countDown();
+        });
+        waiter.start();
+        assertFalse(passed.await(200, TimeUnit.MILLISECONDS));
+        InitGate.open();
+        assertTrue(passed.await(5, TimeUnit.SECONDS));
+        assertTrue(interrupted[0]);
     }
 }

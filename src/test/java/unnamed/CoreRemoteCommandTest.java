@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -70,6 +71,31 @@ public class CoreRemoteCommandTest {
         RemoteServiceConnection.executeCommand("record", MultiProcessRecordService.class,
                 new RemoteCmd(Recorder.class, "recorder", "record", new Object[]{"c"}));
         assertEquals("c", RecorderImpl.RECORDED.get(2));
+
+        // The record process dies and the system connects the still-bound connection again:
+        // nothing runs a second time, and commands go through the new binder.
+        ComponentName name = new ComponentName(app, MultiProcessRecordService.class);
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(name);
+        connection.onServiceConnected(name, binder);
+        assertEquals(3, RecorderImpl.RECORDED.size());
+        RemoteServiceConnection.executeCommand("record", MultiProcessRecordService.class,
+                new RemoteCmd(Recorder.class, "recorder", "record", new Object[]{"d"}));
+        assertEquals("d", RecorderImpl.RECORDED.get(3));
+    }
+
+    @Test
+    public void aServiceThatCannotBeBoundDropsEachCommand() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MultiProcessRecordService.class));
+        List<String> released = new ArrayList<>();
+        for (String arg : new String[]{"a", "b"}) {
+            Releasable releasable = () -> released.add(arg);
+            RemoteServiceConnection.executeCommand("unbindable", MultiProcessRecordService.class,
+                    new RemoteCmd(Recorder.class, "recorder", "record", new Object[]{releasable}));
+        }
+        assertEquals(List.of("a", "b"), released);
     }
 
     @Test

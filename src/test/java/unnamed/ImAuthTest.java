@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.android.ark.AIMEngine;
+import com.alibaba.android.ark.AIMManagerCreateListener;
+import com.alibaba.android.ark.AIMUserId;
 import com.valdevia.activity.NewMapActivity;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -156,5 +160,33 @@ public class ImAuthTest {
         handler.logout(notLoggedIn);
         notLoggedIn.await();
         assertEquals(-3, notLoggedIn.error.code);
+    }
+
+    @Test
+    public void logoutAnswersBeforeAnyManagerIsBound() throws Exception {
+        // This engine starts but never finishes creating a manager.
+        holder.engine = new AIMEngine() {
+            @Override
+            public void CreateIMManager(AIMUserId userId, HashMap<String, String> extInfo,
+                                        AIMManagerCreateListener listener) {
+            }
+        };
+        Result login = new Result();
+        handler.login("user-3", login);
+        waitUntil(() -> handler.state == ImAuthHandler.LoginState.MANAGER_CREATING);
+        Result logout = new Result();
+        handler.logout(logout);
+        logout.await();
+        assertNull(logout.error);
+        assertEquals(-3, login.error.code);
+
+        // A kickout drops the next login back to a started engine, the uid still set.
+        handler.login("user-3", null);
+        handler.authListener.OnKickout("other device");
+        Result afterKickout = new Result();
+        handler.logout(afterKickout);
+        afterKickout.await();
+        assertNull(afterKickout.error);
+        assertNull(ImAccount.getUid());
     }
 }
