@@ -56,10 +56,10 @@ public class HeaderParser {
         // "flag" gives ("flag", null). In "a;b=1" with ';' the increment below skips the ';'
         // instead, giving ("a", null) with the cursor at 'b'.
         if (index1 == indexTo) {
-            name = buffer.substring(index2, indexTo);
+            name = buffer.substringTrimmed(index2, indexTo);
             terminated = true;
         } else {
-            name = buffer.substring(index2, index1);
+            name = buffer.substringTrimmed(index2, index1);
             // 跳过等号
             index1++;
         }
@@ -105,7 +105,7 @@ public class HeaderParser {
             index3--;
         }
 
-        final String value = buffer.substringTrimmed(index2, index3);
+        final String value = buffer.substring(index2, index3);
         // Moves past the separator that ended the value, e.g. `a="1;2";b` gives ("a", "1;2") with
         // the cursor at 'b'.
         cursor.updatePos(terminated ? index1 + 1 : index1);

@@ -64,11 +64,15 @@ public class MultipartRequestBody implements RequestBody2, ProgressAware {
         // content.
         bytesWritten += writeBytes(stream, ("Content-Type: " + mimeType).getBytes(), crlfBytes);
         InputStream in = new FileInputStream(file);
-        // Skipping and then limiting sends only byteLength bytes starting at byteOffset, which
-        // lets an upload resume part-way through a file.
-        in.skip(byteOffset);
-        LimitedInputStream fIn = new LimitedInputStream(in, byteLength);
-        bytesWritten += copyStream(stream, fIn, uploadProgress);
+        try {
+            // Skipping and then limiting sends only byteLength bytes starting at byteOffset, which
+            // lets an upload resume part-way through a file.
+            in.skip(byteOffset);
+            LimitedInputStream fIn = new LimitedInputStream(in, byteLength);
+            bytesWritten += copyStream(stream, fIn, uploadProgress);
+        } finally {
+            in.close();
+        }
         return bytesWritten;
     }
 

@@ -168,6 +168,8 @@ public class NetworkOkHttpClient implements NetworkClient {
                 // A response that arrives after cancellation delivers nothing to the listener.
                 if (call.isCanceled() || config.isCanceled()) {
                     config.metrics.addEvent("canceled");
+                    response.close();
+                    delivery.finish(config);
                     return;
                 }
                 config.metrics.responseMillis = System.currentTimeMillis();

@@ -32,7 +32,7 @@ public class ParameterMap extends LinkedHashMap<String, List<String>> implements
 			if (!TextUtils.isEmpty(key)) {
 				// A pair without a separator is kept with a null value; the value is not trimmed.
 				String value = keyValue.length > 1 ? keyValue[1] : null;
-				if (value != null && stripQuotes && value.endsWith("\"") && value.startsWith("\"")) {
+				if (value != null && stripQuotes && value.length() > 1 && value.endsWith("\"") && value.startsWith("\"")) {
 					value = value.substring(1, value.length() - 1);
 				}
 				// Key and value are only transformed when a value is present.

@@ -31,6 +31,7 @@ public class SocketClient {
             socket.connect(new InetSocketAddress(this.ipAddress,this.port));
         } catch (Exception e) {
             Logs.error("SocketClient","getSocket() exception:"+Log.getStackTraceString(e));
+            StreamUtils.closeQuietly(socket);
             return null;
         }
 

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ConnectionPool;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -184,6 +185,31 @@ public class NetHttpClientTest {
         assertEquals(NetworkException.ErrorCode.CONNECT_EXCEPTION.getCode(), send(refused).error.errorCode);
 
         assertEquals(NetworkException.ErrorCode.REQUEST_ERROR.getCode(), send(new GetRequest()).error.errorCode);
+    }
+
+    @Test
+    public void responseAfterCancelReleasesItsConnection() throws Exception {
+        server.enqueue(new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS).setBody("late"));
+        NetworkOkHttpClient client = NetworkOkHttpClient.getInstance();
+        ConnectionPool pool = client.getOkHttpClient().connectionPool();
+        int busy = pool.connectionCount() - pool.idleConnectionCount();
+        GetRequest get = new GetRequest();
+        get.setUrl(server.url("/late").toString());
+        Recorder recorder = new Recorder();
+        client.request(get, recorder);
+        client.cancel(get);
+
+        // The late response is dropped, and its connection goes back to the pool.
+        long end = System.currentTimeMillis() + 3000;
+        while ((!get.metrics.events.toString().contains("canceled")
+                || busy != pool.connectionCount() - pool.idleConnectionCount()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(get.metrics.events.toString().contains("canceled"));
+        assertEquals(busy, pool.connectionCount() - pool.idleConnectionCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(recorder.finished);
+        assertNull(recorder.result);
     }
 
     private File fileOf(int size) throws Exception {

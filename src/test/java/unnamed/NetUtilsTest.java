@@ -90,7 +90,7 @@ public class NetUtilsTest {
     @Test
     public void headerAndParameterParsing() {
         CharBuffer buffer = new CharBuffer(8);
-        buffer.append("a=\"1;2\";b; c = \"x\\\"y\" ");
+        buffer.append("a=\"1;2\";b; c = \"x\\\"y\"; d");
         ParserCursor cursor = new ParserCursor(0, buffer.length());
         char[] separators = {';'};
         NameValuePair first = HeaderParser.INSTANCE.parseNameValue(buffer, cursor, separators);
@@ -100,8 +100,9 @@ public class NetUtilsTest {
         assertEquals("b", flag.getName());
         assertNull(flag.getValue());
         NameValuePair escaped = HeaderParser.INSTANCE.parseNameValue(buffer, cursor, separators);
-        assertEquals(" c ", escaped.getName());
+        assertEquals("c", escaped.getName());
         assertEquals("x\\\"y", escaped.getValue());
+        assertEquals("d", HeaderParser.INSTANCE.parseNameValue(buffer, cursor, separators).getName());
         assertEquals(buffer.length(), cursor.getPos());
 
         ParameterMap map = ParameterMap.parse("a=1; b=\"x\"; a=2=3; flag");
