@@ -77,6 +77,7 @@ public class HotUpdateRollbackTest {
         DownloadTask poi = task(activity, "poi", "old poi", "");
         manager.enqueueBundles(List.of(poi));
         waitFor(() -> !manager.running);
+        DownloadTask.WORKER.submit(() -> { }).get();
         assertEquals(List.of(poi), store.reportedBundles);
         assertEquals(List.of("[{\"bundleName\":\"poi\",\"fileName\":\"poi.js\"}]"), store.getPendingReports());
         assertTrue(ShadowLog.getLogsForTag("EventReporter").stream()
