@@ -48,11 +48,11 @@ public class AudioCache {
     /**
      * Double-checked opening: the lock is taken only while the cache is closed, and the second
      * check stops two waiting threads from both opening it. An IOException is logged and leaves
-     * diskCache unset.
+     * diskCache unset, as does a folder that could not be made.
      */
     public final void init2() {
         long startTime = SystemClock.elapsedRealtime();
-        if (!opened) {
+        if (!opened && null != cacheDir) {
             synchronized (lock) {
                 if (!opened) {
                     try {
@@ -72,12 +72,11 @@ public class AudioCache {
 
     /**
      * Succeeds only when the copied byte count equals the source length; a short copy or an
-     * IOException returns false so the caller aborts the edit.
+     * IOException returns false so the caller aborts the edit. Both streams are closed here.
      */
     public final boolean writeDisk2(OutputStream os, String fromPath) {
         File srcFile = new File(fromPath);
-        try {
-            InputStream fis = FileUtil.openInputStream(srcFile);
+        try (os; InputStream fis = FileUtil.openInputStream(srcFile)) {
             long copySize = IOUtil.copyLarge(fis, os);
             if (copySize == srcFile.length()) {
                 return true;
@@ -177,6 +176,9 @@ public class AudioCache {
             if (!opened) {
                 init2();
             }
+            if (null == diskCache) {
+                return resultPath;
+            }
 
             // edit returns null while the entry is already being edited; the source file is then
             // left in place and "" is returned.
@@ -192,9 +194,9 @@ public class AudioCache {
                 } else {
                     editor.abort();
                     Logger3.error("IMAudioCache", "writeInner() abort key:" + key + ",filePath:" + filePath);
+                    return resultPath;
                 }
-                // Once an editor was obtained, the source is deleted in the background whether the
-                // write was committed or aborted.
+                // Once the write was committed, the source is deleted in the background.
                 TaskExecutor.getInstance().execute(()->{
                     try {
                         FileUtil.deleteFile(file);

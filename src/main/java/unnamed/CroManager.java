@@ -298,8 +298,9 @@ public class CroManager {
      * 重试CRO asr服务
      */
     public void retryInitIfExpired() {
-        // Acts only after a failed activation (state 0) and after at least one init attempt.
-        if (croInitState.get() != 0 || lastInitTime <= 0) {
+        // Acts only after a failed activation (state 0) or a failed init, and after at least one
+        // init attempt.
+        if ((hasInited && croInitState.get() != 0) || lastInitTime <= 0) {
             return;
         }
         // 3600000 ms is one hour since the last init attempt.
@@ -411,9 +412,11 @@ public class CroManager {
             return;
         }
 
-        // Deactivating first also clears currentOrderId and pendingActivate.
+        // Deactivating first also clears currentOrderId and pendingActivate; the new order id is
+        // then set again.
         if (ccrcService.isActivate()) {
             deactivateCcrcService();//重新开单时会取消之前的单子
+            currentOrderId = orderId;
         }
         // 创建请求配置
         CcrcService.Config config = new CcrcService.Config.Builder()

@@ -258,6 +258,9 @@ public class TtsController {
         // retryCount only rises on attempts made while online. With maxRetry 3, the first failure
         // and three retries fail, and the fourth failure switches to xfYun.
         if (retryCount == maxRetry) {
+            // Retrying ends here, so the state listener is dropped.
+            StateObserverRegistry.unregister(stateListener);
+            stateListener = null;
             switchEngine(null);
             StatisticsReporter reporter = ServiceLocator.getService(StatisticsReporter.class);
             reporter.report(

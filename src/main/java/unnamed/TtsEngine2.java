@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -247,6 +248,11 @@ public class TtsEngine2 {
 
     /** 切换发音人，成功后保存到设置中以便下次复用。 */
     public int setVoice(String voice) {
+        // Before a successful init there is no engine to take the voice.
+        if (!isInitialized()) {
+            reportEvent("setVoice", -1, "not init");
+            return -1;
+        }
         File voiceFile = VoiceFiles.voiceFile(context, voice);
         if (!voiceFile.exists()) {
             reportEvent("setVoice", -1, "file not exists");
@@ -273,11 +279,17 @@ public class TtsEngine2 {
             reportEvent("playSound", -1, "call: " + text);
             return;
         }
+        // Before a successful init there is no engine: the text fails at once with 30002.
+        if (!isInitialized()) {
+            notifyUtterance(text, 30002);
+            reportEvent("playSound", -1, "not init: " + text);
+            return;
+        }
         synchronized (pendingTexts) {
             pendingTexts.add(text);
         }
         // 把 requestId 绑定到文本上
-        String requestId = String.valueOf(System.currentTimeMillis());
+        String requestId = UUID.randomUUID().toString();
         textById.put(requestId, text);
 
         int textCode = nui.startTts(String.valueOf(1), requestId, text);

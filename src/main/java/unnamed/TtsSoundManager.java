@@ -385,10 +385,14 @@ public class TtsSoundManager {
                     }
                 }
             });
-            // Any exception is swallowed, so a failed file play sends no result and leaves the
-            // marker in the queue.
+            // A file that can't be played is reported failed by its path, and its marker leaves
+            // the queue.
             player.syncStartPlay();
         } catch (final Exception e) {
+            forwardNotify(path, RESULT_FAILED);
+            synchronized (pendingQueue) {
+                pendingQueue.remove(text);
+            }
         }
     }
 
@@ -421,7 +425,9 @@ public class TtsSoundManager {
                 Logger5.debug(logTag, "pause");
                 lock.lock();
                 try {
-                    resumeCondition.await();
+                    // Checked again under the lock, so a resume that came after the check above is
+                    // not missed.
+                    if (paused) resumeCondition.await();
                 } finally {
                     lock.unlock();
                 }

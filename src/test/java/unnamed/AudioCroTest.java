@@ -208,6 +208,12 @@ public class AudioCroTest {
         assertEquals(out.getPath(), higher.result.getPath());
         assertTrue(since(mark).contains("deactivateCcrcService"));
 
+        // a new order while another is active is activated under the new order
+        CroManager.getInstance().activate("order-4");
+        CroManager.getInstance().activate("order-5");
+        assertTrue(tracked("croActivated", "order-5"));
+        CroManager.getInstance().deactivateCcrcService();
+
         // too little free memory: no activation, the recording's report goes to the server
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 100L * 1024 * 1024;

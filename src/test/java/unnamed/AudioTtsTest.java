@@ -80,6 +80,14 @@ public class AudioTtsTest {
 
     @Test
     public void aliEngineInitialisesAndSpeaks() throws Exception {
+        // before init there is no engine: a text fails at once
+        TtsEngine2 fresh = new TtsEngine2();
+        fresh.addListener(recorder);
+        fresh.speak("前方路口左转");
+        await(() -> !results.isEmpty());
+        assertEquals(List.of("前方路口左转=30002"), results);
+        results.clear();
+
         cloudConfig("{\"aliTtsEnable\":true,\"volume\":\"0.8\"}");
         PrefsHelper.getInstance().putString(TokenProvider.KEY, "token-1");
         File voice = VoiceFiles.defaultVoice(app);
@@ -149,6 +157,12 @@ public class AudioTtsTest {
             Thread.sleep(10);
         }
         assertEquals(List.of("/sdcard/ding.spx=30001"), results);
+        // one that can't be played fails by its path and leaves the queue
+        results.clear();
+        sound.playSound(">>CustomizedSound:/sdcard/missing.spx", 1);
+        await(() -> !results.isEmpty());
+        assertEquals(List.of("/sdcard/missing.spx=30002"), results);
+        assertFalse(sound.pendingQueue.contains(">>CustomizedSound:/sdcard/missing.spx"));
 
         // below the current priority: refused
         results.clear();
