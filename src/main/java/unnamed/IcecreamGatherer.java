@@ -26,6 +26,7 @@ public class IcecreamGatherer
     public void run()
     {
       IcecreamGatherer.this.state = 0;
+      IcecreamGatherer.this.previousState = 0;
       IcecreamGatherer.this.callback.onChanged();
     }
   };

@@ -59,7 +59,7 @@ public class LocationCacheModule extends BaseCollector {
      * capacity 3, a fourth append leaves fixes 2, 3 and 4.
      */
     public final void AppendLocation(TimestampedValue<AmapLocation> timestampedValue) {
-        this.lock.readLock().lock();
+        this.lock.writeLock().lock();
         try {
             this.locations.add(timestampedValue);
             if (this.locations.size() > this.config.capacity) {
@@ -67,9 +67,9 @@ public class LocationCacheModule extends BaseCollector {
             }
             // Unlocks on the normal path. The catch unlocks on failure and rethrows, so the lock
             // is released exactly once either way.
-            this.lock.readLock().unlock();
+            this.lock.writeLock().unlock();
         } catch (Throwable th) {
-            this.lock.readLock().unlock();
+            this.lock.writeLock().unlock();
             throw th;
         }
     }

@@ -248,7 +248,7 @@ public class MapOverlayManager {
 
     /**
      * true shows the selected icon and records the selection. false shows the normal icon and
-     * clears every selection, not just this marker's. Icons load through ajxHandle, the last
+     * clears this marker's selection. Icons load through ajxHandle, the last
      * handle given to handleUpdate.
      */
     public final void updateMarkerSelection(String jsonStr, boolean state) {
@@ -279,7 +279,7 @@ public class MapOverlayManager {
         } else if (!state && !TextUtils.isEmpty(markerParams.iconPath)) {
             icon = loadBitmap(ajxHandle, markerParams.iconPath);
             selectedId = 0;
-            selectedJsons.clear();
+            selectedJsons.remove(markerParams.id);
         }
 
         if (icon != null) {

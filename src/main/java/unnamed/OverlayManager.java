@@ -190,9 +190,8 @@ public class OverlayManager {
         }
         ValueRange range = ranges.get(index);
         if (range == null) {
-            // Double.MIN_VALUE is the smallest positive double, about 4.9e-324, so the default
-            // lower bound sits just above zero.
-            range = new ValueRange(Double.MIN_VALUE, value);
+            // A range created from a maximum alone gets -Double.MAX_VALUE as its lower bound.
+            range = new ValueRange(-Double.MAX_VALUE, value);
             ranges.put(index, range);
         } else {
             range.max = value;
@@ -750,7 +749,7 @@ public class OverlayManager {
             for (int i = 0; i < colorsArray.length(); i++) {
                 String colorStr = colorsArray.getString(i);
                 // An unknown color string makes Color.parseColor throw IllegalArgumentException,
-                // which the JSONException handler does not catch.
+                // which is handled like invalid JSON.
                 colors[i] = Color.parseColor(colorStr);
             }
             float[] startPoints = new float[colors.length];
@@ -798,7 +797,7 @@ public class OverlayManager {
             heatMapLayerOptions.opacity(opacity);
             heatMapLayerOptions.type(type);
             heatMapLayerOptions.zIndex(zIndex);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ErrorLogger.log(e);
         }
         // Invalid JSON keeps the current layer. A hidden old layer is destroyed too, so no layer

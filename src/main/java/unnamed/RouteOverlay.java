@@ -253,6 +253,7 @@ public class RouteOverlay {
             for (Polyline polyline : this.polylines) {
                 polyline.remove();
             }
+            this.polylines.clear();
         }
 
         if (this.originMarker != null) {

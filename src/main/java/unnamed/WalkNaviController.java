@@ -190,7 +190,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             routeData = WalkRouteData.parse(jsonStr);
             LocationService locMgr = (LocationService) ServiceLocator.getService(LocationService.class);
             // A null last location throws here and is caught below, so no route is calculated and
-            // no success or failure event follows.
+            // the failure event follows.
             Location currentLoc = locMgr.getLastLocation(true);
             currentLocation = new NaviLatLng(currentLoc.getLatitude(), currentLoc.getLongitude());
 
@@ -200,7 +200,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             LatLng searchLatLng = startLatLng;
             // The route is searched to the destination only when routeType parses to 65000,
             // otherwise to the start point. A routeType that is not an integer makes parseInt
-            // throw, which the catch below logs, and no route is requested.
+            // throw, which the catch below logs and reports as a failure; no route is requested.
             if (!TextUtils.isEmpty(routeData.routeType) && 65000 == Integer.parseInt(routeData.routeType)) {
                 searchLatLng = destLatLng;
             }
@@ -211,6 +211,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             naviService.calculateWalkRoute(endLatLng);
         } catch (Exception e) {
             Logger6.logException(e);
+            sendNaviEvent(5, new JSONObject());
         }
     }
 

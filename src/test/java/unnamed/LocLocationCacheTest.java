@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.handler.AmapLooper;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.valdevia.activity.NewMapActivity;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocLocationCacheTest {
@@ -94,5 +98,34 @@ public class LocLocationCacheTest {
         // the sample is encoded, the cache keeps its fixes
         assertEquals(3, cache.locations.size());
         cache.stop();
+    }
+
+    @Test
+    public void twoAppendsAtOnceTakeTurns() throws Exception {
+        CollectConfig config = new CollectConfig();
+        config.capacity = 3;
+        LocationCacheModule cache = new LocationCacheModule(new AmapLooper(Looper.getMainLooper()), config);
+        AtomicInteger inside = new AtomicInteger();
+        AtomicInteger most = new AtomicInteger();
+        // a list that stays busy in add, so two appends overlap unless one waits for the other
+        cache.locations = new ArrayList<TimestampedValue<AmapLocation>>() {
+            @Override
+            public boolean add(TimestampedValue<AmapLocation> fix) {
+                most.accumulateAndGet(inside.incrementAndGet(), Math::max);
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                inside.decrementAndGet();
+                return super.add(fix);
+            }
+        };
+        Thread listener = new Thread(() -> cache.AppendLocation(new TimestampedValue<>()));
+        listener.start();
+        cache.AppendLocation(new TimestampedValue<>());
+        listener.join();
+        assertEquals(1, most.get());
+        assertEquals(2, cache.locations.size());
     }
 }

@@ -142,6 +142,11 @@ public class LocTaskSchedulerTest {
 
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(List.of("active", "stopped", "inactive", "restart"), events);
+
+        // after the window expired, a new command opens the next one
+        gatherer.paramListener.onParamChanged("{\"poscol_cmd\":0}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("active", "stopped", "inactive", "restart", "active", "stopped"), events);
         scheduler.stopAll();
     }
 }

@@ -89,6 +89,19 @@ public class MapOverlaysTest {
         om.setHeatMapData(map, "{\"colors\":[]}");
         assertEquals(1, map.heatMapLayers.size());
         assertFalse(om.heatMapLayer.destroyed);
+        om.setHeatMapData(map, data.replace("#FF0000", "reddish"));
+        assertEquals(1, map.heatMapLayers.size());
+        assertFalse(om.heatMapLayer.destroyed);
         assertEquals("", om.queryHeatCount("not json"));
+    }
+
+    @Test
+    public void aRangeGivenOneBoundIsOpenOnTheOther() {
+        OverlayManager om = new OverlayManager();
+        om.setRangeMax(1, 10);
+        om.setRangeMin(2, -10);
+        ValueRange upTo10 = om.getRanges().get(1);
+        assertTrue(upTo10.min <= -5 && upTo10.max == 10);
+        assertTrue(om.getRanges().get(2).max >= 5);
     }
 }

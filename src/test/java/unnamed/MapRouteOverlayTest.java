@@ -70,6 +70,15 @@ public class MapRouteOverlayTest {
         overlay.clear();
         assertTrue(map.polylines.isEmpty());
         assertTrue(map.markers.isEmpty());
+
+        // the next route is framed alone
+        DriveStep next = new DriveStep();
+        next.setTMCs(Collections.singletonList(tmc("畅通", 40, 116, 40.1, 116.1)));
+        overlay.drivePath = new DrivePath();
+        overlay.drivePath.setSteps(Collections.singletonList(next));
+        overlay.loadRoute();
+        overlay.zoomToRoute(0, 0, 0, 0);
+        assertEquals(40, map.getLastCameraUpdate().bounds.southwest.latitude, 1e-9);
     }
 
     @Test

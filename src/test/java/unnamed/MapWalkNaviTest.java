@@ -24,6 +24,7 @@ import com.amap.sctx.SCTXNaviView;
 import com.amap.sctx.service.AMapNaviServiceImpl;
 import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.ajx3.views.AmapAjxView;
@@ -83,6 +84,17 @@ public class MapWalkNaviTest {
         throw new AssertionError("no event " + type + " in " + events);
     }
 
+    /** The page's callback: keeps each event it is handed. */
+    private JsFunctionCallback recorder() {
+        return args -> {
+            try {
+                return events.add(new JSONObject((String) args[0]));
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
     @Test
     public void walkNavigationPlansDrawsFollowsTellsThePageAndCleansUp() throws Exception {
         NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
@@ -106,13 +118,7 @@ public class MapWalkNaviTest {
                 + "\"start\":{\"latitude\":30,\"longitude\":114,\"iconRes\":\"path://map_icon_origin.png\"},"
                 + "\"end\":{\"latitude\":30.01,\"longitude\":114.01,\"iconRes\":\"path://map_icon_destination.png\"},"
                 + "\"cameraPadding\":{\"left\":1,\"top\":2,\"right\":3,\"bottom\":4}}",
-                args -> {
-                    try {
-                        return events.add(new JSONObject((String) args[0]));
-                    } catch (org.json.JSONException e) {
-                        throw new AssertionError(e);
-                    }
-                });
+                recorder());
         assertEquals(30.01, engine.routeRequests.get(engine.routeRequests.size() - 1).getLatitude(), 0);
 
         // The engine planned this path.
@@ -168,6 +174,17 @@ public class MapWalkNaviTest {
         assertTrue(engine.listeners.isEmpty());
         assertEquals(markersBefore, map.markers.size());
         assertEquals(linesBefore, map.polylines.size());
+    }
+
+    @Test
+    public void aRouteThatCannotBeRequestedTellsThePage() throws Exception {
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+        WalkNaviController walk = WalkNaviController.getInstance();
+        walk.startNaviWithRoute("{\"orderId\":\"o2\",\"routeType\":\"walk\","
+                + "\"start\":{\"latitude\":30,\"longitude\":114},\"end\":{\"latitude\":30.01,\"longitude\":114.01}}",
+                recorder());
+        assertEquals("o2", last(5).getString("orderId"));
+        walk.cleanupWalkNavi();
     }
 
     @Test
