@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
@@ -12,6 +13,8 @@ import com.valdevia.webivew.page.WebViewPage;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 public class Ajx3WebViewProperty extends BaseProperty<Ajx3WebView> {
 
@@ -206,7 +209,10 @@ public class Ajx3WebViewProperty extends BaseProperty<Ajx3WebView> {
         }
         String documentString = (String) value;
         if (!TextUtils.isEmpty(documentString)) {
-            mView.loadData(documentString, "text/html; charset=UTF-8", null);
+            // Without an encoding, loadData reads the data as URL-encoded ('#' ends it, '%' escapes),
+            // so the document goes in as base64.
+            mView.loadData(Base64.encodeToString(documentString.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                    "text/html; charset=UTF-8", "base64");
         }
     }
 

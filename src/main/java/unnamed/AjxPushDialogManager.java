@@ -68,14 +68,15 @@ public class AjxPushDialogManager {
     }
 
     /**
-     * An existing view under the same ID leaves the container and the map before the new one is
-     * built.
+     * An existing view under the same ID is destroyed and leaves the container and the map before
+     * the new one is built.
      */
     public void show(final String pathPageId, final String path, final Object data) {
         this.path = path;
 
         // Remove exist dialog
         if (viewsById.containsKey(pathPageId)) {
+            viewsById.get(pathPageId).onDestroy();
             container.removeView(viewsById.get(pathPageId));
             viewsById.remove(pathPageId);
         }
@@ -186,12 +187,12 @@ public class AjxPushDialogManager {
             return null;
         }
 
-        ViewGroup p = (ViewGroup) view.getParent();
+        ViewGroup p = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
         while(p != null) {
             if(p.getId() == android.R.id.content) {
                 return p;
             }
-            p = (ViewGroup) p.getParent();
+            p = p.getParent() instanceof ViewGroup ? (ViewGroup) p.getParent() : null;
         }
         return p;
     }
@@ -225,7 +226,7 @@ public class AjxPushDialogManager {
         }
 
         // The newest remaining dialog becomes current. It is re-shown only if it is not already
-        // the current view.
+        // the current view. With none left, nothing is current.
         if(!viewsById.isEmpty()) {
             try {
                 Map.Entry<String, AmapAjxView> entry = getTailEntry(viewsById);
@@ -238,6 +239,9 @@ public class AjxPushDialogManager {
             } catch (Exception e) {
                 Logger3.logError(e);
             }
+        } else {
+            currentView = null;
+            currentPageId = null;
         }
 
         // Falls back to false when no dialog remains or the current page has no recorded flag.
@@ -275,6 +279,7 @@ public class AjxPushDialogManager {
             }
 
             hardwareBackById.clear();
+            hardwareBackEnabled = false;
 
             currentView = null;
             controllers.clear();

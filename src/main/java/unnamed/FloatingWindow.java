@@ -240,7 +240,7 @@ public class FloatingWindow {
         if (screenWidth / 2 > layoutParams.x) {
             layoutParams.x = margins.left;
         } else {
-            layoutParams.x = screenWidth - margins.right;
+            layoutParams.x = screenWidth - ajxView.getLayoutParams().width - margins.right;
         }
     }
 

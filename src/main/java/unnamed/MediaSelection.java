@@ -200,8 +200,8 @@ public class MediaSelection {
     }
 
     /**
-     * The type resets to 0 only when the selection becomes empty. Otherwise it is kept, so a mixed
-     * selection stays 3 even if only images remain.
+     * The type resets to 0 when the selection becomes empty. A mixed selection is refined to what
+     * remains, so it becomes 1 when only images remain.
      */
     public boolean removeItem(MultiMedia item) {
         boolean removed = selectedItems.remove(item);
@@ -210,7 +210,13 @@ public class MediaSelection {
                 collectionType = 0;
             } else {
                 if (collectionType == 3) {
-                    getMaxSelectable();
+                    boolean hasImage = false;
+                    boolean hasVideo = false;
+                    for (MultiMedia media : selectedItems) {
+                        hasImage |= media.isImage();
+                        hasVideo |= media.isVideo();
+                    }
+                    collectionType = hasImage && hasVideo ? 3 : hasImage ? 1 : hasVideo ? 2 : collectionType;
                 }
             }
         }

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.autonavi.minimap.ajx3.Ajx;
@@ -27,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,6 +101,14 @@ public class AjxPageTest {
         assertEquals("https://ok.example/a", shadowOf(web).getLastLoadedUrl());
         assertEquals("error", page.getJsCalls().get(1).name);
 
+        // A document string reaches the web view whole, '#' and '%' included.
+        Ajx3WebView docWeb = new Ajx3WebView(activity, page);
+        String doc = "<p style=\"color:#FF0000;width:50%\">Hi</p>";
+        new Ajx3WebViewProperty(docWeb, page).updateAttribute("documentString", doc);
+        ShadowWebView.LoadData loaded = shadowOf(docWeb).getLastLoadData();
+        assertEquals("base64", loaded.encoding);
+        assertEquals(doc, new String(Base64.decode(loaded.data, Base64.DEFAULT), StandardCharsets.UTF_8));
+
         // Ripple: playback and colours, a named colour through the SaaS colour config.
         Ajx3RippleView ripple = new Ajx3RippleView(activity);
         RippleProperty rippleProperty = new RippleProperty(ripple, page);
@@ -157,9 +170,28 @@ public class AjxPageTest {
         assertEquals("A", dialogs.getCurrentPageId());
         assertTrue(dialogs.isHardwareBackEnabled());
 
+        // Showing an open ID again ends its old page.
+        AmapAjxView a = dialogs.currentView;
+        dialogs.show("A", "/pages/a.js", "{\"isHardwareBack\":true}");
+        assertNull(a.getAjxContext());
+
         dialogs.dismiss(null);
         assertEquals(0, dialogs.container.getChildCount());
         assertNull(dialogs.currentView);
+        assertFalse(dialogs.isHardwareBackEnabled());
+
+        // Closing the only dialog leaves none current.
+        dialogs.show("C", "/pages/c.js", "{}");
+        dialogs.close("C");
+        assertNull(dialogs.currentView);
+        assertNull(dialogs.getCurrentPageId());
+
+        // A container in a window of its own (no content view above it) sizes pages from the screen.
+        FrameLayout own = new FrameLayout(activity);
+        activity.getWindowManager().addView(own, new WindowManager.LayoutParams());
+        new AjxPushDialogManager(own).show("D", "/pages/d.js", "{}");
+        assertEquals(1, own.getChildCount());
+        activity.getWindowManager().removeView(own);
         ComponentRegistry.getKeys(AlcMainComponent.class).removeIf(k -> k.getImplementation() == EventRecorder.class);
     }
 
@@ -175,8 +207,9 @@ public class AjxPageTest {
         window.restorePosition();
         assertTrue(window.isAttached());
         assertSame(window.rootLayout, window.floatView);
-        // Docked to the right edge; the requested spot is what is kept.
-        assertEquals(window.screenWidth, window.layoutParams.x);
+        // Docked to the right edge, the whole 100 px wide view on screen; the requested spot is what
+        // is kept.
+        assertEquals(window.screenWidth - 100, window.layoutParams.x);
         assertEquals(900, FloatingPositionStore.getSavedX());
 
         // A tap reaches the page as a click.

@@ -15,6 +15,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
@@ -121,6 +123,21 @@ public class UiMediaTest {
         assertEquals(controller.videoPath, heard.get(1));
         assertFalse(controller.isRecording.get());
 
+        // A stop that fails (nothing valid recorded) still resets the recorder and reports no file.
+        MediaRecorder failing = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new IllegalStateException("stop failed");
+            }
+        };
+        controller.mediaRecorder = failing;
+        controller.startRecording();
+        idle(controller);
+        controller.stopRecording();
+        idle(controller);
+        assertEquals(3, heard.size());
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(failing).getState());
+
         controller.switchCamera();
         idle(controller);
         assertEquals("1", controller.cameraId);
@@ -142,6 +159,11 @@ public class UiMediaTest {
         controller.openCameraWhenReady();
         idle(controller);
         assertNotNull(controller.cameraDevice);
+
+        // A camera that cannot be opened (gone) gives the permit back too.
+        shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).removeCamera("0");
+        controller.openCameraWhenReady();
+        assertEquals(1, controller.cameraOpenLock.availablePermits());
     }
 
     private static MultiMedia image(int n) {

@@ -98,6 +98,11 @@ public class UiScanTest {
         view.setScanResult(Collections.emptyList(), snapshot, new Size(200, 200));
         assertEquals("empty", events.get(events.size() - 1));
         assertEquals(View.GONE, points.getVisibility());
+
+        // A view never given a style draws its points in the default style too.
+        ScanResultPointView plain = new ScanResultPointView(activity);
+        plain.setScanResult(Collections.singletonList(new Barcode(new Rect(0, 0, 10, 10), "r", "d")), snapshot, new Size(200, 200));
+        assertEquals(40, ((ViewGroup) plain.findViewById(R.id.fl_result_point_root)).getChildAt(0).getLayoutParams().width);
     }
 
     @Test

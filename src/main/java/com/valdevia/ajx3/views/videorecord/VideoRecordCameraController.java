@@ -200,8 +200,8 @@ public class VideoRecordCameraController {
         CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
             // The semaphore has one permit, released in cameraDeviceStateCallback (or at once when
-            // the camera permission is missing). A second open therefore waits up to 2.5 s for the
-            // first one to finish and then returns without opening.
+            // the camera permission is missing or openCamera throws). A second open therefore waits
+            // up to 2.5 s for the first one to finish and then returns without opening.
             if (!cameraOpenLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 return;
             }
@@ -214,6 +214,10 @@ public class VideoRecordCameraController {
             return;
         } catch (Exception e) {
             ErrorLogger.log(e);
+            // Only an interrupted wait throws before the permit is held.
+            if (!(e instanceof InterruptedException)) {
+                cameraOpenLock.release();
+            }
             return;
         }
     }
@@ -614,11 +618,15 @@ public class VideoRecordCameraController {
                 mediaRecorder.reset();
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                // stop() throws when nothing valid was recorded (stopped right after start, or
+                // never started): the recorder still needs its reset, and the broken file is not
+                // reported.
+                mediaRecorder.reset();
+                videoPath = null;
             }
         }
 
-        // onFinish is still called with the path when stop() threw, for example for a recording
-        // with no frames.
+        // onFinish is not called when stop() threw, for example for a recording with no frames.
         if (recordListener != null && !TextUtils.isEmpty(videoPath)) {
             recordListener.onFinish(videoPath);
         }
