@@ -30,7 +30,7 @@ public class AjxPageIntentHandler implements IntentHandler {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        Bundle2 bundle = new Bundle2();
+        PageBundle bundle = new PageBundle();
         bundle.putString("url", path);
         bundle.putObject("data", uri.getQueryParameter("data"));
         page = new Ajx3Page(activity);

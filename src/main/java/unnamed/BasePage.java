@@ -16,7 +16,7 @@ public abstract class BasePage implements PageHost {
 
     private final Activity activity;
     private final List<PanelCallback> panels = new ArrayList<>();
-    private Bundle2 params = new Bundle2();
+    private PageBundle params = new PageBundle();
     private View contentView;
     private boolean active;
 
@@ -41,14 +41,14 @@ public abstract class BasePage implements PageHost {
     }
 
     @Override
-    public void addClassListener(Class<?> cls, Bundle2 bundle) {
+    public void addClassListener(Class<?> cls, PageBundle bundle) {
         if (PageHost.class.isAssignableFrom(cls)) {
             startPage(cls.asSubclass(PageHost.class), bundle, 0);
         }
     }
 
     @Override
-    public void addNamedListener(String name, Bundle2 bundle) {
+    public void addNamedListener(String name, PageBundle bundle) {
         try {
             addClassListener(Class.forName(name), bundle);
         } catch (ClassNotFoundException e) {
@@ -82,7 +82,7 @@ public abstract class BasePage implements PageHost {
     }
 
     @Override
-    public Bundle2 getCurrentParams() {
+    public PageBundle getCurrentParams() {
         return params;
     }
 
@@ -125,11 +125,11 @@ public abstract class BasePage implements PageHost {
 
     /** Takes new params, shows them, and tells the callback. */
     @Override
-    public void navigate(PageNavigation.NavigationCallback navigableCallback, Bundle2 bundle2) {
-        setPageParams(bundle2);
+    public void navigate(PageNavigation.NavigationCallback navigableCallback, PageBundle bundle) {
+        setPageParams(bundle);
         refresh();
         if (navigableCallback != null) {
-            navigableCallback.onNavigated(bundle2);
+            navigableCallback.onNavigated(bundle);
         }
     }
 
@@ -140,10 +140,10 @@ public abstract class BasePage implements PageHost {
 
     /** Builds the page of the class with this page's activity and opens it over this one. */
     @Override
-    public void startPage(Class<? extends PageHost> pageClass, Bundle2 bundle2, int action) {
+    public void startPage(Class<? extends PageHost> pageClass, PageBundle bundle, int action) {
         try {
             PageHost page = pageClass.getConstructor(Activity.class).newInstance(activity);
-            page.setPageParams(bundle2);
+            page.setPageParams(bundle);
             if (page instanceof BasePage) {
                 ((BasePage) page).open();
             }
@@ -153,8 +153,8 @@ public abstract class BasePage implements PageHost {
     }
 
     @Override
-    public void setPageParams(Bundle2 bundle2) {
-        params = bundle2 == null ? new Bundle2() : bundle2;
+    public void setPageParams(PageBundle bundle) {
+        params = bundle == null ? new PageBundle() : bundle;
     }
 
     /** Makes the view again from the current params. */

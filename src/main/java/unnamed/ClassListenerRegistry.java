@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Registers a Bundle2 listener, keyed either by class or by name.
+ * Registers a PageBundle listener, keyed either by class or by name.
  */
 public interface ClassListenerRegistry {
-    void addClassListener(Class<?> cls, Bundle2 bundle);
+    void addClassListener(Class<?> cls, PageBundle bundle);
 
-    void addNamedListener(String str, Bundle2 bundle);
+    void addNamedListener(String str, PageBundle bundle);
 }

@@ -162,7 +162,7 @@ public class FloatingWindow {
         if (host == null) {
             return;
         }
-        Bundle2 bundle = new Bundle2();
+        PageBundle bundle = new PageBundle();
         bundle.putString("url", url);
         PageLauncher.startPageForResult(host, Ajx3Page.class, bundle, 99);
     }
@@ -352,7 +352,7 @@ public class FloatingWindow {
     public final void openWebPage(String path) {
         H5Config h5Config = new H5Config(path);
         ClassListenerRegistry host = PageManager.getCurrentHost();
-        Bundle2 bundle = new Bundle2();
+        PageBundle bundle = new PageBundle();
         bundle.putObject("h5_config", h5Config);
         if (host == null) {
             return;

@@ -7,7 +7,7 @@ fun loadNativePage(onlyName: Int, onCallFinish: Any?) {
     runCatching {
         // This return leaves loadNativePage itself, because runCatching is inline.
         val context = AMapPageUtil.getPageContext() ?: return
-        val bundle = Bundle2()
+        val bundle = PageBundle()
         bundle.putInt("only_load_no_down", onlyName)
         bundle.putObject("call_back_info", onCallFinish)
         context.addClassListener(NativeDownLoadPage::class.java, bundle)

@@ -19,7 +19,7 @@ public interface PageHost extends ClassListenerRegistry, PageNavigation {
 
     View getContentView();
 
-    Bundle2 getCurrentParams();
+    PageBundle getCurrentParams();
 
     boolean isActive();
 
@@ -31,13 +31,13 @@ public interface PageHost extends ClassListenerRegistry, PageNavigation {
 
     void removePanel(PanelCallback panelCallback);
 
-    void navigate(PageNavigation.NavigationCallback navigableCallback, Bundle2 bundle2);
+    void navigate(PageNavigation.NavigationCallback navigableCallback, PageBundle bundle);
 
     PageStack getNavigator();
 
-    void startPage(Class<? extends PageHost> panelClass, Bundle2 bundle2, int action);
+    void startPage(Class<? extends PageHost> panelClass, PageBundle bundle, int action);
 
-    void setPageParams(Bundle2 bundle2);
+    void setPageParams(PageBundle bundle);
 
     void refresh();
 

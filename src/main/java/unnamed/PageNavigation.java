@@ -7,6 +7,6 @@ public interface PageNavigation {
 
     /** Hears that a navigation finished, with the result it carries. */
     interface NavigationCallback {
-        void onNavigated(Bundle2 result);
+        void onNavigated(PageBundle result);
     }
 }

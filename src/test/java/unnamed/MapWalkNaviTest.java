@@ -106,7 +106,7 @@ public class MapWalkNaviTest {
         ComponentRegistry.register(StatisticsReporter.class, "NoStats", "main", Void.class, NoStats.class, -1, true, false);
         AMapNaviServiceImpl engine = (AMapNaviServiceImpl) SCTXServiceManager.getService(IAMapNaviService.class);
         Ajx3Page page = new Ajx3Page(activity);
-        Bundle2 params = new Bundle2();
+        PageBundle params = new PageBundle();
         params.putString("url", new File("../src/main/res/drawable/page.js").getAbsolutePath());
         page.setPageParams(params);
         page.open();

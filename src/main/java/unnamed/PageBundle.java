@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Parameters handed to a page when it opens: named values of any type.
  */
-public class Bundle2 {
+public class PageBundle {
 
     private final Map<String, Object> values = new HashMap<>();
 
