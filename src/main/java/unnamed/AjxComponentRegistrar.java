@@ -13,7 +13,7 @@ public class AjxComponentRegistrar {
 
     public static void registerComponents(NewMapActivity activity) {
         ComponentRegistrar.registerRouterService(LocationPermissionComponent.class);
-        register(JsBridge2.class, "NativeBridge", NativeBridge.class, false);
+        register(NativeBridgeService.class, "NativeBridge", NativeBridge.class, false);
         register(CloudConfigService.class, "CloudConfigService", CloudConfigServiceImpl.class, false);
         register(ToastService.class, "ToastService", ToastServiceImpl.class, false);
         register(AppContextService.class, "AppContextService", AppContextServiceImpl.class, false);

@@ -10,7 +10,7 @@ import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.global.AMapAppGlobal;
 
-public class NativeBridge implements JsBridge2 {
+public class NativeBridge implements NativeBridgeService {
 
     /**
      * 用于把token存入disk

@@ -101,7 +101,7 @@ public class AjxBridgeTest {
 
     @Test
     public void nativeBridgeLogsInAndOutOpensPagesAndAsksPermissions() {
-        JsBridge2 bridge = ServiceLocator.getService(JsBridge2.class);
+        NativeBridgeService bridge = ServiceLocator.getService(NativeBridgeService.class);
         bridge.onLogin("token-1");
         KeyValueStore2 store = ServiceLocator.getService(KeyValueStore2.class);
         assertEquals("token-1", store.getString("SharedPreferences", "login_token_key", null));

@@ -8,7 +8,7 @@ import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 /**
  * What an AJX page asks of the app's native side: login and logout, pages, permissions, texts.
  */
-public interface JsBridge2 {
+public interface NativeBridgeService {
 
     boolean checkPermission(Context context);
 
