@@ -21,7 +21,7 @@ public class NativeBridge implements NativeBridgeService {
         ((KeyValueStore2) ServiceLocator.getService(KeyValueStore2.class))
                 .get(StorageType.SharedPreferences.toString())
                 .putString("login_token_key", str);
-        DriverSdkService driverSdkService = ServiceRegistry2.getInstance().getService(DriverSdkService.class);
+        DriverSdkService driverSdkService = ServiceFinder.getInstance().getService(DriverSdkService.class);
         ((AppContext) ServiceLocator.getService(AppContext.class)).getConfigSource().getConfig()
                 .put("token", str);
         // The login state is read here, before setLoggedIn(true) below, and the identifier is

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Finds services of the component registry, for code that holds a registry object.
  */
-public class ServiceRegistry2 {
+public class ServiceFinder {
 
-    private static final ServiceRegistry2 INSTANCE = new ServiceRegistry2();
+    private static final ServiceFinder INSTANCE = new ServiceFinder();
 
-    public static ServiceRegistry2 getInstance() {
+    public static ServiceFinder getInstance() {
         return INSTANCE;
     }
 
