@@ -219,7 +219,7 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     }
 
     @Override
-    public void onRequestPermissionsResult2(@NonNull Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(@NonNull Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // This entry point uses the supplied activity and does not notify the location helper.
         PermissionManager.getInstance().handleRequestResult(activity, requestCode, permissions, grantResults);
     }

@@ -21,7 +21,7 @@ public interface PermissionRequester {
      * Receives the result for one request code. The permissions and grantResults arrays are passed
      * in as delivered.
      */
-    void onRequestPermissionsResult2(@NonNull Activity activity, int requestCode,
+    void onRequestPermissionsResult(@NonNull Activity activity, int requestCode,
                                      @NonNull String[] permissions, @NonNull int[] grantResults);
 
     void requestWithMessage(@NonNull String permission, String message, @NonNull PermissionListener callback);
