@@ -98,7 +98,7 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     }
 
     @Override
-    public boolean isPermissionGranted(String permission) {
+    public boolean isLocationPermission(String permission) {
         return PermissionMapper.isLocationPermission(permission);
     }
 

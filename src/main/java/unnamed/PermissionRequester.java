@@ -46,7 +46,7 @@ public interface PermissionRequester {
 
     boolean hasAllPermissions(@NonNull String[] ignored);
 
-    boolean isPermissionGranted(String permission);
+    boolean isLocationPermission(String permission);
 
     void resetState();
 
