@@ -119,7 +119,7 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     }
 
     @Override
-    public boolean shouldShowRationale(String permission) {
+    public boolean isRecordAudioPermission(String permission) {
         return PermissionMapper.isRecordAudioPermission(permission);
     }
 

@@ -42,7 +42,7 @@ public interface PermissionRequester {
 
     int getPermissionState(String permission);
 
-    boolean shouldShowRationale(String permission);
+    boolean isRecordAudioPermission(String permission);
 
     boolean hasAllPermissions(@NonNull String[] ignored);
 
