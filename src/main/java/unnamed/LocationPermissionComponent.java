@@ -103,7 +103,7 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     }
 
     @Override
-    public void dismissRationale() {
+    public void openWifiSettings() {
         try {
             // Settings.Panel exists only from API 29 (Q). Older releases open the full Wi-Fi
             // settings screen instead.

@@ -34,7 +34,7 @@ public interface PermissionRequester {
 
     int getRequestCode();
 
-    void dismissRationale();
+    void openWifiSettings();
 
     void requestPermissions(@NonNull String[] permissions, String rationale, @NonNull PermissionListener callback);
 

@@ -21,12 +21,12 @@ public class WifiStateJsAction extends BaseJsAction {
             // With no JS bridge or an inactive context the request is ignored and no callback is
             // sent.
             if (context != null && context.isActive()) {
-                // actionType 2 dismisses the permission rationale and 1 reports Wi-Fi state. A
+                // actionType 2 opens the Wi-Fi settings and 1 reports Wi-Fi state. A
                 // missing key (-1) or any other value gets no reply.
                 int actionType = jsonParam.optInt("actionType", -1);
                 if (actionType == 2) {
                     PermissionRequester requester = (PermissionRequester) ServiceLocator.getService(PermissionRequester.class);
-                    requester.dismissRationale();
+                    requester.openWifiSettings();
                 } else if (actionType == 1) {
                     WifiManager wifiManager = (WifiManager)AMapAppGlobal.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     try {

@@ -62,7 +62,7 @@ public class AjxSystemTest {
         permissions.requestSingle(Manifest.permission.ACCESS_FINE_LOCATION, results::add);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, results.get(1).granted.get(0));
 
-        permissions.dismissRationale();
+        permissions.openWifiSettings();
         assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
         permissions.resetState();
         Intent settings = shadowOf(activity.getApplication()).getNextStartedActivity();
