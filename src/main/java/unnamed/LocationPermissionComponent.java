@@ -77,7 +77,7 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     }
 
     @Override
-    public boolean isRationaleAllowed() {
+    public boolean isGpsEnabled() {
         // The result is the GPS state. On Xiaomi devices, location permission must also be held
         // for true.
         boolean asked = isGpsEnabled(mAppContext.getContext());

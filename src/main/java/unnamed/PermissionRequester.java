@@ -28,7 +28,7 @@ public interface PermissionRequester {
 
     boolean isAllGranted();
 
-    boolean isRationaleAllowed();
+    boolean isGpsEnabled();
 
     boolean hasPendingRequest();
 
