@@ -80,11 +80,11 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     public boolean isGpsEnabled() {
         // The result is the GPS state. On Xiaomi devices, location permission must also be held
         // for true.
-        boolean asked = isGpsEnabled(mAppContext.getContext());
-        if (asked && DeviceInfoUtil.isXiaomi()) {
+        boolean gpsEnabled = isGpsEnabled(mAppContext.getContext());
+        if (gpsEnabled && DeviceInfoUtil.isXiaomi()) {
             return DeviceInfoUtil.hasLocationPermission(mAppContext.getContext());
         }
-        return asked;
+        return gpsEnabled;
     }
 
     @Override
