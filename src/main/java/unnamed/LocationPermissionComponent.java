@@ -212,7 +212,7 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     }
 
     @Override
-    public boolean hasPendingRequest() {
+    public boolean isPrivacyAgreed() {
         // The value is the stored privacy agreement flag, which is false when it has never been
         // set.
         return mAppContext.getConfig().getValue("isAgreePrivacy", Boolean.FALSE).booleanValue();

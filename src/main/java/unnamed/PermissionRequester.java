@@ -30,7 +30,7 @@ public interface PermissionRequester {
 
     boolean isGpsEnabled();
 
-    boolean hasPendingRequest();
+    boolean isPrivacyAgreed();
 
     int getRequestCode();
 
