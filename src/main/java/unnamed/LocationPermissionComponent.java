@@ -245,7 +245,7 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     }
 
     @Override
-    public void resetState() {
+    public void openLocationSettings() {
         try {
             // The location source settings screen is tried first. If that fails on Xiaomi, the
             // MIUI permission editor for this package is tried. Otherwise, or if that also fails,

@@ -48,7 +48,7 @@ public interface PermissionRequester {
 
     boolean isLocationPermission(String permission);
 
-    void resetState();
+    void openLocationSettings();
 
     int getPermissionCode(String permission);
 

@@ -64,7 +64,7 @@ public class AjxSystemTest {
 
         permissions.openWifiSettings();
         assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
-        permissions.resetState();
+        permissions.openLocationSettings();
         Intent settings = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
