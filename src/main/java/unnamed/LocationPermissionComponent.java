@@ -235,8 +235,8 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
     };
 
     @Override
-    public boolean isAllGranted() {
-        return PermissionUtils.isAllGranted(mAppContext.getContext());
+    public boolean isLocationGranted() {
+        return PermissionUtils.isLocationGranted(mAppContext.getContext());
     }
 
     @Override

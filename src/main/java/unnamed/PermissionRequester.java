@@ -26,7 +26,7 @@ public interface PermissionRequester {
 
     void requestWithMessage(@NonNull String permission, String message, @NonNull PermissionListener callback);
 
-    boolean isAllGranted();
+    boolean isLocationGranted();
 
     boolean isGpsEnabled();
 

@@ -68,7 +68,7 @@ public class PermissionUtils {
     }
 
     /** Whether both fine and coarse location are granted. */
-    public static boolean isAllGranted(Context context) {
+    public static boolean isLocationGranted(Context context) {
         return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
