@@ -48,7 +48,7 @@ public class MediaSelection {
      * If the bundle has no "state_selection" list, selectedItems keeps its old value but
      * collectionType is still read.
      */
-    public void restoreState_bundle_boolean(Bundle bundle, boolean deepCopy) {
+    public void restoreState(Bundle bundle, boolean deepCopy) {
         if (bundle == null) {
             selectedItems = new LinkedHashSet<>();
         } else {
@@ -137,7 +137,7 @@ public class MediaSelection {
 
     // 保存选中的媒体、类型到状态包中
     public void saveState(Bundle outState) {
-        // These keys must match the ones read in restoreState_bundle_boolean.
+        // These keys must match the ones read in restoreState.
         outState.putParcelableArrayList("state_selection", new ArrayList<>(selectedItems));
         outState.putInt("state_collection_type", collectionType);
     }

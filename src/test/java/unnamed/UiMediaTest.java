@@ -173,7 +173,7 @@ public class UiMediaTest {
     @Test
     public void selectionKeepsTypesLimitsAndItsState() {
         MediaSelection selection = new MediaSelection(activity);
-        selection.restoreState_bundle_boolean(null, false);
+        selection.restoreState(null, false);
         assertTrue(selection.addItem(image(1)));
         assertEquals(1, selection.collectionType);
         MultiMedia video = new MultiMedia("video/mp4", Uri.parse("file:///sdcard/v.mp4"), null);
@@ -195,7 +195,7 @@ public class UiMediaTest {
 
         Bundle saved = selection.createStateBundle();
         MediaSelection restored = new MediaSelection(activity);
-        restored.restoreState_bundle_boolean(saved, true);
+        restored.restoreState(saved, true);
         assertEquals(9, restored.getCount());
         assertEquals(1, restored.collectionType);
         assertTrue(restored.removeItem(image(1)));
