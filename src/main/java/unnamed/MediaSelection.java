@@ -109,7 +109,7 @@ public class MediaSelection {
      * Returns a 1-based position in insertion order, or Integer.MIN_VALUE if the item is absent.
      * For example, the first item gives 1.
      */
-    public int indexOf2(MultiMedia item) {
+    public int positionOf(MultiMedia item) {
         List<MultiMedia> selectedItemCollection = new ArrayList<>(selectedItems);
         int index = selectedItemCollection.indexOf(item);
         return index == -1 ? Integer.MIN_VALUE : index + 1;

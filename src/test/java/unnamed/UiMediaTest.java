@@ -190,7 +190,7 @@ public class UiMediaTest {
         assertTrue(selection.isFull());
         assertEquals(activity.getString(com.blm.videorecorder.R.string.error_over_count, 9),
                 selection.checkSelectable(image(10)).getMessage());
-        assertEquals(3, selection.indexOf2(image(3)));
+        assertEquals(3, selection.positionOf(image(3)));
         assertEquals("/sdcard/DCIM/1.jpg", selection.getSelectedPaths().get(0));
 
         Bundle saved = selection.createStateBundle();
