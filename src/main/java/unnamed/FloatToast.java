@@ -100,13 +100,13 @@ public class FloatToast {
         tv.setText(text);
         tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
-        // The names are swapped in use: the text view is width/2 wide and width/10 high, e.g. 540
-        // x 108 on a 1080-pixel-wide screen.
-        int verticalMargin = context.getResources().getDisplayMetrics().widthPixels / 10;
-        int horizontalMargin = context.getResources().getDisplayMetrics().widthPixels / 2;
+        // The text view is width/2 wide and width/10 high, e.g. 540 x 108 on a 1080-pixel-wide
+        // screen.
+        int textHeight = context.getResources().getDisplayMetrics().widthPixels / 10;
+        int textWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         // Alpha 191 of 255 is about 75% opaque black.
         linearLayout.setBackgroundColor(Color.argb(191, 0, 0, 0));
-        linearLayout.addView(tv, horizontalMargin, verticalMargin);
+        linearLayout.addView(tv, textWidth, textHeight);
         toast.toastView = linearLayout;
         return toast;
     }
