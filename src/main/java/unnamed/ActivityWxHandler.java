@@ -22,7 +22,7 @@ public abstract class ActivityWxHandler {
     public WxApi getWxApi() {
         // Built on first use from the app config and then reused.
         if (wxApi == null) {
-            AppContext config = ((AppContextService) ServiceLocator.getService(AppContextService.class)).getAppContext();
+            AppContext config = ServiceLocator.getService(AppContextService.class).getAppContext();
             this.wxApi = new WxApiImpl(config.getContext(), config.getConfig().getString("wetchatId"));
         }
         return this.wxApi;

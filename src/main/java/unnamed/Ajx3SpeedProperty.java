@@ -44,7 +44,7 @@ public class Ajx3SpeedProperty extends BaseProperty<Ajx3SpeedView> {
     // 读取云控配置判断是否启用车速表
     public static boolean isTachometerEnabled() {
         // A missing or empty config, malformed JSON, or any sw other than 1 all yield false.
-        String ajxTachometerConfig = ((CloudConfigService) ServiceLocator.getService(CloudConfigService.class))
+        String ajxTachometerConfig = ServiceLocator.getService(CloudConfigService.class)
                 .getConfigValue("ajx_cloud_Tachometer_Config", "");
         if (!TextUtils.isEmpty(ajxTachometerConfig)) {
             try {

@@ -164,7 +164,7 @@ public class AjxPushDialogManager {
 
         // Runs only when needMapView was 1 in DispatchOrderReminder data.
         if (showMap) {
-            ((MapService) ServiceLocator.getService(MapService.class)).requestMapView();
+            ServiceLocator.getService(MapService.class).requestMapView();
             notifyMapActivity();
         }
     }
@@ -213,7 +213,7 @@ public class AjxPushDialogManager {
         cmd.put("path", path);
         // Sent as the string "true" or "false": whether the ID was still open.
         cmd.put("data", viewsById.containsKey(pathPageId) + "");
-        ((AlcMainComponent)ServiceLocator.getService(AlcMainComponent.class)).v("popWindow", cmd);
+        ServiceLocator.getService(AlcMainComponent.class).v("popWindow", cmd);
         if(viewsById.containsKey(pathPageId)) {
             AmapAjxView ajxView = viewsById.get(pathPageId);
             ajxView.onDestroy();

@@ -30,7 +30,7 @@ public class JsGetPreferenceAction extends BaseJsAction {
             return;
         }
 
-        KeyValueStore2 STORE = (KeyValueStore2) ServiceLocator.getService(KeyValueStore2.class);
+        KeyValueStore2 STORE = ServiceLocator.getService(KeyValueStore2.class);
         SharedPreferences preference = STORE.get(namespace);
 
         JSONObject retValue = new JSONObject();

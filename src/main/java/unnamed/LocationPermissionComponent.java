@@ -261,10 +261,10 @@ public class LocationPermissionComponent extends BaseComponent implements Permis
                     intent.putExtra("extra_pkgname", mAppContext.getContext().getPackageName());
                     mAppContext.getContext().startActivity(intent);
                 } catch (Exception ee) {
-                    ((ToastService) ServiceLocator.get(ToastService.class)).showToast("打开设置失败，请到设置中打开GPS");
+                    ServiceLocator.get(ToastService.class).showToast("打开设置失败，请到设置中打开GPS");
                 }
             } else {
-                ((ToastService) ServiceLocator.get(ToastService.class)).showError("打开设置失败，请到设置中打开GPS");
+                ServiceLocator.get(ToastService.class).showError("打开设置失败，请到设置中打开GPS");
             }
         }
     }

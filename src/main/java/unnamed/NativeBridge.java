@@ -18,20 +18,20 @@ public class NativeBridge implements NativeBridgeService {
      * @param str token
      */
     public final void saveLoginToken(String str) {
-        ((KeyValueStore2) ServiceLocator.getService(KeyValueStore2.class))
+        ServiceLocator.getService(KeyValueStore2.class)
                 .get(StorageType.SharedPreferences.toString())
                 .putString("login_token_key", str);
         DriverSdkService driverSdkService = ServiceFinder.getInstance().getService(DriverSdkService.class);
-        ((AppContext) ServiceLocator.getService(AppContext.class)).getConfigSource().getConfig()
+        ServiceLocator.getService(AppContext.class).getConfigSource().getConfig()
                 .put("token", str);
         // The login state is read here, before setLoggedIn(true) below, and the identifier is
         // reset only when the driver SDK status also equals 1.
         if (!AccountHelper.isLoggedIn() && driverSdkService.getStatus() == 1) {
-            ((IdentifierProvider) ServiceLocator.getService(IdentifierProvider.class)).reset();
+            ServiceLocator.getService(IdentifierProvider.class).reset();
         }
         // Login listeners get "onLogin" only after the session is marked logged in.
         SessionManager.getInstance().setLoggedIn(true);
-        ((PluginLifecycle) ServiceLocator.getService(PluginLifecycle.class)).dispatchEvent(null, "onLogin", null);
+        ServiceLocator.getService(PluginLifecycle.class).dispatchEvent(null, "onLogin", null);
     }
 
     @Override

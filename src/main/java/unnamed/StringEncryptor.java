@@ -6,6 +6,6 @@ package unnamed;
 public class StringEncryptor {
 
     public static String encrypt(String plain) {
-        return ((Decryptor) ServiceLocator.getService(Decryptor.class)).encrypt(plain);
+        return ServiceLocator.getService(Decryptor.class).encrypt(plain);
     }
 }

@@ -9,7 +9,7 @@ public class UrlSchemeUtils {
      * True only when appScheme is configured and url starts with it as is or in lowercase.
      */
     public static boolean isAppSchemeUrl(String url) {
-        String appScheme = ((EnvironmentService) ServiceLocator.getService(EnvironmentService.class))
+        String appScheme = ServiceLocator.getService(EnvironmentService.class)
                 .getConfigSource().getConfig().getValue("appScheme");
         return !TextUtils.isEmpty(appScheme)
                 && !TextUtils.isEmpty(url)
@@ -20,7 +20,7 @@ public class UrlSchemeUtils {
      * Same prefix rule, using the scheme stored under save_mult_cp; empty or missing means false.
      */
     public static boolean isMultCpSchemeUrl(String url) {
-        String scheme = ((KeyValueStore2) ServiceLocator.getService(KeyValueStore2.class))
+        String scheme = ServiceLocator.getService(KeyValueStore2.class)
                 .get(StorageKey.save_mult_cp.toString()).getString("scheme", "");
         return scheme != null
                 && !TextUtils.isEmpty(scheme)
@@ -29,7 +29,7 @@ public class UrlSchemeUtils {
     }
 
     public static String toAppSchemeUrl(String url) {
-        String appScheme = ((EnvironmentService) ServiceLocator.getService(EnvironmentService.class))
+        String appScheme = ServiceLocator.getService(EnvironmentService.class)
                 .getConfigSource().getConfig().getValue("appScheme");
         return appScheme + url.substring(url.indexOf(":"));
     }

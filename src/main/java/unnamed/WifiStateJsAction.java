@@ -25,7 +25,7 @@ public class WifiStateJsAction extends BaseJsAction {
                 // missing key (-1) or any other value gets no reply.
                 int actionType = jsonParam.optInt("actionType", -1);
                 if (actionType == 2) {
-                    PermissionRequester requester = (PermissionRequester) ServiceLocator.getService(PermissionRequester.class);
+                    PermissionRequester requester = ServiceLocator.getService(PermissionRequester.class);
                     requester.openWifiSettings();
                 } else if (actionType == 1) {
                     WifiManager wifiManager = (WifiManager)AMapAppGlobal.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
