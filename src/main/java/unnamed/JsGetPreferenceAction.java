@@ -30,8 +30,7 @@ public class JsGetPreferenceAction extends BaseJsAction {
             return;
         }
 
-        KeyValueStore2 STORE = ServiceLocator.getService(KeyValueStore2.class);
-        SharedPreferences preference = STORE.get(namespace);
+        SharedPreferences preference = ServiceLocator.getService(KeyValueStore2.class).get(namespace);
 
         JSONObject retValue = new JSONObject();
         retValue.put("_action", request.action);
