@@ -49,8 +49,7 @@ public class Ajx3SpeedProperty extends BaseProperty<Ajx3SpeedView> {
         if (!TextUtils.isEmpty(ajxTachometerConfig)) {
             try {
                 JSONObject jsonObject = new JSONObject(ajxTachometerConfig);
-                int sub = jsonObject.optInt("sw", 0);
-                return sub == 1;
+                return jsonObject.optInt("sw", 0) == 1;
             } catch (JSONException e) {
                 Logger3.logException(e);
             }
