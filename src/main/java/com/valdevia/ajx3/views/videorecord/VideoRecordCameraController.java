@@ -467,8 +467,7 @@ public class VideoRecordCameraController {
 
     public final int parseCameraId(String cameraIdStr) {
         try {
-            int cameraId = Integer.parseInt(cameraIdStr);
-            return cameraId;
+            return Integer.parseInt(cameraIdStr);
         } catch (Exception e) {
             return 1;
         }
@@ -512,8 +511,7 @@ public class VideoRecordCameraController {
 
     public final Display getDisplay() {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
-        return display;
+        return windowManager.getDefaultDisplay();
     }
 
     public final int getJpegOrientation(int deviceOrientation) {
