@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -49,8 +50,8 @@ public class CustomListDialog extends CompatDialog {
         this.adapter = adapter;
         this.listView.setAdapter(adapter);
         this.listView.setItemsCanFocus(true);
-        // 1 is ListView.CHOICE_MODE_SINGLE, so at most one row can be checked at a time.
-        this.listView.setChoiceMode(1);
+        // At most one row can be checked at a time.
+        this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
@@ -68,9 +69,9 @@ public class CustomListDialog extends CompatDialog {
     public void show() {
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width, content-height panel
-        // at the bottom. The window is configured before super.show().
-        window.setLayout(-1, -2);
+        // A full-width, content-height panel at the bottom. The window is configured before
+        // super.show().
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.custom_dlg_animation);
         super.show();
     }
