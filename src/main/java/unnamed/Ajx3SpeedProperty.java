@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -130,18 +131,18 @@ public class Ajx3SpeedProperty extends BaseProperty<Ajx3SpeedView> {
                             // for the shared config.
                             SpeedConfigManager.getInstance().setSectionHeight((int) DimensionUtils.standardUnitToPixelPrecise(height - (18 + (size - 18) / 2)));
 
-                            RelativeLayout.LayoutParams sectionParams = new RelativeLayout.LayoutParams(-2, -2);
+                            RelativeLayout.LayoutParams sectionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             sectionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             sectionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             sectionParams.setMargins(0, 0, 0, (int) DimensionUtils.standardUnitToPixelPrecise(28));
                             view.getSectionLayout().setLayoutParams(sectionParams);
                             view.getSectionLayout().setOrientation(LinearLayout.VERTICAL);
 
-                            LinearLayout.LayoutParams residueParams = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams residueParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             residueParams.gravity = Gravity.CENTER_HORIZONTAL;
                             view.getSectionResidueDistanceText().setLayoutParams(residueParams);
 
-                            LinearLayout.LayoutParams residueTipParams = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams residueTipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             residueTipParams.gravity = Gravity.CENTER_HORIZONTAL;
                             residueTipParams.setMargins(0, (int) DimensionUtils.standardUnitToPixelPrecise(10), 0, 0);
                             view.getSectionResidueDistanceTip().setLayoutParams(residueTipParams);
