@@ -10,7 +10,7 @@ public class MemoryInfoHelper {
      */
     public static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
         try {
-            ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             if(activityManager != null) {
                 activityManager.getMemoryInfo(memoryInfo);
