@@ -154,7 +154,7 @@ public class AlertController {
 	 * reads the buttons' visibility.
 	 */
 	public final void setupLayout() {
-		LinearLayout contentPanel = (LinearLayout) mAlert.findViewById(R.id.contentPanel);
+		LinearLayout contentPanel = mAlert.findViewById(R.id.contentPanel);
 		setupScrollView(contentPanel);
 		boolean hasButtons = setupButtons();
 
@@ -163,7 +163,7 @@ public class AlertController {
 
 		// Collect references to the message text and the panels that contain
 		// the message, title or buttons.
-		mTopPanel = (LinearLayout) mAlert.findViewById(R.id.topPanel);
+		mTopPanel = mAlert.findViewById(R.id.topPanel);
 		setupTitle(mTopPanel);
 
 		final View titleDividerView = mAlert.findViewById(R.id.titleDivider);
@@ -173,11 +173,11 @@ public class AlertController {
 		}
 
 		// Get the custom panel
-		FrameLayout customPanel = (FrameLayout) mAlert.findViewById(R.id.customPanel);
+		FrameLayout customPanel = mAlert.findViewById(R.id.customPanel);
 
 		// Custom view
 		if (mCustomView != null) {
-			FrameLayout custom = (FrameLayout) mAlert.findViewById(R.id.custom);
+			FrameLayout custom = mAlert.findViewById(R.id.custom);
 			custom.addView(mCustomView, new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (mViewSpacingSpecified) {
@@ -486,7 +486,7 @@ public class AlertController {
 
 			boolean hasTextTitle = !TextUtils.isEmpty(mTitle);
 
-			mIconView = (ImageView) mAlert.findViewById(R.id.icon);
+			mIconView = mAlert.findViewById(R.id.icon);
 
 			if (!hasTextTitle) {
 				// Hide the title template
@@ -498,7 +498,7 @@ public class AlertController {
 				hasTitle = false;
 			} else {
 				// Display the title if a title is supplied, else hide it.
-				mTitleView = (TextView) mAlert.findViewById(R.id.alertTitle);
+				mTitleView = mAlert.findViewById(R.id.alertTitle);
 				mTitleView.setText(mTitle);
 
 				// Use the supplied icon resource or drawable; an icon id of 0
@@ -516,8 +516,8 @@ public class AlertController {
 	}
 
 	public final void setupScrollView(LinearLayout contentPanel) {
-		mScrollView = (ScrollView) mAlert.findViewById(R.id.scrollView);
-		LinearLayout perchLayout = (LinearLayout) mAlert.findViewById(R.id.perch_layout);
+		mScrollView = mAlert.findViewById(R.id.scrollView);
+		LinearLayout perchLayout = mAlert.findViewById(R.id.perch_layout);
 		// Only a MaxHeightScrollView gets the height cap; a plain ScrollView grows freely.
 		if (mScrollView instanceof MaxHeightScrollView) {
 			int viewHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.alert_view_content_max_height);
@@ -526,7 +526,7 @@ public class AlertController {
 
 		mScrollView.setFocusable(false);
 
-		mMessageView = (TextView) mAlert.findViewById(R.id.message);
+		mMessageView = mAlert.findViewById(R.id.message);
 		if (TextUtils.isEmpty(mMessage) || mMessage == null) {
 
 			perchLayout.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class AlertController {
 
 	public final boolean setupButtons() {
 		// The ids map as: button1 is negative, button2 is positive, button3 is neutral.
-		mNegativeButton = (Button) mAlert.findViewById(R.id.button1);
+		mNegativeButton = mAlert.findViewById(R.id.button1);
 		mNegativeButton.setOnClickListener(mButtonClickListener);
 
 		// The bits only record whether any button has text. The method returns true if at least
@@ -584,7 +584,7 @@ public class AlertController {
 			whichButtons = whichButtons | BIT_BUTTON_NEGATIVE;
 		}
 
-		mNeutralButton = (Button) mAlert.findViewById(R.id.button3);
+		mNeutralButton = mAlert.findViewById(R.id.button3);
 		mNeutralButton.setOnClickListener(mButtonClickListener);
 
 		if (TextUtils.isEmpty(mNeutralButtonText)) {
@@ -596,7 +596,7 @@ public class AlertController {
 			whichButtons = whichButtons | BIT_BUTTON_NEUTRAL;
 		}
 
-		mPositiveButton = (Button) mAlert.findViewById(R.id.button2);
+		mPositiveButton = mAlert.findViewById(R.id.button2);
 		mPositiveButton.setOnClickListener(mButtonClickListener);
 		mNegativeButton.setAllCaps(false);
 		mPositiveButton.setAllCaps(false);

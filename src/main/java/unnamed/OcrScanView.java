@@ -45,7 +45,7 @@ public class OcrScanView {
 
     public OcrScanView(Context context, ViewGroup viewGroup){
         View rootView = View.inflate(context,R.layout.ajx_ocr_scan_layout,viewGroup);
-        surfaceView = (SurfaceView)rootView.findViewById(R.id.ocr_surfaceView);
+        surfaceView = rootView.findViewById(R.id.ocr_surfaceView);
         // This uses the display's size rather than the surface's and is fixed at construction. For
         // example, 1080x1920 gives 0.5625.
         aspectRatio  = (1.0f * context.getResources().getDisplayMetrics().widthPixels) /context.getResources().getDisplayMetrics().heightPixels;
