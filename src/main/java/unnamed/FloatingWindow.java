@@ -277,7 +277,7 @@ public class FloatingWindow {
         screenWidth = point.x;
         screenHeight = point.y;
 
-        rootLayout = (FrameLayout) floatView.findViewById(R.id.fl_root);
+        rootLayout = floatView.findViewById(R.id.fl_root);
         ajxView    = new AmapAjxView(context);
 
         ajxView.load(config.path, config.data, "AppFloatingWindow");
