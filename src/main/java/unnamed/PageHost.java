@@ -35,7 +35,7 @@ public interface PageHost extends ClassListenerRegistry, PageNavigation {
 
     PageStack getNavigator();
 
-    void startPage(Class<? extends PageHost> panelClass, PageBundle bundle, int action);
+    void startPage(Class<? extends PageHost> pageClass, PageBundle bundle, int action);
 
     void setPageParams(PageBundle bundle);
 
