@@ -41,16 +41,16 @@ public abstract class BasePage implements PageHost {
     }
 
     @Override
-    public void addClassListener(Class<?> cls, PageBundle bundle) {
+    public void openPage(Class<?> cls, PageBundle bundle) {
         if (PageHost.class.isAssignableFrom(cls)) {
             startPage(cls.asSubclass(PageHost.class), bundle, 0);
         }
     }
 
     @Override
-    public void addNamedListener(String name, PageBundle bundle) {
+    public void openPageByName(String name, PageBundle bundle) {
         try {
-            addClassListener(Class.forName(name), bundle);
+            openPage(Class.forName(name), bundle);
         } catch (ClassNotFoundException e) {
             ErrorLogger.log(e);
         }

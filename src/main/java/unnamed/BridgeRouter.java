@@ -19,7 +19,7 @@ public class BridgeRouter {
         if (host == null) {
             return false;
         }
-        host.addNamedListener(pageName, new PageBundle());
+        host.openPageByName(pageName, new PageBundle());
         return true;
     }
 }

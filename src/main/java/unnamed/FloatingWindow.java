@@ -351,13 +351,13 @@ public class FloatingWindow {
 
     public final void openWebPage(String path) {
         H5Config h5Config = new H5Config(path);
-        ClassListenerRegistry host = PageManager.getCurrentHost();
+        PageOpener host = PageManager.getCurrentHost();
         PageBundle bundle = new PageBundle();
         bundle.putObject("h5_config", h5Config);
         if (host == null) {
             return;
         }
-        host.addClassListener(WebViewPage.class, bundle);
+        host.openPage(WebViewPage.class, bundle);
     }
 
     public final void setViewSize(int width, int height) {

@@ -10,6 +10,6 @@ fun loadNativePage(onlyName: Int, onCallFinish: Any?) {
         val bundle = PageBundle()
         bundle.putInt("only_load_no_down", onlyName)
         bundle.putObject("call_back_info", onCallFinish)
-        context.addClassListener(NativeDownLoadPage::class.java, bundle)
+        context.openPage(NativeDownLoadPage::class.java, bundle)
     }
 }

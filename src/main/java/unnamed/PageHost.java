@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Adds activity, view, params and panel access to the listener registry and navigation contracts.
+ * Adds activity, view, params and panel access to the page opening and navigation contracts.
  */
-public interface PageHost extends ClassListenerRegistry, PageNavigation {
+public interface PageHost extends PageOpener, PageNavigation {
 
     String getTraceId();
 
