@@ -134,8 +134,8 @@ public abstract class BasePage implements PageHost {
     }
 
     @Override
-    public PageStack getNavigator() {
-        return PageStack.UNKNOWN_PAGE;
+    public PageType getPageType() {
+        return PageType.UNKNOWN_PAGE;
     }
 
     /** Builds the page of the class with this page's activity and opens it over this one. */

@@ -33,7 +33,7 @@ public interface PageHost extends PageOpener, PageNavigation {
 
     void navigate(PageNavigation.NavigationCallback navigableCallback, PageBundle bundle);
 
-    PageStack getNavigator();
+    PageType getPageType();
 
     void startPage(Class<? extends PageHost> pageClass, PageBundle bundle, int action);
 

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class PageStateHelper {
 
-    public static PageStack getPageType(PageHost host) {
-        return PageStack.UNKNOWN_PAGE;
+    public static PageType getPageType(PageHost host) {
+        return PageType.UNKNOWN_PAGE;
     }
 
     public static String getPageName(PageHost host) {

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Kinds of page on the page stack.
- */
-public enum PageStack {
-    UNKNOWN_PAGE
-}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Kinds of page.
+ */
+public enum PageType {
+    UNKNOWN_PAGE
+}
