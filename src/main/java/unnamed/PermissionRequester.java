@@ -44,7 +44,7 @@ public interface PermissionRequester {
 
     boolean isRecordAudioPermission(String permission);
 
-    boolean hasAllPermissions(@NonNull String[] ignored);
+    boolean hasAllPermissions(@NonNull String[] permissions);
 
     boolean isLocationPermission(String permission);
 
@@ -56,5 +56,5 @@ public interface PermissionRequester {
 
     boolean isPermissionDenied(@NonNull String permission);
 
-    String buildPermissionMessage(@NonNull java.util.List<String> ignored);
+    String buildPermissionMessage(@NonNull List<String> permissions);
 }
