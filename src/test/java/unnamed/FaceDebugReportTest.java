@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 3: the debug report file of a run.
+ * The debug report file of a run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceDebugReportTest {

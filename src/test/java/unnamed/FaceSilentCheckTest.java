@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 
 /**
- * Job 2: silent check on NV21 frames through FaceCaptureController. The boxes and confidences the
+ * Silent check on NV21 frames through FaceCaptureController. The boxes and confidences the
  * engine yields for each frame are the frame's scene, set here.
  */
 @RunWith(RobolectricTestRunner.class)

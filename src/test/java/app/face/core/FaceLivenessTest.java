@@ -42,7 +42,7 @@ import unnamed.IoUtils3;
 import unnamed.ResultHolder;
 
 /**
- * Job 1: action liveness on camera frames, through FaceAnalyzer as CameraX would call it. The faces
+ * Action liveness on camera frames, through FaceAnalyzer as CameraX would call it. The faces
  * each frame shows (ML Kit) and the boxes of the silent engine are the frames' scene, set here.
  */
 @RunWith(RobolectricTestRunner.class)
