@@ -15,7 +15,7 @@ class FaceCaptureController(
     private val coreListener : CoreListener,
 ) {
 
-    private val requiredFrames = 7
+    private val frameOrientation = 7
 
     private var engine: EngineWrapper? = null
 
@@ -76,7 +76,7 @@ class FaceCaptureController(
         if (engine != null) {
             // Only the first box gets a confidence score. Any further boxes only set
             // multipleFaces.
-            val detected = engine.detector.detect(nv21Data, height, width, requiredFrames)
+            val detected = engine.detector.detect(nv21Data, height, width, frameOrientation)
             val result =
                 if (detected.isNotEmpty()) {
                     // costMillis times only the confidence check, not the detection above.
@@ -87,7 +87,7 @@ class FaceCaptureController(
                             nv21Data,
                             height,
                             width,
-                            requiredFrames,
+                            frameOrientation,
                             box
                         )
                     val costMill = System.currentTimeMillis() - start
