@@ -16,7 +16,7 @@ interface DetectTask {
     fun checkFaceInBounds(taskInput: FrameInput): Boolean
 
     /** The step's action check on one frame; true once the action is seen. */
-    fun checkEyeOpen(taskInput: FrameInput): Boolean
+    fun checkAction(taskInput: FrameInput): Boolean
 
     fun onStateChanged(suc: Boolean)
 

@@ -25,7 +25,7 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
         requiredCount = values[1]
     }
 
-    override fun checkEyeOpen(taskInput: FrameInput): Boolean {
+    override fun checkAction(taskInput: FrameInput): Boolean {
         val face = taskInput.face
         val timestamp = taskInput.timestamp
         // These are reset on every call, so frames inside the sampling interval below always

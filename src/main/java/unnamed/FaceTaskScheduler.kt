@@ -74,7 +74,7 @@ class FaceTaskScheduler(
             return false
         }
         listener?.onTip(-1, task.getTip())
-        if (!task.checkEyeOpen(input)) {
+        if (!task.checkAction(input)) {
             return false
         }
         if (IoUtils3.isDebugEnabled()) DetectLogger.log("检测成功：" + task.getMessage())

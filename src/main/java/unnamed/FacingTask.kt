@@ -35,7 +35,7 @@ class FacingTask(detectConfig: DetectConfig) : AbstractDetectStep(detectConfig) 
      * ±7.78°, yaw within ±11.8° and pitch within ±maxPitch. A turned head reports status 9 and
      * starts the count again.
      */
-    override fun checkEyeOpen(taskInput: FrameInput): Boolean {
+    override fun checkAction(taskInput: FrameInput): Boolean {
         val face = taskInput.face
         val frontal = abs(face.headEulerAngleZ) < 7.78f
                 && abs(face.headEulerAngleY) < 11.8f

@@ -18,7 +18,7 @@ class MouthOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(detectConfi
      * the lower lip 24 px below them give 0.4, open for the default 0.3. A face without these
      * landmarks fails.
      */
-    override fun checkEyeOpen(taskInput: FrameInput): Boolean {
+    override fun checkAction(taskInput: FrameInput): Boolean {
         val face = taskInput.face
         val left = face.getLandmark(FaceLandmark.MOUTH_LEFT)?.position ?: return false
         val right = face.getLandmark(FaceLandmark.MOUTH_RIGHT)?.position ?: return false

@@ -17,7 +17,7 @@ open class ShakeTask(detectConfig: DetectConfig) : AbstractDetectStep(detectConf
 
     override fun checkFaceInBounds(taskInput: FrameInput): Boolean = true
 
-    override fun checkEyeOpen(taskInput: FrameInput): Boolean {
+    override fun checkAction(taskInput: FrameInput): Boolean {
         val yaw = taskInput.face.headEulerAngleY
         if (yaw > TURN_ANGLE) turnedLeft = true
         if (yaw < -TURN_ANGLE) turnedRight = true

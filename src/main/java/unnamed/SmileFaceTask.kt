@@ -15,7 +15,7 @@ class SmileFaceTask(detectConfig: DetectConfig) : AbstractDetectStep(detectConfi
         return true
     }
 
-    override fun checkEyeOpen(input: FrameInput): Boolean {
+    override fun checkAction(input: FrameInput): Boolean {
         val face = input.face
         // A missing probability counts as 0, so it fails. A null face throws.
         val smileProbability = face!!.smilingProbability as Float? ?: 0f

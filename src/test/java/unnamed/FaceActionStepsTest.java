@@ -36,13 +36,13 @@ public class FaceActionStepsTest {
         assertEquals(2, steps.size());
         assertEquals("请张嘴", mouth.getTip());
         // corners 60 px apart: a lower lip 10 px below them is 0.17, 24 px is 0.4
-        assertFalse(mouth.checkEyeOpen(input(10f, 0f)));
-        assertTrue(mouth.checkEyeOpen(input(24f, 0f)));
+        assertFalse(mouth.checkAction(input(10f, 0f)));
+        assertTrue(mouth.checkAction(input(24f, 0f)));
         shake.start();
-        assertFalse(shake.checkEyeOpen(input(0f, 20f)));
-        assertTrue(shake.checkEyeOpen(input(0f, -20f)));
+        assertFalse(shake.checkAction(input(0f, 20f)));
+        assertTrue(shake.checkAction(input(0f, -20f)));
         shake.start();
-        assertFalse(shake.checkEyeOpen(input(0f, -20f)));
+        assertFalse(shake.checkAction(input(0f, -20f)));
     }
 
     private static FrameInput input(float lipDrop, float yaw) {
