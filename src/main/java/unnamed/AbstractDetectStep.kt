@@ -22,7 +22,7 @@ abstract class AbstractDetectStep(
         onStart()
     }
 
-    override fun onStateChanged(excludes: Boolean) {
+    override fun onStateChanged(suc: Boolean) {
     }
 
     /**

@@ -9,7 +9,7 @@ interface DetectCallback : BaseCallback {
      * taskType values match the keys of DetectConfig.steps.
      */
     fun onDetectFailed(taskType: Int, error: Int)
-    fun onProgress(time: Int)
-    fun onRetryStart(taskType: Int)
+    fun onProgress(progress: Int)
+    fun onRetryStart(tryTimes: Int)
     fun onBitmapFiles(bitmapFiles: List<BitmapFileInfo>)
 }

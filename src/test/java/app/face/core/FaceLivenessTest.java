@@ -195,13 +195,13 @@ public class FaceLivenessTest {
         }
 
         @Override
-        public void onProgress(int time) {
-            events.add("progress:" + time);
+        public void onProgress(int progress) {
+            events.add("progress:" + progress);
         }
 
         @Override
-        public void onRetryStart(int taskType) {
-            events.add("retry:" + taskType);
+        public void onRetryStart(int tryTimes) {
+            events.add("retry:" + tryTimes);
         }
 
         @Override
