@@ -22,7 +22,7 @@ class FaceDetectCallback(
 ) : CoreListener {
     private val tag = "FaceCallback"
 
-    private val detectorLazy = lazy { FaceDetector2(context) }
+    private val reportFilesLazy = lazy { ReportFileCollector(context) }
     val delayedTipWhat = 1
     /**
      * The delayed message reads the fields when it runs, so it shows the newest tip code and
@@ -147,9 +147,9 @@ class FaceDetectCallback(
         }
         LogUtil.d(tag, "-> onDetectFailed: taskType:$taskType, errorCode:$errorCode->$detectErrorCode")
 
-        // On failure onFinish runs inside the detector callback, while on success it runs before
-        // detect. onResults is not posted to the main thread.
-        detectorLazy.value.detect(taskType, isSuccess = false) {
+        // On failure onFinish runs inside the collect callback, while on success it runs before
+        // collect. onResults is not posted to the main thread.
+        reportFilesLazy.value.collect(taskType, isSuccess = false) {
             onFinish()
             callbackListener.onBitmapFiles(it)
             AppExecutors.runOnMain {
@@ -173,7 +173,7 @@ class FaceDetectCallback(
 
             finished = true
             onFinish()
-            detectorLazy.value.detect(taskType, isSuccess = true) {
+            reportFilesLazy.value.collect(taskType, isSuccess = true) {
                 callbackListener.onBitmapFiles(it)
                 AppExecutors.runOnMain {
                     callbackListener.onProgress(100)

@@ -7,13 +7,13 @@ import java.io.File
 /**
  * Ends a liveness run's report: gathers the report images saved for the run.
  */
-class FaceDetector2(private val context: Context) {
+class ReportFileCollector(private val context: Context) {
 
     /**
      * Hands `done` the .jpg files of the run's report directory, oldest name first; none when the
      * report is off (IoUtils3) or nothing was saved.
      */
-    fun detect(taskType: Int, isSuccess: Boolean, done: (List<BitmapFileInfo>) -> Unit) {
+    fun collect(taskType: Int, isSuccess: Boolean, done: (List<BitmapFileInfo>) -> Unit) {
         val dir: File? = DetectLogger.getReportDir()
         val files = dir?.listFiles { file -> file.isFile && file.name.endsWith(".jpg") }
             ?.sortedBy { it.name }
