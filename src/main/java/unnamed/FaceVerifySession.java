@@ -551,7 +551,7 @@ public class FaceVerifySession {
     public void sendErrorAndExit(final String errorCode, final String errorMsg) {
         // Only Z1040 triggers this extra report, which needs a context and may initialise it.
         if ("Z1040".equals(errorCode)) {
-            ErrorReporter2.report(getInstance().getContextOrInit());
+            NetworkStateRecorder.report(getInstance().getContextOrInit());
         }
         RecordService.getInstance().recordEvent(2, "sendErrorCode", "errCode", errorCode);
         // Logs are flushed before the result callback, which may end the flow.

@@ -9,7 +9,7 @@ import com.dtf.face.log.RecordService;
 /**
  * Records the network state along with a network error (Z1040).
  */
-public class ErrorReporter2 {
+public class NetworkStateRecorder {
 
     public static void report(Context context) {
         if (context == null) {
