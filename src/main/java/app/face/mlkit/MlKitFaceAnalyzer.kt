@@ -9,7 +9,7 @@ import unnamed.FaceTaskScheduler
 import unnamed.LogUtil
 import unnamed.ResultHolder
 import app.face.common.TaskBuilder
-import unnamed.MlKitFaceAnalyzer as FaceFrameProcessor
+import unnamed.FaceFrameProcessor
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
 import com.google.mlkit.vision.face.FaceDetectorOptions

@@ -12,7 +12,7 @@ import kotlin.math.max
  * Passes camera frames to ML Kit and reports the faces with the frame's timestamp, portrait size
  * and rotation.
  */
-class MlKitFaceAnalyzer(
+class FaceFrameProcessor(
     val faceDetector: FaceDetector,
     private val resultCallback: (FrameResult) -> Unit
 ) {
