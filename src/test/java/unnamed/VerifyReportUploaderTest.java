@@ -82,7 +82,7 @@ public class VerifyReportUploaderTest {
         };
         LivenessResult result = new LivenessResult(7, new JSONObject().put("img_file_dir", dir.getAbsolutePath()).toString());
 
-        new ReportUploader2(ability, result).submitReport();
+        new ImageReportUploader(ability, result).submitReport();
 
         assertTrue(reported.await(10, TimeUnit.SECONDS));
         byte[] body = server.takeRequest().getBody().readByteArray();

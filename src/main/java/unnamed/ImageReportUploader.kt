@@ -6,7 +6,7 @@ import java.io.File
 import java.io.FileOutputStream
 import org.json.JSONObject
 
-internal class ReportUploader2(val reportAbility: IReportAbility, val detectResult: LivenessResult) {
+internal class ImageReportUploader(val reportAbility: IReportAbility, val detectResult: LivenessResult) {
 
     fun submitReport() {
         // Uploading only runs when IoUtils3 reports enabled, on the work executor, and does
