@@ -23,8 +23,7 @@ internal class ImageReportUploader(val reportAbility: IReportAbility, val detect
 
     fun uploadReport() {
         val ext = JSONObject(detectResult.extJsonInfo)
-        val pic_path = ext.optString("img_file_dir")
-        val imgDir = File(pic_path)
+        val imgDir = File(ext.optString("img_file_dir"))
         if (!imgDir.exists()) return
         // The zip goes next to the image directory and takes its name plus ".zip".
         val zipFile = File(imgDir.parent, imgDir.name + ".zip")
