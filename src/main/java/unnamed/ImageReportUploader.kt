@@ -38,17 +38,17 @@ internal class ImageReportUploader(val reportAbility: IReportAbility, val detect
             IoUtils3.closeQuietly(zipStream)
         }
         // 压缩失败或为空时不上传
-        val zipFilex = zipFile.takeIf { it.exists() && it.length() > 0 }
-        if (zipFilex?.exists() != true) return
-        reportAbility.uploadReportFile(zipFilex) { err_code, url, msg ->
-            if (err_code == 1) {
+        val nonEmptyZip = zipFile.takeIf { it.exists() && it.length() > 0 }
+        if (nonEmptyZip?.exists() != true) return
+        reportAbility.uploadReportFile(nonEmptyZip) { errCode, url, msg ->
+            if (errCode == 1) {
                 runCatching {
                     if (AppExecutors.config.deleteZipAfterReport) {
-                        zipFilex.delete()
+                        nonEmptyZip.delete()
                     }
                 }
             }
-            // The report event is sent whatever err_code was, with the url and msg as returned.
+            // The report event is sent whatever errCode was, with the url and msg as returned.
             runCatching {
                 val reportData = JSONObject()
                 reportData.put("action", "img_report")
