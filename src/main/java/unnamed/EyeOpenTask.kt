@@ -13,7 +13,7 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
     private var rightEyeOk = false
     private var trackingId: Int = -1
     private var lastEvalTime: Long = 0
-    private val minIntervalMs = 50000000L
+    private val minIntervalNs = 50000000L
 
 
     init {
@@ -34,7 +34,7 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
         rightEyeOk = false
         // A sample is taken only when the timestamp differs from the last sampled one by more than
         // 50,000,000 in the frame's timestamp units.
-        if (kotlin.math.abs(lastEvalTime - timestamp) > minIntervalMs) {
+        if (kotlin.math.abs(lastEvalTime - timestamp) > minIntervalNs) {
             lastEvalTime = timestamp
             val id = face.trackingId
             if (id != null) {
