@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(detectConfig) {
     private var eyeThreshold = detectConfig.eyeThreshold
-    private var leftThreshold = 0.7f
+    private var openThreshold = 0.7f
     private var windowSize = 16
     private var requiredCount = 2
     private var leftEyeOk = false
@@ -87,7 +87,7 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
                 JSONObject().apply {
                     put("task", "finishTask_eye")
                     put("suc", suc)
-                    put("conf", "$eyeThreshold-$leftThreshold")
+                    put("conf", "$eyeThreshold-$openThreshold")
                     put("left", leftEyeOk.toString() + ":" + leftEyeHistory.toString())
                     put("right", rightEyeOk.toString() + ":" + rightEyeHistory.toString())
 
@@ -129,12 +129,12 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
         if (list.size < size) return false
         val matched = mutableListOf<Float>()
         val target = pairs * 2
-        // values must alternate: open above leftThreshold, then closed below eyeThreshold
+        // values must alternate: open above openThreshold, then closed below eyeThreshold
         for (value in list.takeLast(size)) {
             // Values that fit neither step are skipped, so matches need not be adjacent. With
             // eyeThreshold 0.3 and the defaults 16 and 2, the tail 0.9, 0.8, 0.1, 0.95, 0.2
             // matches 0.9, 0.1, 0.95, 0.2 and returns true.
-            if (if (matched.size % 2 == 0) value > leftThreshold else value < eyeThreshold) {
+            if (if (matched.size % 2 == 0) value > openThreshold else value < eyeThreshold) {
                 matched.add(value)
             }
             if (matched.size == target) {
