@@ -114,7 +114,7 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
         if (!checkInBounds) {
             reportStatus(2)
         }
-        return true && checkInBounds
+        return checkInBounds
     }
 
 

@@ -18,7 +18,7 @@ class SmileFaceTask(detectConfig: DetectConfig) : AbstractDetectStep(detectConfi
     override fun checkAction(input: FrameInput): Boolean {
         val face = input.face
         // A missing probability counts as 0, so it fails. A null face throws.
-        val smileProbability = face!!.smilingProbability as Float? ?: 0f
+        val smileProbability = face!!.smilingProbability ?: 0f
         if (smileProbability > 0.67f) {
             // The head must be near frontal, with all bounds exclusive: Z within ±7.78°, Y within
             // ±11.8° and X within ±19.8°.
