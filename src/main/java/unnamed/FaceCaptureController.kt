@@ -127,7 +127,7 @@ class FaceCaptureController(
                 if (System.currentTimeMillis() - startTime > config.timeoutMs && frameCount > 7) {
                     // 超时仍未结束，则失败
                     onTaskFinish(false)
-                    listener.onDetectFailed(100, 41007)
+                    listener.onDetectFailed(100, DetectErrorCode.ERROR_TIMEOUT.code)
                     results?.add("${result.confidence}:error_time_out")
                 } else {
                     // Counted before the checks, so frameCount includes frames that fail them.

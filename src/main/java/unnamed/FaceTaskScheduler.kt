@@ -37,7 +37,7 @@ class FaceTaskScheduler(
         // Once handleTaskFailure has pushed retryCount past maxRetry, every later frame reports
         // error 1103 and goes no further.
         if (retryCount > detectConfig.maxRetry) {
-            listener?.onDetectFailed(task.getTaskType(), 1103)
+            listener?.onDetectFailed(task.getTaskType(), DetectErrorCode.CODE_ERROR_MAX_RETRY_TIMES.code)
             return false
         } else {
             val now = System.currentTimeMillis()

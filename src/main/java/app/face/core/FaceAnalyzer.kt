@@ -6,6 +6,7 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import unnamed.DetectCallback
 import unnamed.DetectConfig
+import unnamed.DetectErrorCode
 import unnamed.DetectLogger
 import unnamed.FaceDetectCallback
 import unnamed.IoUtils3
@@ -128,7 +129,7 @@ class FaceAnalyzer(
             LogUtil.d("FaceCore", "-> analyze: 超时 failed")
             DetectLogger.reporter.cancel()
             DetectLogger.reporter.recordResult(faceCore.taskType, imageProxy)
-            faceCore.onDetectFailed(0, 41007)
+            faceCore.onDetectFailed(0, DetectErrorCode.ERROR_TIMEOUT.code)
             DetectLogger.reporter.imageCache.release(imageProxy)
             return
         }
