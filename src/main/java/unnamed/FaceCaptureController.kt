@@ -209,7 +209,7 @@ class FaceCaptureController(
             })
             if (status) {
                 task.onTaskFinish(true)
-                coreListener.onProgress(100)
+                coreListener.onProgress(ProgressStage.PROGRESS_SUCCESS.progress)
             }
         }
         return status

@@ -176,14 +176,14 @@ class FaceDetectCallback(
             reportFilesLazy.value.collect(taskType, isSuccess = true) {
                 callbackListener.onBitmapFiles(it)
                 AppExecutors.runOnMain {
-                    callbackListener.onProgress(100)
+                    callbackListener.onProgress(ProgressStage.PROGRESS_SUCCESS.progress)
                     callbackListener.onDetectSuccess(taskType)
                     this.taskType = 0
                 }
             }
         } else {
             AppExecutors.runOnMain {
-                callbackListener.onProgress(80)
+                callbackListener.onProgress(ProgressStage.PROGRESS_START_SILENT.progress)
             }
         }
     }
