@@ -66,10 +66,10 @@ class FaceTaskScheduler(
             task.start()
             lastFaceTimeMillis = System.currentTimeMillis()
             listener?.onDetectStart(task.getTaskType())
-            notifyDelay(false)
+            notifyProgress(false)
         }
 
-        notifyDelay(true)
+        notifyProgress(true)
         if (!task.checkFaceInBounds(input)) {
             return false
         }
@@ -82,7 +82,7 @@ class FaceTaskScheduler(
         lastTask = lastTaskIndex == tasks.size - 1
         lastFaceTimeMillis = 0
         taskIndex++
-        notifyDelay(false)
+        notifyProgress(false)
         task.onStateChanged(true)
 
         if (lastTask) {
@@ -128,7 +128,7 @@ class FaceTaskScheduler(
         for (task in tasks) {
             (task as? AbstractDetectStep)?.onStart()
         }
-        notifyDelay(false)
+        notifyProgress(false)
         nextAllowedTimeMillis = System.currentTimeMillis() + 300
         if (countRetry) {
             listener?.onRetryStart(retryCount)
@@ -236,7 +236,7 @@ class FaceTaskScheduler(
     }
 
 
-    fun notifyDelay(b: Boolean) {
+    fun notifyProgress(b: Boolean) {
         // Progress is 5 only on task 0 with b true, 30 on task 1, 60 on task 2, and 0 otherwise.
         listener?.onProgress(if (taskIndex == 0 && b) 5 else if (taskIndex == 1) 30 else if (taskIndex == 2) 60 else 0)
     }
