@@ -65,14 +65,14 @@ class FaceDetectCallback(
     override fun onTip(code: Int, msg: String?) {
         // A repeat of the current code is dropped even if its message changed, except for the
         // unthrottled codes.
-        if (code == tipErrorCode && !isIgnoredError(code)) return
+        if (code == tipErrorCode && !isUnthrottledTip(code)) return
         tipErrorCode = code
         pendingTipMessage = msg
         val now = System.currentTimeMillis()
         // Tips within 400 ms of the last shown tip are deferred. Each new one cancels the pending
         // one, so only the latest is shown. Example: shown at 1000, next at 1200, displayed at
         // 1600.
-        if (now < lastTipTime + 400 && !isIgnoredError(code)) {
+        if (now < lastTipTime + 400 && !isUnthrottledTip(code)) {
             LogUtil.d(null, "ignore or delay tip ${code}, $msg")
             handlerLazy.value.removeMessages(delayedTipWhat)
             handlerLazy.value.sendEmptyMessageDelayed(delayedTipWhat, 400)
@@ -114,7 +114,7 @@ class FaceDetectCallback(
     }
 
     // 这些提示码不做节流
-    fun isIgnoredError(code: Int): Boolean {
+    fun isUnthrottledTip(code: Int): Boolean {
         return code == -1 || code == 12 || code == -3
     }
 
