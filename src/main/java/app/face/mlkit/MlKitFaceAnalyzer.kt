@@ -31,9 +31,9 @@ class MlKitFaceAnalyzer(
     // 定义动作, 动作执行器
     val resultProcessor = lazy {
         // Built on first access of value, from the tasks the config defines.
-        val taskExecutor = TaskBuilder().build(detectConfig)
+        val tasks = TaskBuilder().build(detectConfig)
         // The scheduler reports progress and results through coreListener.
-        FaceTaskScheduler(detectConfig, taskExecutor).also { it.listener = coreListener }
+        FaceTaskScheduler(detectConfig, tasks).also { it.listener = coreListener }
     }
 
     /**
