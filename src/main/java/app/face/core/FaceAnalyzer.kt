@@ -78,19 +78,18 @@ class FaceAnalyzer(
 
     init {
         startTime = System.currentTimeMillis()
-        val config = detectConfig
         // Each analyzer falls back to its own new single-thread executor when LivenessManager has
         // none.
         mlKitFaceAnalyzer = MlKitFaceAnalyzer(
             context,
-            config,
+            detectConfig,
             LivenessManager.mlKitExecutor ?: Executors.newSingleThreadExecutor(),
             onDetected,
             faceCore
         )
         silentFaceAnalyzer = SilentFaceAnalyzer(
             context,
-            config,
+            detectConfig,
             LivenessManager.silentExecutor ?: Executors.newSingleThreadExecutor(),
             onDetected,
             faceCore
