@@ -34,10 +34,9 @@ class FaceFrameProcessor(
                 max(image.width, image.height)
             )
 
-            val imageRotateAngle = image.imageInfo.rotationDegrees
             faceDetector.process(inputImage)
                 .addOnSuccessListener { faces ->
-                    deliverResult(frameTimestamp, size, imageRotateAngle, faces)
+                    deliverResult(frameTimestamp, size, rotationDegrees, faces)
                 }
                 .addOnFailureListener { e ->
                     logFailure(e)
