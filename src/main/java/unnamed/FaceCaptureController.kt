@@ -147,7 +147,7 @@ class FaceCaptureController(
 
                         else -> {
                             if (supportsSilent) {
-                                var status = false
+                                var faceFits = false
                                 result.scaledRect?.width()
                                 val faceWidth = result.faceRect?.width() ?: 0
                                 // Face width as a share of a 480-px frame, e.g. a 240-px face
@@ -167,10 +167,10 @@ class FaceCaptureController(
                                         listener.onTip(2, null)
                                     }
                                     else -> {
-                                        status = true
+                                        faceFits = true
                                     }
                                 }
-                                if (!status) {
+                                if (!faceFits) {
                                     resetState()
                                     results?.add("${result.confidence}:not_center")
                                     return@apply
