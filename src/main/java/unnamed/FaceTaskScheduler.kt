@@ -138,7 +138,7 @@ class FaceTaskScheduler(
     fun selectFace(
         task: DetectTask,
         faces: List<Face>,
-        timestampMs: Long,
+        timestamp: Long,
         width: Int,
         height: Int,
         rotation: Int
@@ -217,7 +217,7 @@ class FaceTaskScheduler(
             null,
             2
         )
-        return FrameInput(face, timestampMs, width, height)
+        return FrameInput(face, timestamp, width, height)
     }
 
     companion object {
