@@ -41,10 +41,10 @@ public class FileSyncManager {
     public final Object lock = new Object();
 
     /**
-     * Summed across phases and reset only by startDownload. The required phase adds to it only
+     * Summed across phases and reset only by startUpload. The required phase adds to it only
      * when every file succeeded, so a retry on backup is not counted twice.
      */
-    public int downloadedCount = 0;
+    public int uploadedCount = 0;
 
     public List<String> failedRequiredNames = new ArrayList<>();
 
@@ -61,11 +61,11 @@ public class FileSyncManager {
      */
     public Step step = new Step() {
         @Override
-        public void onStepFinished(int type, int downloaded, int total, ResultListener listener) {
+        public void onStepFinished(int type, int uploaded, int total, ResultListener listener) {
             if (type == 0) { // 变色龙的上传完成, 开始上传必传文件
                 dispatch(1, step, listener);
             } else if (type == 1) { // 必传文件的上传完成
-                if (total == downloaded) { // 必传文件上传成功了, 开始上传可选文件
+                if (total == uploaded) { // 必传文件上传成功了, 开始上传可选文件
                     dispatch(2, step, listener);
                 } else {
                     // Second required failure after the fallback: give up and move on.
@@ -117,20 +117,20 @@ public class FileSyncManager {
             step.onStepFinished(type, 0, 0, listener);
             return;
         }
-        downloadAll(entries, new ResultListener() {
+        uploadAll(entries, new ResultListener() {
 
             @Override
             public void onInfo(String[] strings) {
             }
 
             @Override
-            public boolean onFileDownloaded(int id, String md5, String fileName) {
+            public boolean onFileUploaded(int id, String md5, String fileName) {
                 // Only optional files are reported to the caller one by one; the other phases are
                 // reported in aggregate.
                 if (type == 2) {
-                    listener.onFileDownloaded(id, md5, fileName);
+                    listener.onFileUploaded(id, md5, fileName);
                 }
-                // Returning false lets downloadAll go on to call onComplete.
+                // Returning false lets uploadAll go on to call onComplete.
                 return false;
             }
 
@@ -146,18 +146,18 @@ public class FileSyncManager {
             }
 
             @Override
-            public void onComplete(int total, int downloaded, String errMsg, String[] extras) {
+            public void onComplete(int total, int uploaded, String errMsg, String[] extras) {
                 if (type == 2) {
-                    downloadedCount += downloaded;
+                    uploadedCount += uploaded;
                     reportResult(listener, errMsg);
                 } else if (type == 1) { // 必传文件
-                    if (total == downloaded) {
-                        downloadedCount += downloaded;
+                    if (total == uploaded) {
+                        uploadedCount += uploaded;
                     }
-                    step.onStepFinished(type, downloaded, total, listener);
+                    step.onStepFinished(type, uploaded, total, listener);
                 } else if (type == 0) {   // 变色龙
-                    downloadedCount += downloaded;
-                    step.onStepFinished(type, total, downloaded, listener);
+                    uploadedCount += uploaded;
+                    step.onStepFinished(type, total, uploaded, listener);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class FileSyncManager {
     }
 
     /**
-     * total is allFiles.size(), so downloaded can be lower even when all phases ran. An empty
+     * total is allFiles.size(), so uploaded can be lower even when all phases ran. An empty
      * failure list is sent as the string "null".
      */
     public void reportResult(ResultListener listener, String errMsg) {
@@ -179,14 +179,14 @@ public class FileSyncManager {
             "failedOptionalFiles", failedOptionalNames.size() == 0 ? "null" : failedOptionalNames.toString(),
             "useBackup", usingBackup ? "YES" : "NO"
         };
-        listener.onComplete(allFiles.size(), downloadedCount, errMsg, infoExt);
+        listener.onComplete(allFiles.size(), uploadedCount, errMsg, infoExt);
     }
 
     /**
      * The lock guards only the scheduling; the uploads run on AsyncExecutor. The list must be
      * non-empty, because the first entry's config is read and used for every file.
      */
-    public final void downloadAll(ArrayList<FileEntry> fileEntries, ResultListener listener) {
+    public final void uploadAll(ArrayList<FileEntry> fileEntries, ResultListener listener) {
         synchronized (lock) {
             final ArrayList<FileEntry> files = fileEntries;
             final ResultListener l = listener;
@@ -198,7 +198,7 @@ public class FileSyncManager {
                     final Object monitor = new Object();
                     final Map<String, Object> resultMap = new HashMap<>();
                     boolean isFileError = false;
-                    int downloadCount = 0;
+                    int uploadCount = 0;
                     for (FileEntry file : files) {
                         // The map is reused per file; clearing it stops an earlier error message
                         // from leaking into this file's result. It stays empty until the callback answers.
@@ -246,11 +246,11 @@ public class FileSyncManager {
                         // failure.
                         Object object = resultMap.get("result");
                         if (object != null && object instanceof Boolean && ((Boolean) object).booleanValue()) {
-                            downloadCount++;
+                            uploadCount++;
                             if (l != null) {
                                 // The flag is overwritten per file, so only the last file's return
                                 // value decides whether onComplete fires.
-                                isFileError = l.onFileDownloaded(file.id, file.md5, file.fileName);
+                                isFileError = l.onFileUploaded(file.id, file.md5, file.fileName);
                             }
                         } else {
                             if (l != null) {
@@ -260,7 +260,7 @@ public class FileSyncManager {
                     }
                     if (l != null && !isFileError) {
                         // The errMsg slot carries the bucket name the batch used.
-                        l.onComplete(files.size(), downloadCount, config.BucketName, null);
+                        l.onComplete(files.size(), uploadCount, config.BucketName, null);
 
                     }
                 }
@@ -323,8 +323,8 @@ public class FileSyncManager {
      * Every entry needs a non-null config. A chameleon name prefix takes priority over the
      * optional flag.
      */
-    public void startDownload(ResultListener listener) {
-        downloadedCount = 0;
+    public void startUpload(ResultListener listener) {
+        uploadedCount = 0;
         usingBackup = false;
         for (FileEntry file : allFiles) {
             OSSConfig config = file.config;
@@ -354,7 +354,7 @@ public class FileSyncManager {
     }
 
     public interface Step {
-        public void onStepFinished(int type, int downloaded, int total, ResultListener listener);
+        public void onStepFinished(int type, int uploaded, int total, ResultListener listener);
     }
 
     public static class FileEntry {
@@ -382,10 +382,10 @@ public class FileSyncManager {
 
         void onInfo(String[] infos);
 
-        boolean onFileDownloaded(int id, String md5, String fileName);
+        boolean onFileUploaded(int id, String md5, String fileName);
 
         boolean onFileFailed(int id, String md5, String fileName, String errMsg);
 
-        void onComplete(int total, int downloaded, String errMsg, String[] extras);
+        void onComplete(int total, int uploaded, String errMsg, String[] extras);
     }
 }

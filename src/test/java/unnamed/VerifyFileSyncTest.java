@@ -34,7 +34,7 @@ public class VerifyFileSyncTest {
             events.add("info");
         }
 
-        public boolean onFileDownloaded(int id, String md5, String fileName) {
+        public boolean onFileUploaded(int id, String md5, String fileName) {
             return events.add("ok:" + fileName) && false;
         }
 
@@ -42,8 +42,8 @@ public class VerifyFileSyncTest {
             return events.add("fail:" + fileName) && false;
         }
 
-        public void onComplete(int total, int downloaded, String errMsg, String[] infos) {
-            events.add("done:" + downloaded + "/" + total);
+        public void onComplete(int total, int uploaded, String errMsg, String[] infos) {
+            events.add("done:" + uploaded + "/" + total);
             extras = infos;
             complete.countDown();
         }
@@ -78,7 +78,7 @@ public class VerifyFileSyncTest {
         for (int i = 0; i < 3; i++) {
             server.enqueue(new MockResponse().setResponseCode(200));
         }
-        manager.startDownload(listener);
+        manager.startUpload(listener);
         assertTrue(complete.await(20, TimeUnit.SECONDS));
 
         assertEquals("/main/cham_1.bin", server.takeRequest().getPath());
@@ -101,7 +101,7 @@ public class VerifyFileSyncTest {
         manager.addFile(new FileSyncManager.FileEntry(manager.nextId(), "m2", "req.zip", new byte[]{2}, config, false));
         server.enqueue(new MockResponse().setResponseCode(503));
         server.enqueue(new MockResponse().setResponseCode(200));
-        manager.startDownload(listener);
+        manager.startUpload(listener);
         assertTrue(complete.await(20, TimeUnit.SECONDS));
 
         assertEquals("/main/req.zip", server.takeRequest().getPath());
