@@ -158,12 +158,12 @@ public class FileDownloader {
 
                     // Without an expected MD5, any fully read body is accepted.
                     if (TextUtils.isEmpty(fileMD5)) {
-                        return new Pair<>((File) file, urlPath);
+                        return new Pair<>(file, urlPath);
                     }
 
                     String localMD5 = Md5Util2.getFileMd5(file.getAbsolutePath());
                     if (fileMD5.equals(localMD5)) {
-                        return new Pair<>((File) file, urlPath);
+                        return new Pair<>(file, urlPath);
                     } else {
                         // A mismatch deletes the file and returns at once; MD5 errors are not
                         // retried.
