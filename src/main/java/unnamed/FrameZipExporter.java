@@ -69,7 +69,7 @@ public class FrameZipExporter {
         }
     }
 
-    private static Bitmap yuvToBitmap(ByteBuffer nv21, int weight, int height, int rotation) {
+    private static Bitmap yuvToBitmap(ByteBuffer nv21, int width, int height, int rotation) {
         if (nv21 == null) {
             return null;
         }
@@ -79,9 +79,9 @@ public class FrameZipExporter {
             // handles it, and the frame is skipped. NV21 needs width*height*3/2 bytes, e.g. 460800
             // for 640x480.
             byte[] data = nv21.array();
-            YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, weight, height, null);
+            YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width, height, null);
             // Encodes the whole frame as JPEG at quality 60.
-            yuvImage.compressToJpeg(new Rect(0, 0, weight, height), 60, stream);
+            yuvImage.compressToJpeg(new Rect(0, 0, width, height), 60, stream);
             byte[] jpegData = stream.toByteArray();
             BitmapFactory.Options options1 = new BitmapFactory.Options();
             options1.inJustDecodeBounds = true;
