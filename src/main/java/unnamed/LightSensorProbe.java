@@ -90,10 +90,8 @@ public class LightSensorProbe implements SensorEventListener {
         this.outOfRangeValues = new ArrayList<Float>();
         this.handler = new Handler(Looper.getMainLooper());
         this.callback = null;
-        final File cacheDir = context.getCacheDir();
-        this.cacheDir = cacheDir;
-        final SensorManager sensorManager = (SensorManager) context.getSystemService("sensor");
-        this.sensorManager = sensorManager;
+        this.cacheDir = context.getCacheDir();
+        this.sensorManager = (SensorManager) context.getSystemService("sensor");
         final Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         if (defaultSensor != null) {
             // Stays registered until release() is called.
