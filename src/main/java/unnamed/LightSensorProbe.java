@@ -91,7 +91,7 @@ public class LightSensorProbe implements SensorEventListener {
         this.handler = new Handler(Looper.getMainLooper());
         this.callback = null;
         this.cacheDir = context.getCacheDir();
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         final Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         if (defaultSensor != null) {
             // Stays registered until release() is called.
