@@ -299,8 +299,8 @@ public class MultiLangManager {
         downloadLanguage(context, version, "en", module);
     }
 
-    public static void cleanLangFiles(Context context, String faceFragmentClass, String version, String module) {
-        removeStaleLangFiles(context, faceFragmentClass, version, module);
+    public static void cleanLangFiles(Context context, String lang, String version, String module) {
+        removeStaleLangFiles(context, lang, version, module);
     }
 
     public static String findLangVersion(Context context, String lang, String module) {
@@ -380,7 +380,7 @@ public class MultiLangManager {
         return renameLangFileByVersion(file);
     }
 
-    public static void removeStaleLangFiles(Context context, String faceFragmentClass, String version, String module) {
+    public static void removeStaleLangFiles(Context context, String lang, String version, String module) {
         if (context == null) {
             return;
         }
@@ -390,7 +390,7 @@ public class MultiLangManager {
                 String fileName = file.getName();
                 String versionFromName = parseLanguageFromFileName(fileName);
                 String parseVersionFromName = parseVersionFromName(fileName, module);
-                if (faceFragmentClass.toUpperCase().equals(parseVersionFromName) && !versionFromName.equals(version)) {
+                if (lang.toUpperCase().equals(parseVersionFromName) && !versionFromName.equals(version)) {
                     FileUtils3.delete(file);
                 }
             }
@@ -459,8 +459,8 @@ public class MultiLangManager {
             return "";
         }
         if (!useDefaultStrings && resources == null) {
-            String faceFragmentClass = FaceVerifySession.getInstance().getLanguage();
-            if (faceFragmentClass == null || faceFragmentClass.equals(IdGenerator.getDefaultLanguage())) {
+            String lang = FaceVerifySession.getInstance().getLanguage();
+            if (lang == null || lang.equals(IdGenerator.getDefaultLanguage())) {
                 useDefaultStrings = true;
             } else {
                 resources = IdGenerator.getLocalizedResources(context, FaceVerifySession.getInstance().getLanguage());
