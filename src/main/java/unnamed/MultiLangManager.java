@@ -214,7 +214,7 @@ public class MultiLangManager {
      * @param fileName 文件名
      * @return 版本号
      */
-    public static String parseLanguageFromFileName(String fileName) {
+    public static String parseVersionFromFileName(String fileName) {
         try {
             String name = fileName.substring(0, fileName.lastIndexOf("."));
             return name.substring(fileName.lastIndexOf("_") + 1);
@@ -311,9 +311,9 @@ public class MultiLangManager {
         if (files != null) {
             for (File file : files) {
                 String fileName = file.getName();
-                String versionFromName = parseVersionFromName(fileName, module);
-                if (lang.toUpperCase().equals(versionFromName)) {
-                    return parseLanguageFromFileName(fileName);
+                String langFromName = parseLangFromFileName(fileName, module);
+                if (lang.toUpperCase().equals(langFromName)) {
+                    return parseVersionFromFileName(fileName);
                 }
             }
         }
@@ -388,9 +388,9 @@ public class MultiLangManager {
         if (files != null) {
             for (File file : files) {
                 String fileName = file.getName();
-                String versionFromName = parseLanguageFromFileName(fileName);
-                String parseVersionFromName = parseVersionFromName(fileName, module);
-                if (lang.toUpperCase().equals(parseVersionFromName) && !versionFromName.equals(version)) {
+                String versionFromName = parseVersionFromFileName(fileName);
+                String langFromName = parseLangFromFileName(fileName, module);
+                if (lang.toUpperCase().equals(langFromName) && !versionFromName.equals(version)) {
                     FileUtils3.delete(file);
                 }
             }
@@ -423,7 +423,7 @@ public class MultiLangManager {
         }
     }
 
-    public static String parseVersionFromName(String fileName, String component) {
+    public static String parseLangFromFileName(String fileName, String component) {
         if (fileName.contains(component)) {
             String name = fileName.replace("DTF_" + component + "_", "");
             int index = name.lastIndexOf("_");
@@ -495,8 +495,8 @@ public class MultiLangManager {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    String parseVersionFromName = parseVersionFromName(file.getName(), module);
-                    if (parseVersionFromName.equals(lang.toUpperCase())) {
+                    String langFromName = parseLangFromFileName(file.getName(), module);
+                    if (langFromName.equals(lang.toUpperCase())) {
                         return true;
                     }
                 }
