@@ -43,17 +43,17 @@ public class MultiLangManager {
 
     public static Map<String, Object> langStrings;
 
-    public static List<String> supportedLanguages;
+    public static List<String> supportedModules;
 
-    public static List<String> getSupportedLanguages(Context context) {
-        if (supportedLanguages == null) {
+    public static List<String> getSupportedModules(Context context) {
+        if (supportedModules == null) {
             synchronized (MultiLangManager.class) {
-                if (supportedLanguages == null) {
-                    supportedLanguages = Arrays.asList(ResourceHelper.getStringArray(context, R.array.type_list));
+                if (supportedModules == null) {
+                    supportedModules = Arrays.asList(ResourceHelper.getStringArray(context, R.array.type_list));
                 }
             }
         }
-        return supportedLanguages;
+        return supportedModules;
     }
 
     public static String getFaceText(Context context, int resId, String key) {
@@ -137,7 +137,7 @@ public class MultiLangManager {
         }
         String lang = FaceVerifySession.getInstance().getLanguage();
         boolean hasLanguage = true;
-        for (String module : getSupportedLanguages(context)) {
+        for (String module : getSupportedModules(context)) {
             String version = findLangVersion(context, lang, module);
             if (StringUtils.isEmpty(version)) {
                 // 当前语言没有，使用英文兜底
@@ -152,7 +152,7 @@ public class MultiLangManager {
         }
         JSONObject jsonObject = new JSONObject();
         if (hasLanguage && context != null) {
-            for (String module : getSupportedLanguages(context)) {
+            for (String module : getSupportedModules(context)) {
                 try {
                     String version = findLangVersion(context, lang, module);
                     File file = new File(context.getCacheDir() + "/dtf/lang/", String.format("DTF_%s_%s_%s.json", module, lang.toUpperCase(), version));
@@ -170,7 +170,7 @@ public class MultiLangManager {
     }
 
     public static String getCurrentLanguage(Context context) {
-        List<String> modules = getSupportedLanguages(context);
+        List<String> modules = getSupportedModules(context);
         if (modules != null && modules.size() == 3) {
             if (langStrings == null) {
                 loadLanguageConfig(context);
@@ -227,7 +227,7 @@ public class MultiLangManager {
 
     public static void downloadAllLanguages(Context context) {
         String lang = FaceVerifySession.getInstance().getLanguage();
-        List<String> modules = getSupportedLanguages(context);
+        List<String> modules = getSupportedModules(context);
         for (String module : modules) {
             updateLanguage(context, lang, module);
         }
@@ -370,7 +370,7 @@ public class MultiLangManager {
 
     public static void updateAllLanguages(Context context) {
         String lang = FaceVerifySession.getInstance().getLanguage();
-        List<String> modules = getSupportedLanguages(context);
+        List<String> modules = getSupportedModules(context);
         for (String module : modules) {
             ensureLanguage(context, lang, module);
         }
