@@ -302,20 +302,20 @@ public class UiConfigLoader {
      * "titleColor" is checked as a color, and "bgAlpha" as an alpha. A key that fails more than
      * one check appears in extra more than once.
      */
-    public static List<String> validateKeys(List<String> keys, JSONObject faceConfig, StringBuilder builder) {
+    public static List<String> validateKeys(List<String> keys, JSONObject config, StringBuilder builder) {
         List<String> extra = new ArrayList<>();
-        Set<String> keySet = faceConfig.keySet();
+        Set<String> keySet = config.keySet();
         for (String key : keySet) {
             if(keys != null && !keys.contains(key)){
                 builder.append(key+"没有匹配.\n");
             }
-            if(key.contains("Color") && !checkColorValue(faceConfig, key, builder)){
+            if(key.contains("Color") && !checkColorValue(config, key, builder)){
                 extra.add(key);
             }
-            if(key.contains("Alpha") && !checkAlphaValue(faceConfig, key, builder)){
+            if(key.contains("Alpha") && !checkAlphaValue(config, key, builder)){
                 extra.add(key);
             }
-            if(key.contains("Base64") && !checkImageBase64Value(faceConfig, key, builder)){
+            if(key.contains("Base64") && !checkImageBase64Value(config, key, builder)){
                 extra.add(key);
             }
         }
