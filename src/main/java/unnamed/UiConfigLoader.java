@@ -328,13 +328,13 @@ public class UiConfigLoader {
      */
     public static boolean checkImageBase64Value(JSONObject config, String key, StringBuilder errMsg) {
         try {
-            String colorStr = config.getString(key);
-            if(!TextUtils.isEmpty(colorStr)) {
-                if (colorStr.startsWith("data:image/jpeg;base64,")) {
+            String value = config.getString(key);
+            if(!TextUtils.isEmpty(value)) {
+                if (value.startsWith("data:image/jpeg;base64,")) {
 
-                } else if (colorStr.startsWith("data:image/jpg;base64,")) {
+                } else if (value.startsWith("data:image/jpg;base64,")) {
 
-                } else if (colorStr.startsWith("data:image/png;base64,")) {
+                } else if (value.startsWith("data:image/png;base64,")) {
 
                 } else {
                     errMsg.append(key);
