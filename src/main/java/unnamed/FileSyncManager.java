@@ -186,10 +186,8 @@ public class FileSyncManager {
      * The lock guards only the scheduling; the uploads run on AsyncExecutor. The list must be
      * non-empty, because the first entry's config is read and used for every file.
      */
-    public final void uploadAll(ArrayList<FileEntry> fileEntries, ResultListener listener) {
+    public final void uploadAll(ArrayList<FileEntry> files, ResultListener listener) {
         synchronized (lock) {
-            final ArrayList<FileEntry> files = fileEntries;
-            final ResultListener l = listener;
             AsyncExecutor.execute(new Runnable() {
                 public void run() {
                     // Every file in a batch uses the first entry's config, which is why
@@ -247,20 +245,20 @@ public class FileSyncManager {
                         Object object = resultMap.get("result");
                         if (object != null && object instanceof Boolean && ((Boolean) object).booleanValue()) {
                             uploadCount++;
-                            if (l != null) {
+                            if (listener != null) {
                                 // The flag is overwritten per file, so only the last file's return
                                 // value decides whether onComplete fires.
-                                isFileError = l.onFileUploaded(file.id, file.md5, file.fileName);
+                                isFileError = listener.onFileUploaded(file.id, file.md5, file.fileName);
                             }
                         } else {
-                            if (l != null) {
-                                isFileError = l.onFileFailed(file.id, file.md5, file.fileName, (String) resultMap.get("msg"));
+                            if (listener != null) {
+                                isFileError = listener.onFileFailed(file.id, file.md5, file.fileName, (String) resultMap.get("msg"));
                             }
                         }
                     }
-                    if (l != null && !isFileError) {
+                    if (listener != null && !isFileError) {
                         // The errMsg slot carries the bucket name the batch used.
-                        l.onComplete(files.size(), uploadCount, config.BucketName, null);
+                        listener.onComplete(files.size(), uploadCount, config.BucketName, null);
 
                     }
                 }
