@@ -36,8 +36,7 @@ internal object AppExecutors {
      */
     fun init(context: Context) {
         appContext = context.applicationContext
-        val looper = Looper.getMainLooper()
-        mainHandler = Handler(looper)
+        mainHandler = Handler(Looper.getMainLooper())
         if (workExecutor == null) {
             // With an unbounded queue this pool never grows past its 2 core threads, since extra
             // threads are added only when the queue is full.
