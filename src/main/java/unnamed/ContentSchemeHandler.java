@@ -10,7 +10,7 @@ import java.io.InputStream;
 /**
  * Handles content:// URIs.
  */
-public class ContentSchemeHandler extends RetryPolicy2 {
+public class ContentSchemeHandler extends RequestHandler {
 
     public final Context context;
 

@@ -24,7 +24,7 @@ public class ImageLoadTask implements Runnable {
     public final ImageCache2 cache;
     public final ErrorReporter3 errorReporter;
     public final int timeoutMs;
-    public final RetryPolicy2 filter;
+    public final RequestHandler filter;
     public ImageRequest request;
     public List<ImageRequest> attachedRequests;
     public final String key;
@@ -48,7 +48,7 @@ public class ImageLoadTask implements Runnable {
     /**
      * Fallback policy that accepts any request. create() uses it when no engine policy matches.
      */
-    public static final RetryPolicy2 acceptAll = new RetryPolicy2() {
+    public static final RequestHandler acceptAll = new RequestHandler() {
         @Override
         public boolean canHandle(UriRequest uriRequest) {
             return true;
@@ -62,11 +62,11 @@ public class ImageLoadTask implements Runnable {
      */
     public static ImageLoadTask create(ImageLoader engine, Dispatcher dispatcher, ImageCache2 cache, ErrorReporter3 errorReporter, ImageRequest request) {
         UriRequest uriData = request.createUriRequest();
-        List<RetryPolicy2> retryPolicies = engine.retryPolicies;
+        List<RequestHandler> retryPolicies = engine.retryPolicies;
         int count = retryPolicies.size();
 
         for(int i = 0; i < count; ++i) {
-            RetryPolicy2 policy = (RetryPolicy2)retryPolicies.get(i);
+            RequestHandler policy = (RequestHandler)retryPolicies.get(i);
             if (policy.canHandle(uriData)) {
                 return new ImageLoadTask(engine, dispatcher, cache, errorReporter, request, policy);
             }
@@ -75,7 +75,7 @@ public class ImageLoadTask implements Runnable {
         return new ImageLoadTask(engine, dispatcher, cache, errorReporter, request, acceptAll);
     }
 
-    public ImageLoadTask(ImageLoader engine, Dispatcher dispatcher, ImageCache2 cache, ErrorReporter3 errorReporter, ImageRequest request, RetryPolicy2 filter) {
+    public ImageLoadTask(ImageLoader engine, Dispatcher dispatcher, ImageCache2 cache, ErrorReporter3 errorReporter, ImageRequest request, RequestHandler filter) {
         // Counts every task constructed, including tasks that are never run.
         instanceCount.incrementAndGet();
         this.engine = engine;

@@ -26,7 +26,7 @@ public class ImageLoader {
         ALL
     }
 
-    public final List<RetryPolicy2> retryPolicies = new ArrayList<>();
+    public final List<RequestHandler> retryPolicies = new ArrayList<>();
     public boolean loggingEnabled;
 
     /** File URIs are asked first, then content URIs. */

@@ -9,7 +9,7 @@ import java.io.IOException;
  * A request handler of the image loader: whether it takes a request, how often a failed load is
  * tried again, and whether a retry is worth it on the current network.
  */
-public abstract class RetryPolicy2 {
+public abstract class RequestHandler {
 
     public abstract boolean canHandle(UriRequest request);
 
