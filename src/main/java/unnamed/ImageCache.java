@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The memory cache image-load tasks share.
  */
-public interface ImageCache2 {
+public interface ImageCache {
 }
