@@ -22,7 +22,7 @@ public class ImageLoadTask implements Runnable {
     public final ImageLoader engine;
     public final Dispatcher dispatcher;
     public final ImageCache cache;
-    public final ErrorReporter3 errorReporter;
+    public final ImageLoaderStats errorReporter;
     public final int timeoutMs;
     public final RequestHandler filter;
     public ImageRequest request;
@@ -60,7 +60,7 @@ public class ImageLoadTask implements Runnable {
      * Takes the first engine retry policy, in list order, that accepts the request's URI data. An
      * empty list or no match falls back to acceptAll.
      */
-    public static ImageLoadTask create(ImageLoader engine, Dispatcher dispatcher, ImageCache cache, ErrorReporter3 errorReporter, ImageRequest request) {
+    public static ImageLoadTask create(ImageLoader engine, Dispatcher dispatcher, ImageCache cache, ImageLoaderStats errorReporter, ImageRequest request) {
         UriRequest uriData = request.createUriRequest();
         List<RequestHandler> retryPolicies = engine.retryPolicies;
         int count = retryPolicies.size();
@@ -75,7 +75,7 @@ public class ImageLoadTask implements Runnable {
         return new ImageLoadTask(engine, dispatcher, cache, errorReporter, request, acceptAll);
     }
 
-    public ImageLoadTask(ImageLoader engine, Dispatcher dispatcher, ImageCache cache, ErrorReporter3 errorReporter, ImageRequest request, RequestHandler filter) {
+    public ImageLoadTask(ImageLoader engine, Dispatcher dispatcher, ImageCache cache, ImageLoaderStats errorReporter, ImageRequest request, RequestHandler filter) {
         // Counts every task constructed, including tasks that are never run.
         instanceCount.incrementAndGet();
         this.engine = engine;

@@ -5,7 +5,7 @@ import java.io.PrintWriter;
 /**
  * Gives the state of the image loader (cache sizes, counts) to dump with an out-of-memory error.
  */
-public interface ErrorReporter3 {
+public interface ImageLoaderStats {
 
     Snapshot getPrinter();
 
