@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The decode side of the image engine.
+ * The image engine a loader context hands out to its requests.
  */
 public class Engine {
 

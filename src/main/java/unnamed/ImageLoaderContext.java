@@ -28,7 +28,7 @@ public class ImageLoaderContext extends ContextWrapper {
     public final OptionsFactory.OptionsBuilder optionsFactory;
     public final Map<Class<?>, Transcoder<?, ?>> transcoderMap;
     public final List<RequestListener<Object>> defaultRequestListeners;
-    public final Engine2 engine;
+    public final Engine engine;
     public final int logLevel;
     public final Logger logger;
 
@@ -44,7 +44,7 @@ public class ImageLoaderContext extends ContextWrapper {
             @NonNull OptionsFactory.OptionsBuilder optionsFactory,
             @NonNull Map<Class<?>, Transcoder<?, ?>> transcoderMap,
             @NonNull List<RequestListener<Object>> defaultRequestListeners,
-            @NonNull Engine2 engine,
+            @NonNull Engine engine,
             @NonNull Logger logger,
             int logLevel) {
         super(context.getApplicationContext());
@@ -117,7 +117,7 @@ public class ImageLoaderContext extends ContextWrapper {
     }
 
     @NonNull
-    public Engine2 getEngine() {
+    public Engine getEngine() {
         return engine;
     }
 
