@@ -18,7 +18,7 @@ public final class DecodeHelper<Transcode> {
     public Key signature;
     public Class<?> dataClass;
     public LoaderRegistry registry;
-    public Engine.Callback2 callback;
+    public Engine.Callback callback;
     public Class<Transcode> transcodeClass;
     public RequestOptions options;
     public CacheStrategy strategy;
@@ -30,7 +30,7 @@ public final class DecodeHelper<Transcode> {
     public final List<Key> sourceKeys = new ArrayList<>();
 
 
-    public <R> void init(ImageLoaderContext factory, Object model, Key signature, int width, int height, LoaderRegistry registry, Class<?> dataClass, Class<R> transcodeClass, RequestOptions options, CacheStrategy strategy, Map<Class<?>, ResourceTransformation<?>> transformation, boolean throwOnMissing, boolean transcodeRequired, Engine.Callback2 callback) {
+    public <R> void init(ImageLoaderContext factory, Object model, Key signature, int width, int height, LoaderRegistry registry, Class<?> dataClass, Class<R> transcodeClass, RequestOptions options, CacheStrategy strategy, Map<Class<?>, ResourceTransformation<?>> transformation, boolean throwOnMissing, boolean transcodeRequired, Engine.Callback callback) {
         this.factory = factory;
         this.model = model;
         this.signature = signature;

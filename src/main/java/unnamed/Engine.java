@@ -6,7 +6,7 @@ package unnamed;
 public class Engine {
 
     /** What a decode job reports to. */
-    public interface Callback2 {
+    public interface Callback {
         FetchCallback getFetchCallback();
     }
 }
