@@ -20,7 +20,7 @@ public class UrlKey implements Key {
     public final URL url;
     @Nullable
     public final String stringUrl;
-    public final Headers2 headers;
+    public final UrlHeaders headers;
     @Nullable
     public String encodedUrl;
     @Nullable
@@ -30,22 +30,22 @@ public class UrlKey implements Key {
     public int cachedHash;
 
     public UrlKey(String str) {
-        this(str, Headers2.DEFAULT);
+        this(str, UrlHeaders.DEFAULT);
     }
 
 
     public UrlKey(URL url) {
-        this(url, Headers2.DEFAULT);
+        this(url, UrlHeaders.DEFAULT);
     }
 
-    public UrlKey(URL url, Headers2 headers) {
+    public UrlKey(URL url, UrlHeaders headers) {
         Preconditions.checkNotNull(url);
         this.url = url;
         stringUrl = null;
         Preconditions.checkNotNull(headers);
         this.headers = headers;
     }
-    public UrlKey(String str, Headers2 headers) {
+    public UrlKey(String str, UrlHeaders headers) {
         this.url = null;
         Preconditions.checkNotEmpty(str);
         this.stringUrl = str;

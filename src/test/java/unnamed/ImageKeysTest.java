@@ -34,7 +34,7 @@ public class ImageKeysTest {
         UrlKey fromUrl = new UrlKey(new URL("http://h/a b.png"));
         assertEquals(fromText, fromUrl);
         assertEquals(fromText.hashCode(), fromUrl.hashCode());
-        assertNotEquals(fromText, new UrlKey("http://h/a b.png", new Headers2(Collections.singletonMap("a", "1"))));
+        assertNotEquals(fromText, new UrlKey("http://h/a b.png", new UrlHeaders(Collections.singletonMap("a", "1"))));
         assertEquals("http://h/a%20b.png", fromText.toURL().toString());
 
         assertTrue(CacheControlFlag.allowsCache(0));

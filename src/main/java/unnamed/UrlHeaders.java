@@ -7,12 +7,12 @@ import java.util.Map;
 /**
  * Request headers of an image URL; keys with equal headers are equal.
  */
-public final class Headers2 {
-    public static final Headers2 DEFAULT = new Headers2(Collections.<String, String>emptyMap());
+public final class UrlHeaders {
+    public static final UrlHeaders DEFAULT = new UrlHeaders(Collections.<String, String>emptyMap());
 
     private final Map<String, String> headers;
 
-    public Headers2(Map<String, String> headers) {
+    public UrlHeaders(Map<String, String> headers) {
         this.headers = Collections.unmodifiableMap(new HashMap<>(headers));
     }
 
@@ -22,7 +22,7 @@ public final class Headers2 {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Headers2 && headers.equals(((Headers2) o).headers);
+        return o instanceof UrlHeaders && headers.equals(((UrlHeaders) o).headers);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class Headers2 {
 
     @Override
     public String toString() {
-        return "Headers2{" + headers + "}";
+        return "UrlHeaders{" + headers + "}";
     }
 }
