@@ -81,7 +81,7 @@ public final class DecodeHelper<Transcode> {
         return factory.getRegistry().getRegisteredResourceClasses(model.getClass(), dataClass, transcodeClass);
     }
 
-    public List<ModelLoader<File, ?>> getFileLoaders(File file) throws LoadException.FetchException {
+    public List<ModelLoader<File, ?>> getFileLoaders(File file) throws ImageRegistry.FetchException {
         return factory.getRegistry().getModelLoaders(file);
     }
 
@@ -106,7 +106,7 @@ public final class DecodeHelper<Transcode> {
     }
 
 
-    public <X> FileEncoder<X> getRewinder(X obj) throws LoadException.RewinderException {
+    public <X> FileEncoder<X> getRewinder(X obj) throws ImageRegistry.RewinderException {
         return factory.getRegistry().getFileEncoder(obj);
     }
 

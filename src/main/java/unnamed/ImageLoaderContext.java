@@ -23,7 +23,7 @@ public class ImageLoaderContext extends ContextWrapper {
     public static final Transcoder<?, ?> DEFAULT_TRANSCODER = new DefaultTranscoder<>();
 
     public final ArrayPool arrayPool;
-    public final LoadException registry;
+    public final ImageRegistry registry;
     public final TargetFactory targetFactory;
     public final OptionsFactory.OptionsBuilder optionsFactory;
     public final Map<Class<?>, Transcoder<?, ?>> transcoderMap;
@@ -39,7 +39,7 @@ public class ImageLoaderContext extends ContextWrapper {
     public ImageLoaderContext(
             @NonNull Context context,
             @NonNull ArrayPool arrayPool,
-            @NonNull LoadException registry,
+            @NonNull ImageRegistry registry,
             @NonNull TargetFactory targetFactory,
             @NonNull OptionsFactory.OptionsBuilder optionsFactory,
             @NonNull Map<Class<?>, Transcoder<?, ?>> transcoderMap,
@@ -66,7 +66,7 @@ public class ImageLoaderContext extends ContextWrapper {
     }
 
     @NonNull
-    public LoadException getRegistry() {
+    public ImageRegistry getRegistry() {
         return registry;
     }
 

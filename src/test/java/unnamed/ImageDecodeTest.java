@@ -30,7 +30,7 @@ public class ImageDecodeTest {
     @Test
     public void uriLoadDataAndKeysAreBuiltAndTheStreamDecodesToTheTargetSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoadException registry = new LoadException()
+        ImageRegistry registry = new ImageRegistry()
                 .append(Uri.class, InputStream.class, new UriLoader.UriLoaderFactory(app))
                 .appendDecoder(InputStream.class, Bitmap.class, new StreamBitmapDecoder());
         ImageLoaderContext context = new ImageLoaderContext(app, new ArrayPool(1 << 16), registry,

@@ -8,7 +8,7 @@ import java.util.List;
  * resource class, encoders by data and resource class, transcoders by resource and transcode
  * class. Its nested exceptions tell what is missing.
  */
-public class LoadException {
+public class ImageRegistry {
 
     /** No model loader is registered for a model. */
     public static class FetchException extends RuntimeException {
@@ -43,27 +43,27 @@ public class LoadException {
     private final List<Entry<?, ?, FileEncoder<?>>> fileEncoders = new ArrayList<>();
     private final List<Entry<?, ?, Encoder<?>>> encoders = new ArrayList<>();
 
-    public synchronized <M, D> LoadException append(Class<M> modelClass, Class<D> dataClass, ModelLoaderFactory<M, D> factory) {
+    public synchronized <M, D> ImageRegistry append(Class<M> modelClass, Class<D> dataClass, ModelLoaderFactory<M, D> factory) {
         loaders.add(new Entry<>(modelClass, dataClass, factory));
         return this;
     }
 
-    public synchronized <D, R> LoadException appendDecoder(Class<D> dataClass, Class<R> resourceClass, ResourceDecoder<D, R> decoder) {
+    public synchronized <D, R> ImageRegistry appendDecoder(Class<D> dataClass, Class<R> resourceClass, ResourceDecoder<D, R> decoder) {
         decoders.add(new Entry<>(dataClass, resourceClass, decoder));
         return this;
     }
 
-    public synchronized <R, T> LoadException appendTranscoder(Class<R> resourceClass, Class<T> transcodeClass, Transcoder<R, T> transcoder) {
+    public synchronized <R, T> ImageRegistry appendTranscoder(Class<R> resourceClass, Class<T> transcodeClass, Transcoder<R, T> transcoder) {
         transcoders.add(new Entry<>(resourceClass, transcodeClass, transcoder));
         return this;
     }
 
-    public synchronized <X> LoadException appendFileEncoder(Class<X> dataClass, FileEncoder<X> encoder) {
+    public synchronized <X> ImageRegistry appendFileEncoder(Class<X> dataClass, FileEncoder<X> encoder) {
         fileEncoders.add(new Entry<>(dataClass, Void.class, encoder));
         return this;
     }
 
-    public synchronized <Z> LoadException appendEncoder(Class<Z> resourceClass, Encoder<Z> encoder) {
+    public synchronized <Z> ImageRegistry appendEncoder(Class<Z> resourceClass, Encoder<Z> encoder) {
         encoders.add(new Entry<>(resourceClass, Void.class, encoder));
         return this;
     }
