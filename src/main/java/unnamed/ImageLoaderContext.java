@@ -34,7 +34,7 @@ public class ImageLoaderContext extends ContextWrapper {
 
     @GuardedBy("this")
     @Nullable
-    public RequestManager3 requestManager;
+    public ImageRequestOptions requestManager;
 
     public ImageLoaderContext(
             @NonNull Context context,
@@ -102,11 +102,11 @@ public class ImageLoaderContext extends ContextWrapper {
      * Built on the first call and reused afterwards; synchronized so concurrent callers get the
      * same instance.
      */
-    public synchronized RequestManager3 getRequestManager() {
+    public synchronized ImageRequestOptions getRequestManager() {
         if (requestManager == null) {
             BaseOptions options = optionsFactory.build();
             options.lock();
-            requestManager = (RequestManager3) options;
+            requestManager = (ImageRequestOptions) options;
         }
         return requestManager;
     }

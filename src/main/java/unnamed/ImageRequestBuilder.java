@@ -14,7 +14,7 @@ public class ImageRequestBuilder<R> {
     public final RequestManager2 requestManager;
     public final Class<R> transcodeClass;
     public final Context context;
-    public RequestManager3 options;
+    public ImageRequestOptions options;
     @Nullable
     public Object model;
 
@@ -26,7 +26,7 @@ public class ImageRequestBuilder<R> {
         this.options = requestManager.getRequestOptions();
     }
 
-    public ImageRequestBuilder<R> apply(@NonNull RequestManager3 requestOptions) {
+    public ImageRequestBuilder<R> apply(@NonNull ImageRequestOptions requestOptions) {
         options = options.apply(requestOptions);
         return this;
     }

@@ -21,18 +21,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Manages and starts image requests, following lifecycle and connectivity events.
  */
 public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
-  public static final RequestManager3 DECODE_TYPE_BITMAP;
+  public static final ImageRequestOptions DECODE_TYPE_BITMAP;
 
   static {
     // These shared option objects are locked so callers cannot mutate them.
-    RequestOptionsBase bitmapOptions = RequestManager3.decodeTypeOf(Bitmap.class);
+    RequestOptionsBase bitmapOptions = ImageRequestOptions.decodeTypeOf(Bitmap.class);
     bitmapOptions.lock();
-    DECODE_TYPE_BITMAP = (RequestManager3) bitmapOptions;
-    RequestOptionsBase gifOptions = RequestManager3.decodeTypeOf(GifDrawable.class);
+    DECODE_TYPE_BITMAP = (ImageRequestOptions) bitmapOptions;
+    RequestOptionsBase gifOptions = ImageRequestOptions.decodeTypeOf(GifDrawable.class);
     gifOptions.lock();
-    RequestManager3 decodeTypeGif = (RequestManager3) gifOptions;
-    RequestManager3 downloadOnlyOptions =
-        RequestManager3.loaderRegistryOf(LoaderRegistry.DEFAULT).priority(Priority.LOW).skipMemoryCache(true);
+    ImageRequestOptions decodeTypeGif = (ImageRequestOptions) gifOptions;
+    ImageRequestOptions downloadOnlyOptions =
+        ImageRequestOptions.loaderRegistryOf(LoaderRegistry.DEFAULT).priority(Priority.LOW).skipMemoryCache(true);
   }
 
   /**
@@ -68,7 +68,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
   public final RequestTreeNode treeNode;
 
   @GuardedBy("this")
-  public RequestManager3 requestOptions;
+  public ImageRequestOptions requestOptions;
 
   public final CopyOnWriteArrayList<RequestListener<Object>> requestListeners;
 
@@ -210,14 +210,14 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
     requestTracker.resumeRequests();
   }
 
-  public synchronized void setRequestOptions(@NonNull RequestManager3 requestOptions) {
+  public synchronized void setRequestOptions(@NonNull ImageRequestOptions requestOptions) {
     // Stores a clone, so later changes to the caller's object do not reach this manager.
-    RequestOptionsBase options = (RequestManager3) requestOptions.clone();
+    RequestOptionsBase options = (ImageRequestOptions) requestOptions.clone();
     options.autoClone();
-    this.requestOptions = (RequestManager3) options;
+    this.requestOptions = (ImageRequestOptions) options;
   }
 
-  public synchronized RequestManager3 getRequestOptions() {
+  public synchronized ImageRequestOptions getRequestOptions() {
     return requestOptions;
   }
 

@@ -34,7 +34,7 @@ public class ImageDecodeTest {
                 .append(Uri.class, InputStream.class, new UriLoader.UriLoaderFactory(app))
                 .appendDecoder(InputStream.class, Bitmap.class, new StreamBitmapDecoder());
         ImageLoaderContext context = new ImageLoaderContext(app, new ArrayPool(1 << 16), registry,
-                new TargetFactory(), RequestManager3::new, new HashMap<>(), new ArrayList<>(), new Engine(),
+                new TargetFactory(), ImageRequestOptions::new, new HashMap<>(), new ArrayList<>(), new Engine(),
                 (priority, tag, msg) -> Log.println(priority, tag, msg), Log.INFO);
         Uri uri = Uri.fromFile(PNG);
         DecodeHelper<Bitmap> helper = new DecodeHelper<>();

@@ -104,7 +104,7 @@ public class ImageRequestManagerTest {
     public void managerFollowsItsHostAndTheTargetDrawsIntoItsImageView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageLoaderContext context = new ImageLoaderContext(activity, new ArrayPool(1 << 16), new ImageRegistry(),
-                new TargetFactory(), RequestManager3::new, new HashMap<>(), new ArrayList<>(), new Engine(),
+                new TargetFactory(), ImageRequestOptions::new, new HashMap<>(), new ArrayList<>(), new Engine(),
                 (priority, tag, msg) -> Log.println(priority, tag, msg), Log.INFO);
         List<LifecycleListener.ConnectivityCallback> network = new ArrayList<>();
         OptionsFactory loader = new OptionsFactory(context, (ctx, callback) -> {
