@@ -34,7 +34,7 @@ public class ImageLoaderContext extends ContextWrapper {
 
     @GuardedBy("this")
     @Nullable
-    public ImageRequestOptions requestManager;
+    public ImageRequestOptions defaultRequestOptions;
 
     public ImageLoaderContext(
             @NonNull Context context,
@@ -102,13 +102,13 @@ public class ImageLoaderContext extends ContextWrapper {
      * Built on the first call and reused afterwards; synchronized so concurrent callers get the
      * same instance.
      */
-    public synchronized ImageRequestOptions getRequestManager() {
-        if (requestManager == null) {
+    public synchronized ImageRequestOptions getDefaultRequestOptions() {
+        if (defaultRequestOptions == null) {
             BaseOptions options = optionsFactory.build();
             options.lock();
-            requestManager = (ImageRequestOptions) options;
+            defaultRequestOptions = (ImageRequestOptions) options;
         }
-        return requestManager;
+        return defaultRequestOptions;
     }
 
     @NonNull

@@ -114,7 +114,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
     requestListeners =
         new CopyOnWriteArrayList<>(glide.getOptionsContext().getDefaultRequestListeners());
 
-    setRequestOptions(glide.getOptionsContext().getRequestManager());
+    setRequestOptions(glide.getOptionsContext().getDefaultRequestOptions());
 
     // Registered only after all fields are set; onDestroy unregisters.
     glide.registerRequestManager(this);
