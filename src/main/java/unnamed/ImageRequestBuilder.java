@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
  */
 public class ImageRequestBuilder<R> {
     public final OptionsFactory glide;
-    public final RequestManager2 requestManager;
+    public final ImageRequestManager requestManager;
     public final Class<R> transcodeClass;
     public final Context context;
     public ImageRequestOptions options;
     @Nullable
     public Object model;
 
-    public ImageRequestBuilder(OptionsFactory glide, RequestManager2 requestManager, Class<R> transcodeClass, Context context) {
+    public ImageRequestBuilder(OptionsFactory glide, ImageRequestManager requestManager, Class<R> transcodeClass, Context context) {
         this.glide = glide;
         this.requestManager = requestManager;
         this.transcodeClass = transcodeClass;

@@ -16,7 +16,7 @@ public class OptionsFactory {
 
     private final ImageLoaderContext optionsContext;
     private final MonitorFactory monitorFactory;
-    private final List<RequestManager2> managers = new ArrayList<>();
+    private final List<ImageRequestManager> managers = new ArrayList<>();
 
     public OptionsFactory(ImageLoaderContext optionsContext, MonitorFactory monitorFactory) {
         this.optionsContext = optionsContext;
@@ -31,14 +31,14 @@ public class OptionsFactory {
         return monitorFactory;
     }
 
-    public synchronized void registerRequestManager(RequestManager2 manager) {
+    public synchronized void registerRequestManager(ImageRequestManager manager) {
         if (managers.contains(manager)) {
             throw new IllegalStateException("Cannot register already registered manager");
         }
         managers.add(manager);
     }
 
-    public synchronized void unregisterRequestManager(RequestManager2 manager) {
+    public synchronized void unregisterRequestManager(ImageRequestManager manager) {
         if (!managers.remove(manager)) {
             throw new IllegalStateException("Cannot unregister not yet registered manager");
         }
@@ -46,7 +46,7 @@ public class OptionsFactory {
 
     /** True when some manager tracked the target's request and let it go. */
     public synchronized boolean removeFromManagers(ImageTarget<?> target) {
-        for (RequestManager2 manager : managers) {
+        for (ImageRequestManager manager : managers) {
             if (manager.untrackOrDelete(target)) {
                 return true;
             }

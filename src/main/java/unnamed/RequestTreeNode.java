@@ -6,5 +6,5 @@ import java.util.Set;
  * A request manager's place in the tree of hosts: the managers of the hosts below it.
  */
 public interface RequestTreeNode {
-    Set<RequestManager2> getDescendants();
+    Set<ImageRequestManager> getDescendants();
 }

@@ -112,7 +112,7 @@ public class ImageRequestManagerTest {
             return new EmptyLifecycleListener();
         });
         Host host = new Host();
-        RequestManager2 manager = new RequestManager2(loader, host, Collections::emptySet, activity);
+        ImageRequestManager manager = new ImageRequestManager(loader, host, Collections::emptySet, activity);
         assertEquals(2, host.listeners.size());
 
         ImageView view = new ImageView(activity);

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Manages and starts image requests, following lifecycle and connectivity events.
  */
-public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
+public class ImageRequestManager implements ComponentCallbacks2, LifecycleListener {
   public static final ImageRequestOptions DECODE_TYPE_BITMAP;
 
   static {
@@ -53,7 +53,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
       new Runnable() {
         @Override
         public void run() {
-          connectivityMonitorFactory.addListener(RequestManager2.this);
+          connectivityMonitorFactory.addListener(ImageRequestManager.this);
         }
       };
 
@@ -72,7 +72,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
 
   public final CopyOnWriteArrayList<RequestListener<Object>> requestListeners;
 
-  public RequestManager2(@NonNull OptionsFactory glide, @NonNull LifecycleHost lifecycle,
+  public ImageRequestManager(@NonNull OptionsFactory glide, @NonNull LifecycleHost lifecycle,
       @NonNull RequestTreeNode treeNode, @NonNull Context context) {
     this(
         glide,
@@ -83,7 +83,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
         context);
   }
 
-  public RequestManager2(
+  public ImageRequestManager(
       OptionsFactory glide,
       LifecycleHost connectivityMonitorFactory,
       RequestTreeNode treeNode,
@@ -182,7 +182,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
     pauseOwnRequests();
     // Each descendant pauses only its own tracker, so no manager is visited twice through
     // recursion.
-    for (RequestManager2 requestManager : treeNode.getDescendants()) {
+    for (ImageRequestManager requestManager : treeNode.getDescendants()) {
       requestManager.pauseOwnRequests();
     }
   }
@@ -323,7 +323,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
     /**
      * Guarded by the outer manager's lock, which onConnectivityChanged takes.
      */
-    @GuardedBy("RequestManager.this")
+    @GuardedBy("ImageRequestManager.this")
     public final RequestStateTracker requestTracker;
 
     public ConnectivityListener(@NonNull RequestStateTracker requestTracker) {
@@ -334,7 +334,7 @@ public class RequestManager2 implements ComponentCallbacks2, LifecycleListener {
     public void onConnectivityChanged(boolean isConnected) {
       // Only regaining connectivity restarts requests; losing it does nothing.
       if (isConnected) {
-        synchronized (RequestManager2.this) {
+        synchronized (ImageRequestManager.this) {
           requestTracker.restartRequests();
         }
       }
