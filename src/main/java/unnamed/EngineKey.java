@@ -22,19 +22,19 @@ public class EngineKey implements Key {
     public final Map<Class<?>, ResourceTransformation<?>> transformations;
 
     public EngineKey(Object model, Key signature, int width, int height, Map<Class<?>, ResourceTransformation<?>> map, Class<?> resourceClass, Class<?> transcodeClass, CacheStrategy cacheStrategy) {
-        ResourceEncoder.checkNotNull(model);
+        Preconditions.checkNotNull(model);
         this.model = model;
-        ResourceEncoder.checkNotNull(signature, "Signature must not be null");
+        Preconditions.checkNotNull(signature, "Signature must not be null");
         this.signature = signature;
         this.width = width;
         this.height = height;
-        ResourceEncoder.checkNotNull(map);
+        Preconditions.checkNotNull(map);
         this.transformations = map;
-        ResourceEncoder.checkNotNull(resourceClass, "Resource class must not be null");
+        Preconditions.checkNotNull(resourceClass, "Resource class must not be null");
         this.resourceClass = resourceClass;
-        ResourceEncoder.checkNotNull(transcodeClass, "Transcode class must not be null");
+        Preconditions.checkNotNull(transcodeClass, "Transcode class must not be null");
         this.transcodeClass = transcodeClass;
-        ResourceEncoder.checkNotNull(cacheStrategy);
+        Preconditions.checkNotNull(cacheStrategy);
         this.options = cacheStrategy;
     }
 

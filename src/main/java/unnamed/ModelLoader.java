@@ -57,11 +57,11 @@ public interface ModelLoader<Model, Data> {
          */
         public LoadData(@NonNull Key sourceKey, @NonNull List<Key> alternateKeys,
                         @NonNull DataFetcher<Data> fetcher) {
-            ResourceEncoder.checkNotNull(sourceKey);
+            Preconditions.checkNotNull(sourceKey);
             this.sourceKey = sourceKey;
-            ResourceEncoder.checkNotNull(alternateKeys);
+            Preconditions.checkNotNull(alternateKeys);
             this.alternateKeys = alternateKeys;
-            ResourceEncoder.checkNotNull(fetcher);
+            Preconditions.checkNotNull(fetcher);
             this.fetcher = fetcher;
         }
     }
