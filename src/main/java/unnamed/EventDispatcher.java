@@ -14,7 +14,7 @@ public interface EventDispatcher {
     void acknowledge(Envelope envelope);
 
     // 创建一个请求
-    ResultData2 createRequest(ActionEvent event);
+    AsyncHttpRequest createRequest(ActionEvent event);
 
     // 派发一个事件
     void dispatchEvent(ErrorEvent event);
@@ -71,7 +71,7 @@ public interface EventDispatcher {
          * Every envelope gets its own buffer; result stays null until assigned.
          */
         public ResponseBuffer buffer=new ResponseBuffer();
-        public ResultData2 result;
+        public AsyncHttpRequest result;
     }
 
     class Session extends Envelope {

@@ -36,7 +36,7 @@ public class Http1Handler extends ProtocolHandler {
             return super.onRequest(exchange);
         }
 
-        final ResultData2 request = exchange.result;
+        final AsyncHttpRequest request = exchange.result;
         final byte[] body = request.getBody();
 
         String initialLine = request.getRequestLine().toString();

@@ -118,7 +118,7 @@ public class NetProtocolTest {
     private static EventDispatcher.Transaction exchangeOn(SocketConnection connection, String method, String url) {
         EventDispatcher.Transaction exchange = new EventDispatcher.Transaction();
         exchange.protocol = "http/1.1";
-        exchange.result = new ResultData2(method, Uri.parse(url));
+        exchange.result = new AsyncHttpRequest(method, Uri.parse(url));
         exchange.response = connection;
         exchange.connection = connection;
         // The response head records what the handler sets on it.

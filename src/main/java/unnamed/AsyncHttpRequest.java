@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * A request of the HTTP stack: method, target, headers and optional body.
  */
-public class ResultData2 {
+public class AsyncHttpRequest {
 
     public final String method;
     public final Uri uri;
@@ -16,7 +16,7 @@ public class ResultData2 {
     /**
      * Adds the Host header from the URI.
      */
-    public ResultData2(String method, Uri uri) {
+    public AsyncHttpRequest(String method, Uri uri) {
         this.method = method;
         this.uri = uri;
         headers.add("Host", uri.getPort() > 0 ? uri.getHost() + ":" + uri.getPort() : uri.getHost());
@@ -43,7 +43,7 @@ public class ResultData2 {
     }
 
     public void logv(String message) {
-        Log.v("ResultData2", message);
+        Log.v("AsyncHttpRequest", message);
     }
 
     /**
