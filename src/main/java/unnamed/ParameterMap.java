@@ -61,7 +61,7 @@ public class ParameterMap extends LinkedHashMap<String, List<String>> implements
 		List<KeyValueEntry> list = new ArrayList<>();
 		for (String key : keySet()) {
 			for (String value : get(key)) {
-				list.add(new Pair3(key, value));
+				list.add(new KeyValuePair(key, value));
 			}
 		}
 		return list.iterator();

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Immutable key/value entry.
  */
-public class Pair3 implements KeyValueEntry {
+public class KeyValuePair implements KeyValueEntry {
 
     public final String key;
     public final String value;
 
-    public Pair3(String key, String value) {
+    public KeyValuePair(String key, String value) {
         this.key = key;
         this.value = value;
     }
