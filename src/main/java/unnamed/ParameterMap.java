@@ -41,7 +41,7 @@ public class ParameterMap extends LinkedHashMap<String, List<String>> implements
 					value = transformer.transform(value);
 				}
 				// Repeated keys append, so "a=1;a=2" stores ["1", "2"] under "a".
-				parameterMap.add2(key, value);
+				parameterMap.add(key, value);
 			}
 		}
 		return parameterMap;
@@ -67,7 +67,7 @@ public class ParameterMap extends LinkedHashMap<String, List<String>> implements
 		return list.iterator();
 	}
 
-	public void add2(String key, String value) {
+	public void add(String key, String value) {
 		List<String> values = getOrCreateList(key);
 		values.add(value);
 	}
