@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 可支持文件断点续传的 RequestBody
  */
-public class MultipartRequestBody implements RequestBody2, ProgressAware {
+public class MultipartRequestBody implements StreamRequestBody, ProgressAware {
 
     public static byte[] crlfBytes = "\r\n".getBytes();
     public static byte[] dashBytes = "--".getBytes();

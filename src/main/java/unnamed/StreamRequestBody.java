@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * A body written straight to a stream; writeTo returns the bytes written.
  */
-public interface RequestBody2 {
+public interface StreamRequestBody {
 
     String getContentType();
 
