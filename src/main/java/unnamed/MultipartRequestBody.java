@@ -21,7 +21,7 @@ public class MultipartRequestBody implements StreamRequestBody, ProgressAware {
     public String charset;
     public String contentType;
     public List<FileEntryList.Entry> parts;
-    public ProgressListener2 progressListener;
+    public UploadProgressListener progressListener;
     public byte[] boundarySuffix;
 
     public MultipartRequestBody(List<FileEntryList.Entry> parts, String charset) {
@@ -124,7 +124,7 @@ public class MultipartRequestBody implements StreamRequestBody, ProgressAware {
     }
 
     @Override
-    public void setProgressListener(ProgressListener2 listener) {
+    public void setProgressListener(UploadProgressListener listener) {
         this.progressListener = listener;
     }
 

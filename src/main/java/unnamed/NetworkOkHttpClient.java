@@ -296,7 +296,7 @@ public class NetworkOkHttpClient implements NetworkClient {
      * Holds the request and listener weakly, so a slow upload does not keep them alive. Progress
      * is dropped once either has been collected.
      */
-    public static class ProgressCallback implements ProgressListener2 {
+    public static class ProgressCallback implements UploadProgressListener {
         public WeakReference<BaseConfig> requestRef;
         public WeakReference<TaskProgressCallback> listenerRef;
 

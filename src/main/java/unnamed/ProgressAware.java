@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ProgressAware {
 
-    void setProgressListener(ProgressListener2 listener);
+    void setProgressListener(UploadProgressListener listener);
 }

@@ -15,7 +15,7 @@ public class ProgressRequestBody extends RequestBody {
     //实际的待包装请求体
     public RequestBody delegate;
     //进度回调接口
-    public ProgressListener2 listener;
+    public UploadProgressListener listener;
     public long contentLength;
     /**
      * Never reset, so a second writeTo call on the same body continues counting from the previous
@@ -25,7 +25,7 @@ public class ProgressRequestBody extends RequestBody {
 
 
     //构造函数，赋值
-    public ProgressRequestBody(RequestBody delegate, ProgressListener2 listener) {
+    public ProgressRequestBody(RequestBody delegate, UploadProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProgressListener2 {
+public interface UploadProgressListener {
     /**
      * Reports progress as current out of total.
      */
