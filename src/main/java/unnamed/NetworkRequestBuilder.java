@@ -58,7 +58,7 @@ public class NetworkRequestBuilder {
     }
 
     public static String getBizVersionCode() {
-        return ((KeyValueStore2) ServiceLocator.get(KeyValueStore2.class)).get(StorageType.SharedPreferences.toString()).getString("bizVersionCode", "");
+        return ServiceLocator.get(KeyValueStore2.class).get(StorageType.SharedPreferences.toString()).getString("bizVersionCode", "");
     }
 
     public void applyParams(boolean isRawParams, String raw) {
@@ -134,8 +134,8 @@ public class NetworkRequestBuilder {
     }
 
     public final void fillCommonParams() {
-        String diu = ((DeviceIdProvider) ServiceLocator.get(DeviceIdProvider.class)).getDiu();
-        String advDiv = ((DeviceIdProvider) ServiceLocator.get(DeviceIdProvider.class)).getAdiu();
+        String diu = ServiceLocator.get(DeviceIdProvider.class).getDiu();
+        String advDiv = ServiceLocator.get(DeviceIdProvider.class).getAdiu();
         Map<String, String> commonParams = this.requestParams.getCommonParams();
         // Custom params go in first, so the fixed keys below override any of the same name.
         // customParams must be non-null, since putAll throws on null.
@@ -162,14 +162,14 @@ public class NetworkRequestBuilder {
         // A dif already supplied as a header wins and skips the location lookup. diffrom then
         // records "ajx".
         if (headers != null && headers.containsKey("dif")) {
-            dif = (String) headers.get("dif");
+            dif = headers.get("dif");
             commonParams.put("diffrom", "ajx");
         } else {
             dif = this.buildLocationCode(commonParams);
         }
 
         commonParams.put("dif", dif);
-        Application app = ((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getApplication();
+        Application app = ServiceLocator.get(AppContext.class).getConfigSource().getApplication();
         commonParams.put("netType", NetworkUtils.getNetType(app) + "");
         commonParams.put("operator", NetworkUtils.getOperator(app));
     }
@@ -183,7 +183,7 @@ public class NetworkRequestBuilder {
      */
     public final String buildLocationCode(Map<String, String> params) {
         String illegalPos = "";
-        Location location = ((LocationService) ServiceLocator.get(LocationService.class))
+        Location location = ServiceLocator.get(LocationService.class)
                 .getLastLocation(false);
         int latE6 = 0;
         int lngE6 = 0;
@@ -289,7 +289,7 @@ public class NetworkRequestBuilder {
 
             while (headerIterator.hasNext()) {
                 Map.Entry<String, String> entry = (Map.Entry) headerIterator.next();
-                this.currentRequest.addHeader((String) entry.getKey(), (String) entry.getValue());
+                this.currentRequest.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
@@ -317,7 +317,7 @@ public class NetworkRequestBuilder {
         // whatever currentRequest an earlier build left.
         if (this.jsonMode) {
             Map<String, String> headers = this.requestParams.getHeaders();
-            if (headers == null || TextUtils.isEmpty((CharSequence) headers.get("content-type"))) {
+            if (headers == null || TextUtils.isEmpty(headers.get("content-type"))) {
                 this.addHeader("Content-Type", "application/json");
             }
 
@@ -352,7 +352,7 @@ public class NetworkRequestBuilder {
             try {
                 for (commonKeys = jsonParams.entrySet().iterator(); commonKeys.hasNext(); json.put(key2, jsonParams.get(key2))) {
                     Map.Entry<String, String> entry = (Map.Entry) commonKeys.next();
-                    key2 = (String) entry.getKey();
+                    key2 = entry.getKey();
                 }
             } catch (JSONException e) {
                 Logger3.log(e);
@@ -398,7 +398,7 @@ public class NetworkRequestBuilder {
 
             while (headerIterator.hasNext()) {
                 Map.Entry<String, String> entry = (Map.Entry) headerIterator.next();
-                this.currentRequest.addHeader((String) entry.getKey(), (String) entry.getValue());
+                this.currentRequest.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
@@ -429,7 +429,7 @@ public class NetworkRequestBuilder {
      * string.
      */
     public final String getSignalValue(Context context) {
-        return ((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getConfig().isDeviceInfoEnabled()
+        return ServiceLocator.get(AppContext.class).getConfigSource().getConfig().isDeviceInfoEnabled()
                 ? String.valueOf(DeviceInfoUtil.getBatteryLevelCached(context)) : "";
     }
 
@@ -463,7 +463,7 @@ public class NetworkRequestBuilder {
             if (!this.hasCustomUrl() && !this.hasBodyJson()) {
                 // Only the lowercase key is checked here, while the other branch checks both
                 // casings.
-                if (headers == null || TextUtils.isEmpty((CharSequence) headers.get("content-type"))) {
+                if (headers == null || TextUtils.isEmpty(headers.get("content-type"))) {
                     this.addHeader("Content-Type", "application/json");
                 }
 
@@ -480,7 +480,7 @@ public class NetworkRequestBuilder {
             } else {
                 if (headers == null) {
                     this.addHeader("Content-Type", "application/json");
-                } else if (TextUtils.isEmpty((CharSequence) headers.get("content-type")) && TextUtils.isEmpty((CharSequence) headers.get("Content-Type"))) {
+                } else if (TextUtils.isEmpty(headers.get("content-type")) && TextUtils.isEmpty(headers.get("Content-Type"))) {
                     this.addHeader("Content-Type", "application/json");
                 }
 
@@ -567,7 +567,7 @@ public class NetworkRequestBuilder {
         while (params.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry) params.next();
             if (entry.getKey() != null) {
-                pins.put((String) entry.getKey(), entry.getValue());
+                pins.put(entry.getKey(), entry.getValue());
             }
         }
 
@@ -589,7 +589,7 @@ public class NetworkRequestBuilder {
 
         this.addHeader("_yy_ts", System.currentTimeMillis() + "");
         this.addHeader("_yy_sdk", this.settings.getProperty("sdkVersion"));
-        String eid = ((JsBridgeProvider) ServiceLocator.get(JsBridgeProvider.class)).getEid();
+        String eid = ServiceLocator.get(JsBridgeProvider.class).getEid();
 
         boolean forceRemoveToken = false;
 
@@ -628,11 +628,11 @@ public class NetworkRequestBuilder {
         }
 
         this.addHeader("isfore", (String) this.settings.getValue("isAppInForeground", "0"));
-        Application app = ((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getApplication();
+        Application app = ServiceLocator.get(AppContext.class).getConfigSource().getApplication();
         this.addHeader("network", NetworkUtils.getNetworkName(app));
-        this.addHeader("gps_num", ((LocationService) ServiceLocator.get(LocationService.class)).getGpsSatelliteCount() + "");
+        this.addHeader("gps_num", ServiceLocator.get(LocationService.class).getGpsSatelliteCount() + "");
         this.addHeader("eq", this.getSignalValue(app));
-        String liveAdcode = ((LocationService) ServiceLocator.get(LocationService.class)).getAdCode();
+        String liveAdcode = ServiceLocator.get(LocationService.class).getAdCode();
         if (!TextUtils.isEmpty(liveAdcode)) {
             this.addHeader("_yy_adcode", liveAdcode);
         }
@@ -642,7 +642,7 @@ public class NetworkRequestBuilder {
             this.addHeader("_yy_u_adcode", adcode);
         }
 
-        this.addHeader("_yy_diu", ((DeviceIdProvider) ServiceLocator.get(DeviceIdProvider.class)).getHeaderDiu());
+        this.addHeader("_yy_diu", ServiceLocator.get(DeviceIdProvider.class).getHeaderDiu());
         this.addHeader("encrypt", "1");
         this.addHeader("encrypt_level", "1");
         // Signing runs after every other header is set, because toParamsJson snapshots the headers
@@ -685,7 +685,7 @@ public class NetworkRequestBuilder {
         try {
             for (commonKeys = commonParams.entrySet().iterator(); commonKeys.hasNext(); json.put(commonKey, commonParams.get(commonKey))) {
                 Map.Entry<String, String> entry = (Map.Entry) commonKeys.next();
-                commonKey = (String) entry.getKey();
+                commonKey = entry.getKey();
             }
         } catch (JSONException e) {
             Logger3.log(e);
@@ -711,7 +711,7 @@ public class NetworkRequestBuilder {
 
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = (Map.Entry) iterator.next();
-                    extraJson.put((String) entry.getKey(), entry.getValue());
+                    extraJson.put(entry.getKey(), entry.getValue());
                 }
             } catch (Exception e) {
                 Logger3.log(e);
@@ -724,7 +724,7 @@ public class NetworkRequestBuilder {
             // JSON is discarded. Otherwise the whole merged JSON, commonParams included, is
             // encrypted.
             if (!this.hasCustomUrl()) {
-                body = ((Decryptor) ServiceLocator.get(Decryptor.class)).encrypt(extraJson.toString());
+                body = ServiceLocator.get(Decryptor.class).encrypt(extraJson.toString());
             }
         } catch (JSONException e) {
             Logger3.log(e);

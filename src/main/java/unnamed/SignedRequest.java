@@ -51,7 +51,7 @@ public class SignedRequest extends BodyRequest {
         // and appended as one raw "ep=" field. An empty param list skips this step.
         if (isBodySigned && !params.isEmpty()) {
             String encoded = QueryEncoder.encode(params, StandardCharsets.UTF_8);
-            Decryptor decryptor = (Decryptor) ServiceLocator.get(Decryptor.class);
+            Decryptor decryptor = ServiceLocator.get(Decryptor.class);
             String encrypted = decryptor.encrypt(encoded);
             builder.appendRaw("ep=" + encrypted);
         }
