@@ -607,7 +607,7 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
                 }
 
                 for (BundleGroup group : currentGroups) {
-                    queuedCurrent.addAll(((BundleGroup) group).tasks);
+                    queuedCurrent.addAll(group.tasks);
                 }
 
                 running = true;

@@ -66,7 +66,7 @@ public class ImageLoadTask implements Runnable {
         int count = retryPolicies.size();
 
         for(int i = 0; i < count; ++i) {
-            RequestHandler policy = (RequestHandler)retryPolicies.get(i);
+            RequestHandler policy = retryPolicies.get(i);
             if (policy.canHandle(uriData)) {
                 return new ImageLoadTask(engine, dispatcher, cache, errorReporter, request, policy);
             }
@@ -129,7 +129,7 @@ public class ImageLoadTask implements Runnable {
                 int i = 0;
 
                 for(int n = this.attachedRequests.size(); i < n; ++i) {
-                    ImageLoader.Priority priority2 = ((ImageRequest)this.attachedRequests.get(i)).getPriority();
+                    ImageLoader.Priority priority2 = this.attachedRequests.get(i).getPriority();
                     if (priority2.ordinal() > newPriority.ordinal()) {
                         newPriority = priority2;
                     }

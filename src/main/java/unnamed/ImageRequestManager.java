@@ -212,7 +212,7 @@ public class ImageRequestManager implements ComponentCallbacks2, LifecycleListen
 
   public synchronized void setRequestOptions(@NonNull ImageRequestOptions requestOptions) {
     // Stores a clone, so later changes to the caller's object do not reach this manager.
-    RequestOptionsBase options = (ImageRequestOptions) requestOptions.clone();
+    RequestOptionsBase options = requestOptions.clone();
     options.autoClone();
     this.requestOptions = (ImageRequestOptions) options;
   }
