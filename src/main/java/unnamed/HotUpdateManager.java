@@ -95,10 +95,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
                 }
             }
 
-            if (DebugLog.isEnabled()) {
-                String value = "  - -- - saveState: " + arr.toString();
-            }
-
             PrefsCache.setCurrentState(appContext, arr.length() > 0 ? arr.toString() : "");
         }
     }
@@ -171,8 +167,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
      * Current groups are reset here, while resetNext cancels its groups.
      */
     public void resetCurrent() {
-        DebugLog.isEnabled();
-
         for (BundleGroup group : currentGroups) {
             group.reset();
         }
@@ -218,7 +212,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
      * Same for the next groups, only while pendingAppend is set.
      */
     public void resumeNext() {
-        DebugLog.isEnabled();
         if (isPendingAppend()) {
 
             for (BundleGroup group : nextGroups) {
@@ -339,11 +332,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
                 }
             }
 
-            String msg;
-            if (DebugLog.isEnabled()) {
-                msg = "  - -- - saveState: " + array.toString();
-            }
-
             UpdateCache.setNextState(appContext, array.length() > 0 ? array.toString() : "");
         }
     }
@@ -376,10 +364,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
      */
     @Override
     public void onDownloadSuccess(DownloadTask task) {
-        if (DebugLog.isEnabled()) {
-            String text = " onSuccessed: " + task.bundleName;
-        }
-
         if (runningNext.contains(task)) {
             if (listener != null) {
                 MAIN_HANDLER.post(new Runnable() {
@@ -412,9 +396,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
         if (!TextUtils.isEmpty(response) && !"null".equals(response)) {
             if (!fullUpdate) {
                 String oldData = UpdateCache.getLastResponse(appContext);
-                if (DebugLog.isEnabled()) {
-                    String text = " received the response: " + response + " , the old one: " + oldData;
-                }
 
                 if (!response.equals(oldData)) {
                     UpdateCache.setNextState(appContext, "");
@@ -577,8 +558,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
         // Counts restores for the "time" field reported by scheduleCurrent.
         ++version;
 
-        DebugLog.isEnabled();
-
         if (isRunning()) {
             return true;
         } else {
@@ -586,9 +565,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
             runningCurrent.clear();
             queuedCurrent.clear();
             String previousState = PrefsCache.getCurrentState(appContext);
-            if (DebugLog.isEnabled()) {
-                String text = "  ^ ^restore: " + previousState;
-            }
 
             if (TextUtils.isEmpty(previousState)) {
                 return false;
@@ -611,9 +587,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
                 }
 
                 running = true;
-                if (DebugLog.isEnabled()) {
-                    String text = "  ^ ^restore begin: " + queuedCurrent.size();
-                }
 
                 PrefsCache.setCurrentState(appContext, "");
                 scheduleCurrent();
@@ -678,10 +651,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
 
     @Override
     public void onDownloadFinished(DownloadTask task) {
-        if (DebugLog.isEnabled()) {
-            String text = " onSuccessed: " + task.bundleName;
-        }
-
         if (runningCurrent.contains(task)) {
             runningCurrent.remove(task);
             scheduleCurrent();
@@ -738,10 +707,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
      * Returns null for an empty string, unparsable JSON, or a group with no allowed task.
      */
     public final BundleGroup parseBundleGroup(String jsonArrayStr) {
-        if (DebugLog.isEnabled()) {
-            String text = " BundleGroup generateFromString: " + jsonArrayStr;
-        }
-
         if (TextUtils.isEmpty(jsonArrayStr)) {
             return null;
         } else {
@@ -814,10 +779,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
      * main thread, and pendingAppend is cleared.
      */
     public final void finishNextGroups() {
-        if (DebugLog.isEnabled()) {
-            String text = "  onDownloadFinished , begin to append: " + pendingAppend;
-        }
-
         if (pendingAppend) {
             boolean allDone = true;
 
@@ -880,10 +841,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
 
     @Override
     public void onDownloadStart(DownloadTask task, final long length) {
-        if (DebugLog.isEnabled()) {
-            String text = "onStartDownLoad: " + length;
-        }
-
         if (runningNext.contains(task)) {
             if (listener != null) {
                 MAIN_HANDLER.post(new Runnable() {
@@ -899,7 +856,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
 
     public boolean restoreNext() {
         fullUpdate = false;
-        DebugLog.isEnabled();
 
         if (isPendingAppend()) {
             return true;
@@ -908,9 +864,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
             runningNext.clear();
             queuedNext.clear();
             String previousState = UpdateCache.getNextState(appContext);
-            if (DebugLog.isEnabled()) {
-                String text = "  ^ ^restore: " + previousState;
-            }
 
             if (TextUtils.isEmpty(previousState)) {
                 return false;
@@ -933,9 +886,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
                 }
 
                 pendingAppend = true;
-                if (DebugLog.isEnabled()) {
-                    String text = "  ^ ^restore begin: " + queuedCurrent.size();
-                }
 
                 UpdateCache.setNextState(appContext, "");
                 scheduleNext();
@@ -985,7 +935,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
     }
 
     public void clearPending() {
-        DebugLog.isEnabled();
         runningNext.clear();
         queuedNext.clear();
         nextGroups.clear();
@@ -996,7 +945,6 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
      * is left as it is. Does nothing when idle.
      */
     public void resumeAll() {
-        DebugLog.isEnabled();
         if (isRunning()) {
 
             for (BundleGroup group : currentGroups) {

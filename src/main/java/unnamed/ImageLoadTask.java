@@ -286,9 +286,5 @@ public class ImageLoadTask implements Runnable {
             // Runs on every exit path, including errors not caught above.
             Thread.currentThread().setName("ImageLoader-Idle");
         }
-        if (exception != null && engine != null) {
-            boolean loggingEnabled = engine.loggingEnabled;
-        }
-
     }
 }
