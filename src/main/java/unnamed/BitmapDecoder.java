@@ -15,7 +15,7 @@ import java.io.IOException;
 public class BitmapDecoder {
 
     public ResourceType<Bitmap> decode(ImageDecoder.Source source, final int width, final int height,
-                                       CacheStrategy options) throws IOException {
+                                       LoadOptions options) throws IOException {
         Bitmap bitmap = ImageDecoder.decodeBitmap(source, (decoder, info, src) -> {
             decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
             if (width > 0 && height > 0) {

@@ -21,7 +21,7 @@ public final class DecodeHelper<Transcode> {
     public Engine.Callback callback;
     public Class<Transcode> transcodeClass;
     public RequestOptions options;
-    public CacheStrategy strategy;
+    public LoadOptions strategy;
     public Map<Class<?>, ResourceTransformation<?>> transformations;
     public boolean transcodeRequired;
     public boolean throwOnMissing;
@@ -30,7 +30,7 @@ public final class DecodeHelper<Transcode> {
     public final List<Key> sourceKeys = new ArrayList<>();
 
 
-    public <R> void init(ImageLoaderContext factory, Object model, Key signature, int width, int height, LoaderRegistry registry, Class<?> dataClass, Class<R> transcodeClass, RequestOptions options, CacheStrategy strategy, Map<Class<?>, ResourceTransformation<?>> transformation, boolean throwOnMissing, boolean transcodeRequired, Engine.Callback callback) {
+    public <R> void init(ImageLoaderContext factory, Object model, Key signature, int width, int height, LoaderRegistry registry, Class<?> dataClass, Class<R> transcodeClass, RequestOptions options, LoadOptions strategy, Map<Class<?>, ResourceTransformation<?>> transformation, boolean throwOnMissing, boolean transcodeRequired, Engine.Callback callback) {
         this.factory = factory;
         this.model = model;
         this.signature = signature;
@@ -150,7 +150,7 @@ public final class DecodeHelper<Transcode> {
         return getLoadPath(cls) != null;
     }
 
-    public CacheStrategy getStrategy() {
+    public LoadOptions getStrategy() {
         return strategy;
     }
 

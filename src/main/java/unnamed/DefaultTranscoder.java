@@ -5,7 +5,7 @@ package unnamed;
  */
 public class DefaultTranscoder<Z> implements Transcoder<Z, Z> {
     @Override
-    public ResourceType<Z> transcode(ResourceType<Z> toTranscode, CacheStrategy options) {
+    public ResourceType<Z> transcode(ResourceType<Z> toTranscode, LoadOptions options) {
         return toTranscode;
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * match only when model, signature, size, transformations, both classes and options are all equal.
  */
 public class EngineKey implements Key {
-    public final CacheStrategy options;
+    public final LoadOptions options;
     public final Object model;
     public final Class<?> transcodeClass;
     public final Key signature;
@@ -21,7 +21,7 @@ public class EngineKey implements Key {
     public final int width;
     public final Map<Class<?>, ResourceTransformation<?>> transformations;
 
-    public EngineKey(Object model, Key signature, int width, int height, Map<Class<?>, ResourceTransformation<?>> map, Class<?> resourceClass, Class<?> transcodeClass, CacheStrategy cacheStrategy) {
+    public EngineKey(Object model, Key signature, int width, int height, Map<Class<?>, ResourceTransformation<?>> map, Class<?> resourceClass, Class<?> transcodeClass, LoadOptions options) {
         Preconditions.checkNotNull(model);
         this.model = model;
         Preconditions.checkNotNull(signature, "Signature must not be null");
@@ -34,8 +34,8 @@ public class EngineKey implements Key {
         this.resourceClass = resourceClass;
         Preconditions.checkNotNull(transcodeClass, "Transcode class must not be null");
         this.transcodeClass = transcodeClass;
-        Preconditions.checkNotNull(cacheStrategy);
-        this.options = cacheStrategy;
+        Preconditions.checkNotNull(options);
+        this.options = options;
     }
 
     @Override

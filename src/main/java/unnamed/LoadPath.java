@@ -20,7 +20,7 @@ public class LoadPath<Data, R, Transcode> {
     }
 
     /** The first decoder that handles the data decodes it; null when none can. */
-    public ResourceType<Transcode> load(Data data, int width, int height, CacheStrategy options) throws IOException {
+    public ResourceType<Transcode> load(Data data, int width, int height, LoadOptions options) throws IOException {
         for (ResourceDecoder<Data, R> decoder : decoders) {
             if (decoder.handles(data, options)) {
                 ResourceType<R> decoded = decoder.decode(data, width, height, options);

@@ -24,7 +24,7 @@ public interface ModelLoader<Model, Data> {
      */
     @Nullable
     LoadData<Data> buildLoadData(@NonNull Model model, int width, int height,
-                                       @NonNull CacheStrategy options);
+                                       @NonNull LoadOptions options);
 
     /**
      * Returns true if this loader can load data for the given model.

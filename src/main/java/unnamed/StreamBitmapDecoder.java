@@ -23,7 +23,7 @@ public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, B
   }
 
   @Override
-  public boolean handles(@NonNull InputStream source, @NonNull CacheStrategy options)
+  public boolean handles(@NonNull InputStream source, @NonNull LoadOptions options)
       throws IOException {
     // Every stream is accepted; unreadable data only fails in decode.
     return true;
@@ -32,7 +32,7 @@ public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, B
   @Nullable
   @Override
   public ResourceType<Bitmap> decode(
-      @NonNull final InputStream source, int width, int height, @NonNull CacheStrategy options)
+      @NonNull final InputStream source, int width, int height, @NonNull LoadOptions options)
       throws IOException {
     // The whole stream is read into a buffer first, so the full encoded image sits in memory.
     ImageDecoder.Source decodeSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(source));

@@ -25,7 +25,7 @@ public class UriLoader implements ModelLoader<Uri, InputStream> {
 
   @Override
   public LoadData<InputStream> buildLoadData(
-      @NonNull Uri uri, int width, int height, @NonNull CacheStrategy options) {
+      @NonNull Uri uri, int width, int height, @NonNull LoadOptions options) {
     if (UriChecks.isValidSize(width, height)) {
       return new LoadData<>(UriKeys.createKey(appContext, uri), new UriFetcher(uri));
     }

@@ -39,7 +39,7 @@ public class ImageDecodeTest {
         Uri uri = Uri.fromFile(PNG);
         DecodeHelper<Bitmap> helper = new DecodeHelper<>();
         helper.init(context, uri, new UrlKey("signature"), 8, 10, LoaderRegistry.DEFAULT, Bitmap.class, Bitmap.class,
-                new RequestOptions(), new CacheStrategy(), new HashMap<>(), false, false, null);
+                new RequestOptions(), new LoadOptions(), new HashMap<>(), false, false, null);
 
         List<ModelLoader.LoadData<?>> loadData = helper.getLoadData();
         assertEquals(1, loadData.size());
@@ -70,7 +70,7 @@ public class ImageDecodeTest {
         loadData.get(0).fetcher.cleanup();
 
         // No target size: the URI loader declines.
-        assertNull(new UriLoader(app).buildLoadData(uri, 0, 0, new CacheStrategy()));
+        assertNull(new UriLoader(app).buildLoadData(uri, 0, 0, new LoadOptions()));
         helper.clear();
         assertTrue(helper.sourceKeys.isEmpty());
     }

@@ -18,17 +18,17 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ImageKeysTest {
 
-    private static EngineKey key(Object model, int width, CacheStrategy options) {
+    private static EngineKey key(Object model, int width, LoadOptions options) {
         return new EngineKey(model, new UrlKey("sig"), width, 20, new HashMap<>(), Bitmap.class, Bitmap.class, options);
     }
 
     @Test
     public void keysAreEqualExactlyWhenAllTheirPartsAre() throws Exception {
-        CacheStrategy options = new CacheStrategy().set("quality", 90);
-        assertEquals(key("a.png", 10, options), key("a.png", 10, new CacheStrategy().set("quality", 90)));
+        LoadOptions options = new LoadOptions().set("quality", 90);
+        assertEquals(key("a.png", 10, options), key("a.png", 10, new LoadOptions().set("quality", 90)));
         assertEquals(key("a.png", 10, options).hashCode(), key("a.png", 10, options).hashCode());
         assertNotEquals(key("a.png", 11, options), key("a.png", 10, options));
-        assertNotEquals(key("a.png", 10, options), key("a.png", 10, new CacheStrategy()));
+        assertNotEquals(key("a.png", 10, options), key("a.png", 10, new LoadOptions()));
 
         UrlKey fromText = new UrlKey("http://h/a b.png");
         UrlKey fromUrl = new UrlKey(new URL("http://h/a b.png"));

@@ -6,10 +6,10 @@ import java.util.TreeMap;
 /**
  * The options of one load, by name; loads with equal options share cached results.
  */
-public final class CacheStrategy {
+public final class LoadOptions {
     private final Map<String, Object> values = new TreeMap<>();
 
-    public CacheStrategy set(String name, Object value) {
+    public LoadOptions set(String name, Object value) {
         values.put(name, value);
         return this;
     }
@@ -20,7 +20,7 @@ public final class CacheStrategy {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CacheStrategy && values.equals(((CacheStrategy) o).values);
+        return o instanceof LoadOptions && values.equals(((LoadOptions) o).values);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class CacheStrategy {
 
     @Override
     public String toString() {
-        return "CacheStrategy{" + values + "}";
+        return "LoadOptions{" + values + "}";
     }
 }
