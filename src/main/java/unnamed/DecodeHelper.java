@@ -17,7 +17,7 @@ public final class DecodeHelper<Transcode> {
     public Object model;
     public Key signature;
     public Class<?> dataClass;
-    public LoaderRegistry registry;
+    public DiskCacheStrategy diskCacheStrategy;
     public Engine.Callback callback;
     public Class<Transcode> transcodeClass;
     public RequestOptions options;
@@ -30,13 +30,13 @@ public final class DecodeHelper<Transcode> {
     public final List<Key> sourceKeys = new ArrayList<>();
 
 
-    public <R> void init(ImageLoaderContext factory, Object model, Key signature, int width, int height, LoaderRegistry registry, Class<?> dataClass, Class<R> transcodeClass, RequestOptions options, LoadOptions strategy, Map<Class<?>, ResourceTransformation<?>> transformation, boolean throwOnMissing, boolean transcodeRequired, Engine.Callback callback) {
+    public <R> void init(ImageLoaderContext factory, Object model, Key signature, int width, int height, DiskCacheStrategy diskCacheStrategy, Class<?> dataClass, Class<R> transcodeClass, RequestOptions options, LoadOptions strategy, Map<Class<?>, ResourceTransformation<?>> transformation, boolean throwOnMissing, boolean transcodeRequired, Engine.Callback callback) {
         this.factory = factory;
         this.model = model;
         this.signature = signature;
         this.width = width;
         this.height = height;
-        this.registry = registry;
+        this.diskCacheStrategy = diskCacheStrategy;
         this.dataClass = dataClass;
         this.callback = callback;
         // Unchecked cast: R is taken as Transcode with no runtime check, so a mismatch only fails
@@ -62,7 +62,7 @@ public final class DecodeHelper<Transcode> {
         strategy = null;
         options = null;
         transformations = null;
-        registry = null;
+        diskCacheStrategy = null;
         loadData.clear();
         loaded = false;
         sourceKeys.clear();
@@ -70,11 +70,10 @@ public final class DecodeHelper<Transcode> {
     }
 
     /**
-     * Returns the registry passed to init. The lookups below go through factory.getRegistry()
-     * instead.
+     * Returns the disk cache strategy passed to init.
      */
-    public LoaderRegistry getRegistry() {
-        return registry;
+    public DiskCacheStrategy getDiskCacheStrategy() {
+        return diskCacheStrategy;
     }
 
     public List<Class<?>> getRegisteredResourceClasses() {

@@ -32,7 +32,7 @@ public class ImageRequestManager implements ComponentCallbacks2, LifecycleListen
     gifOptions.lock();
     ImageRequestOptions decodeTypeGif = (ImageRequestOptions) gifOptions;
     ImageRequestOptions downloadOnlyOptions =
-        ImageRequestOptions.loaderRegistryOf(LoaderRegistry.DEFAULT).priority(Priority.LOW).skipMemoryCache(true);
+        ImageRequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DEFAULT).priority(Priority.LOW).skipMemoryCache(true);
   }
 
   /**

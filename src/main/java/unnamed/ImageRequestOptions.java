@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  */
 public class ImageRequestOptions extends RequestOptionsBase {
     public Class<?> resourceClass = Object.class;
-    public LoaderRegistry diskCacheStrategy = LoaderRegistry.DEFAULT;
+    public DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DEFAULT;
     public Priority priority = Priority.NORMAL;
     public boolean skipMemoryCache;
 
@@ -20,7 +20,7 @@ public class ImageRequestOptions extends RequestOptionsBase {
     }
 
     @NonNull
-    public static ImageRequestOptions loaderRegistryOf(@NonNull LoaderRegistry strategy) {
+    public static ImageRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
         ImageRequestOptions options = new ImageRequestOptions();
         options.diskCacheStrategy = strategy;
         return options;

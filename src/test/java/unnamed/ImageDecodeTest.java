@@ -38,7 +38,7 @@ public class ImageDecodeTest {
                 (priority, tag, msg) -> Log.println(priority, tag, msg), Log.INFO);
         Uri uri = Uri.fromFile(PNG);
         DecodeHelper<Bitmap> helper = new DecodeHelper<>();
-        helper.init(context, uri, new UrlKey("signature"), 8, 10, LoaderRegistry.DEFAULT, Bitmap.class, Bitmap.class,
+        helper.init(context, uri, new UrlKey("signature"), 8, 10, DiskCacheStrategy.DEFAULT, Bitmap.class, Bitmap.class,
                 new RequestOptions(), new LoadOptions(), new HashMap<>(), false, false, null);
 
         List<ModelLoader.LoadData<?>> loadData = helper.getLoadData();
