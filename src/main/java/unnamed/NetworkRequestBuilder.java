@@ -443,13 +443,13 @@ public class NetworkRequestBuilder {
 
     public BaseConfig buildRequest(String csid) {
         String request = this.requestBody;
-        // Type 0 builds a GET and type 2 an ExecutorConfig, both without a body. Any other type
+        // Type 0 builds a GET and type 2 a HeadRequest, both without a body. Any other type
         // becomes a body request, JSON or plain.
         if (this.requestParams.getRequestType() == 0) {
             this.currentRequest = new GetRequest();
             this.currentRequest.setUrl(this.requestParams.buildUrl());
         } else if (this.requestParams.getRequestType() == 2) {
-            this.currentRequest = new ExecutorConfig();
+            this.currentRequest = new HeadRequest();
             this.currentRequest.setUrl(this.requestParams.buildUrl());
         } else if (this.jsonMode) {
             // Runs for both JSON branches. It fills common params and adds the system and

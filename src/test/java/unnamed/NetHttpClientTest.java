@@ -290,7 +290,7 @@ public class NetHttpClientTest {
         assertFalse(policy.shouldRetry(new SocketTimeoutException(), 1, request("PUT", filled)));
         assertFalse(policy.shouldRetry(new SocketTimeoutException(), 1, null));
 
-        ExecutorConfig head = new ExecutorConfig();
+        HeadRequest head = new HeadRequest();
         head.setUrl(server.url("/exists").toString());
         server.enqueue(new MockResponse().addHeader("X-Size", "42"));
         Recorder recorder = send(head);
