@@ -453,12 +453,12 @@ public class NetworkRequestBuilder {
             this.currentRequest.setUrl(this.requestParams.buildUrl());
         } else if (this.jsonMode) {
             // Runs for both JSON branches. It fills common params and adds the system and
-            // signature headers, even when the SignedRequest2 branch then ignores the body it
+            // signature headers, even when the SignedRequest branch then ignores the body it
             // returns.
             String signedBody = this.buildSignedBody(csid);
             Map<String, String> headers = this.requestParams.getHeaders();
             // The encrypted JSON post is used only when there is neither a custom URL nor body
-            // JSON. With either one, SignedRequest2 is built, and customUrl takes precedence over
+            // JSON. With either one, SignedRequest is built, and customUrl takes precedence over
             // bodyJson.
             if (!this.hasCustomUrl() && !this.hasBodyJson()) {
                 // Only the lowercase key is checked here, while the other branch checks both
