@@ -110,7 +110,7 @@ public class HttpsUpgradeHelper {
          * device 29, default on, target 26 gives false.
          */
         public final boolean shouldUpgrade() {
-            return forced || (Build.VERSION.SDK_INT >= 28 && (!enabledByDefault || (targetSdk <= 0 ? 28 : targetSdk) >= 28));
+            return forced || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (!enabledByDefault || (targetSdk <= 0 ? Build.VERSION_CODES.P : targetSdk) >= Build.VERSION_CODES.P));
         }
 
         public final void setDefaultEnabled(final boolean b) {
@@ -126,7 +126,7 @@ public class HttpsUpgradeHelper {
                 return;
             }
             // Loaded only while unset, so the first non-null context fixes the value.
-            if (targetSdk <= 0 && Build.VERSION.SDK_INT >= 4) {
+            if (targetSdk <= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 targetSdk = context.getApplicationContext().getApplicationInfo().targetSdkVersion;
             }
         }
