@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -189,11 +190,11 @@ public class NetworkRequestBuilder {
         int lngE6 = 0;
         if (location != null) {
             BigDecimal n_lng = new BigDecimal(location.getLongitude());
-            // Mode 4 is half-up rounding to six decimals. The value is then scaled to
+            // Half-up rounding to six decimals. The value is then scaled to
             // micro-degrees and truncated to int.
-            n_lng = n_lng.setScale(6, 4);
+            n_lng = n_lng.setScale(6, RoundingMode.HALF_UP);
             BigDecimal n_lat = new BigDecimal(location.getLatitude());
-            n_lat = n_lat.setScale(6, 4);
+            n_lat = n_lat.setScale(6, RoundingMode.HALF_UP);
             lngE6 = (int) (n_lng.doubleValue() * 1000000.0D);
             latE6 = (int) (n_lat.doubleValue() * 1000000.0D);
             // illegalPos keeps the unrounded coordinates with latitude first, the reverse of the
