@@ -53,14 +53,14 @@ public class ImageRequestManager implements ComponentCallbacks2, LifecycleListen
       new Runnable() {
         @Override
         public void run() {
-          connectivityMonitorFactory.addListener(ImageRequestManager.this);
+          lifecycle.addListener(ImageRequestManager.this);
         }
       };
 
   @GuardedBy("this")
   public final LifecycleTracker targetTracker = new LifecycleTracker();
 
-  public final LifecycleHost connectivityMonitorFactory;
+  public final LifecycleHost lifecycle;
 
   @GuardedBy("this")
   public final RequestStateTracker requestTracker;
@@ -85,20 +85,20 @@ public class ImageRequestManager implements ComponentCallbacks2, LifecycleListen
 
   public ImageRequestManager(
       OptionsFactory glide,
-      LifecycleHost connectivityMonitorFactory,
+      LifecycleHost lifecycle,
       RequestTreeNode treeNode,
       RequestStateTracker requestTracker,
-      MonitorFactory connectivityMonitorFactory2,
+      MonitorFactory connectivityMonitorFactory,
       Context context) {
     this.glide = glide;
-    this.connectivityMonitorFactory = connectivityMonitorFactory;
+    this.lifecycle = lifecycle;
     this.treeNode = treeNode;
     this.requestTracker = requestTracker;
     this.context = context;
 
     // The monitor gets the application context, not the given context, and reports to the tracker
     // through ConnectivityListener.
-    connectivityMonitor = connectivityMonitorFactory2.create(context.getApplicationContext(),
+    connectivityMonitor = connectivityMonitorFactory.create(context.getApplicationContext(),
         new ConnectivityListener(requestTracker));
 
     // Registering this manager waits for the UI thread when called off it. The connectivity
@@ -106,9 +106,9 @@ public class ImageRequestManager implements ComponentCallbacks2, LifecycleListen
     if (BitmapUtil.isOnBackgroundThread()) {
       BitmapUtil.postOnUiThread(addSelfToLifecycle);
     } else {
-      connectivityMonitorFactory.addListener(this);
+      lifecycle.addListener(this);
     }
-    connectivityMonitorFactory.addListener(connectivityMonitor);
+    lifecycle.addListener(connectivityMonitor);
 
     // Copies the global defaults, so additions to this list leave them unchanged.
     requestListeners =
@@ -151,8 +151,8 @@ public class ImageRequestManager implements ComponentCallbacks2, LifecycleListen
     }
     targetTracker.clearTargets();
     requestTracker.clearRequests();
-    connectivityMonitorFactory.removeListener(this);
-    connectivityMonitorFactory.removeListener(connectivityMonitor);
+    lifecycle.removeListener(this);
+    lifecycle.removeListener(connectivityMonitor);
     BitmapUtil.removeCallbacksOnUiThread(addSelfToLifecycle);
     glide.unregisterRequestManager(this);
   }
