@@ -50,8 +50,7 @@ public class DomainAliasMapper {
             return url;
         }
 
-        String result = resolvedUrl.replace(baseDomainSuffix, mainDomain);
-        return result;
+        return resolvedUrl.replace(baseDomainSuffix, mainDomain);
     }
     public void addAlias(String mainDomain, String aliasDomain) {
         if (TextUtils.isEmpty(mainDomain) || TextUtils.isEmpty(aliasDomain)) {
@@ -67,8 +66,7 @@ public class DomainAliasMapper {
         if (aliases == null || TextUtils.isEmpty(domain) || !aliases.containsKey(domain)) {
             return domain;
         }
-        String string = aliases.get(domain);
-        return string;
+        return aliases.get(domain);
     }
     public void removeAlias(String aliasDomain) {
         if (aliases == null || TextUtils.isEmpty(aliasDomain) || !aliases.containsKey(aliasDomain)) {

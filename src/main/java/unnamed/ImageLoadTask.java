@@ -149,8 +149,7 @@ public class ImageLoadTask implements Runnable {
     public boolean cancel() {
         // Cancels only when no request is left and a future exists. cancel(false) does not
         // interrupt a load that is already running.
-        boolean canceled = this.request == null && (this.attachedRequests == null || this.attachedRequests.isEmpty()) && this.future != null && this.future.cancel(false);
-        return canceled;
+        return this.request == null && (this.attachedRequests == null || this.attachedRequests.isEmpty()) && this.future != null && this.future.cancel(false);
     }
 
     public ImageLoader.Priority getPriority() {

@@ -77,12 +77,10 @@ public class NetworkRequestBuilder {
                 // A "?" is not stripped, so it stays inside the first key.
                 if (raw.contains("?") || raw.contains("&")) {
                     String[] keyValues = raw.split("&");
-                    String[] pairs = keyValues;
                     int count = keyValues.length;
 
                     for (int i = 0; i < count; ++i) {
-                        String raw2 = pairs[i];
-                        String[] param = raw2.split("=");
+                        String[] param = keyValues[i].split("=");
                         if (param.length == 2) {
                             this.addParam(param[0], Uri.decode(param[1]));
                         }
@@ -209,8 +207,7 @@ public class NetworkRequestBuilder {
         // Each coordinate becomes 16 hex digits, longitude first, 32 in all. Longitude 1.5 gives
         // 1500000, which prints as 000000000016E360. With no location both halves are all zeros. A
         // negative int prints as its 32-bit two's complement, so -1 gives 00000000FFFFFFFF.
-        String retDif = String.format("%016X", lngE6) + String.format("%016X", latE6);
-        return retDif;
+        return String.format("%016X", lngE6) + String.format("%016X", latE6);
     }
 
     public void setActive(boolean active) {
