@@ -56,11 +56,6 @@ public class Http1Handler extends ProtocolHandler {
                     return;
                 }
                 IoUtils.fail(callback, exception);
-                ResponseState dataWriter = null;
-                if (dataWriter != null) {
-                    dataWriter.setReusable(false);
-                    dataWriter.finish(0);
-                }
             }
         });
 
