@@ -129,9 +129,9 @@ public class ImageLoadTask implements Runnable {
                 int i = 0;
 
                 for(int n = this.attachedRequests.size(); i < n; ++i) {
-                    ImageLoader.Priority priority2 = this.attachedRequests.get(i).getPriority();
-                    if (priority2.ordinal() > newPriority.ordinal()) {
-                        newPriority = priority2;
+                    ImageLoader.Priority attachedPriority = this.attachedRequests.get(i).getPriority();
+                    if (attachedPriority.ordinal() > newPriority.ordinal()) {
+                        newPriority = attachedPriority;
                     }
                 }
             }
