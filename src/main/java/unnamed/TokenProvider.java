@@ -9,7 +9,7 @@ public class TokenProvider {
     public static final String KEY = "aliTtsToken";
 
     public static String token() {
-        TtsSession session = TtsEngine2.getInstance().getConfig();
+        TtsSession session = AliTtsEngine.getInstance().getConfig();
         if (session == null || session.getSettings() == null) {
             return "";
         }

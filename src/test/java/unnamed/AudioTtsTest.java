@@ -81,7 +81,7 @@ public class AudioTtsTest {
     @Test
     public void aliEngineInitialisesAndSpeaks() throws Exception {
         // before init there is no engine: a text fails at once
-        TtsEngine2 fresh = new TtsEngine2();
+        AliTtsEngine fresh = new AliTtsEngine();
         fresh.addListener(recorder);
         fresh.speak("前方路口左转");
         await(() -> !results.isEmpty());
@@ -106,14 +106,14 @@ public class AudioTtsTest {
         controller.speak("前方路口左转");
         await(() -> !results.isEmpty());
         assertEquals(List.of("前方路口左转=30001"), results);
-        assertEquals("0.8", TtsEngine2.getInstance().nui.getparamTts("volume"));
+        assertEquals("0.8", AliTtsEngine.getInstance().nui.getparamTts("volume"));
     }
 
     @Test
     public void failedAliInitRetriesThenFallsBackToXf() throws Exception {
         cloudConfig("{\"aliTtsEnable\":true,\"maxRetryCount\":1}");
         PrefsHelper.getInstance().remove(TokenProvider.KEY);
-        TtsEngine2.getInstance().state.set(0);
+        AliTtsEngine.getInstance().state.set(0);
 
         TtsController controller = new TtsController(host);
         List<Boolean> init = new CopyOnWriteArrayList<>();

@@ -5,14 +5,14 @@ import android.content.Context;
 import java.util.Set;
 
 import unnamed.PlayCallback;
-import unnamed.TtsEngine2;
+import unnamed.AliTtsEngine;
 import unnamed.TtsManager;
 import unnamed.TtsResultCallback;
 import unnamed.TtsService;
 import unnamed.TtsSession;
 
 /**
- * The aliYun cloud engine (TtsEngine2) as a TtsService.
+ * The aliYun cloud engine (AliTtsEngine) as a TtsService.
  */
 public class AliServiceImpl implements TtsService {
 
@@ -27,7 +27,7 @@ public class AliServiceImpl implements TtsService {
     }
 
     public static class AliTtsManager implements TtsManager {
-        private final TtsEngine2 engine = TtsEngine2.getInstance();
+        private final AliTtsEngine engine = AliTtsEngine.getInstance();
 
         @Override
         public void setup(Context context, TtsSession session) {

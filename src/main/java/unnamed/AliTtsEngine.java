@@ -31,17 +31,17 @@ import org.json.JSONObject;
  * - 初始化 NativeNui TTS，配置发音人、语速/音量，并把底层回调的音频数据交给播放器播放。
  * - 以 JSON 形式上报事件，同时回调 Java 侧监听器（带 requestId）。
  */
-public class TtsEngine2 {
+public class AliTtsEngine {
     /** 单例持有者。 */
     public static class SingletonHolder {
-        public static final TtsEngine2 INSTANCE = new TtsEngine2();
+        public static final AliTtsEngine INSTANCE = new AliTtsEngine();
 
-        public static TtsEngine2 getInstance() {
+        public static AliTtsEngine getInstance() {
             return INSTANCE;
         }
     }
 
-    public static TtsEngine2 getInstance() {
+    public static AliTtsEngine getInstance() {
         return SingletonHolder.getInstance();
     }
 
@@ -67,7 +67,7 @@ public class TtsEngine2 {
     // 电话状态管理器，播放时需要判断是否打电话
     public TelephonyManager telephonyManager;
 
-    public TtsEngine2() {
+    public AliTtsEngine() {
     }
 
     /** 是否已初始化成功。 */
@@ -336,8 +336,8 @@ public class TtsEngine2 {
         return telephonyManager != null && telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
     }
 
-    public static String getErrorMessage(TtsEngine2 ttsEngine2) {
-        return ttsEngine2.readErrorMessage();
+    public static String getErrorMessage(AliTtsEngine engine) {
+        return engine.readErrorMessage();
     }
 
     public final String readErrorMessage() {
@@ -447,18 +447,18 @@ public class TtsEngine2 {
             switch (event) {
                 case TTS_EVENT_START:
                 case TTS_EVENT_RESUME:
-                    if (!getPlayer(TtsEngine2.this).play()) {
-                        dispatchError(TtsEngine2.this, "ttsEvent", -1, "play fail");
+                    if (!getPlayer(AliTtsEngine.this).play()) {
+                        dispatchError(AliTtsEngine.this, "ttsEvent", -1, "play fail");
                     }
                     break;
                 case TTS_EVENT_END:
-                    dispatchTtsEnd(TtsEngine2.this, requestId, 30001);
+                    dispatchTtsEnd(AliTtsEngine.this, requestId, 30001);
                     break;
                 case TTS_EVENT_ERROR:
                 case TTS_EVENT_CANCEL:
-                    dispatchTtsEnd(TtsEngine2.this, requestId, 30002);
+                    dispatchTtsEnd(AliTtsEngine.this, requestId, 30002);
                     if (event == TtsEvent.TTS_EVENT_ERROR) {
-                        dispatchError(TtsEngine2.this, "ttsEvent", errorCode, getErrorMessage(TtsEngine2.this));
+                        dispatchError(AliTtsEngine.this, "ttsEvent", errorCode, getErrorMessage(AliTtsEngine.this));
                     }
                     break;
                 default:
@@ -470,10 +470,10 @@ public class TtsEngine2 {
         public void onTtsDataCallback(String infoText, int taskId, byte[] data) {
             // Empty chunks are reported and never written to the player.
             if (data == null || data.length == 0) {
-                dispatchError(TtsEngine2.this, "onTtsDataCallback", -1, "data is null");
+                dispatchError(AliTtsEngine.this, "onTtsDataCallback", -1, "data is null");
                 return;
             }
-            getPlayer(TtsEngine2.this).write(data);
+            getPlayer(AliTtsEngine.this).write(data);
         }
 
         @Override
@@ -481,15 +481,15 @@ public class TtsEngine2 {
         }
     }
 
-    public static void dispatchTtsEnd(TtsEngine2 ttsEngine2, String requestId, int status) {
-        ttsEngine2.onUtteranceDone(requestId, status);
+    public static void dispatchTtsEnd(AliTtsEngine engine, String requestId, int status) {
+        engine.onUtteranceDone(requestId, status);
     }
 
-    public static void dispatchError(TtsEngine2 ttsEngine2, String action, int code, String msg) {
-        ttsEngine2.reportEvent(action, code, msg);
+    public static void dispatchError(AliTtsEngine engine, String action, int code, String msg) {
+        engine.reportEvent(action, code, msg);
     }
 
-    public static AudioPlayer getPlayer(TtsEngine2 ttsEngine2) {
-        return ttsEngine2.player;
+    public static AudioPlayer getPlayer(AliTtsEngine engine) {
+        return engine.player;
     }
 }
