@@ -17,7 +17,7 @@ public class AudioRecordManager implements PositionService {
 
     /**
      * Singleton reached through getInstance. When MessageService is connected, requests become
-     * RecordTask entries fed by messages. Otherwise they run locally on TaskExecutor2 through a
+     * RecordTask entries fed by messages. Otherwise they run locally on AudioServiceExecutor through a
      * single RecordSession.
      */
     public final AudioRecorder recorder;
@@ -136,7 +136,7 @@ public class AudioRecordManager implements PositionService {
 
     @Override
     public void reset() {
-        TaskExecutor2.getInstance().execute(this::resetRecorder);
+        AudioServiceExecutor.getInstance().execute(this::resetRecorder);
     }
 
     /**
@@ -149,7 +149,7 @@ public class AudioRecordManager implements PositionService {
         if (service.isConnected()) {
             getInstance().stopTaskById(duration);
         } else {
-            TaskExecutor2.getInstance().execute(() -> AudioRecordManager.this.cancelRecordById(duration));
+            AudioServiceExecutor.getInstance().execute(() -> AudioRecordManager.this.cancelRecordById(duration));
         }
     }
 
@@ -245,7 +245,7 @@ public class AudioRecordManager implements PositionService {
 
     @Override
     public void setIntervalMillis(long duration) {
-        TaskExecutor2.getInstance().execute(() -> AudioRecordManager.this.setRecorderDuration(duration));
+        AudioServiceExecutor.getInstance().execute(() -> AudioRecordManager.this.setRecorderDuration(duration));
     }
 
     /**
@@ -307,7 +307,7 @@ public class AudioRecordManager implements PositionService {
         if (service.isConnected()) {
             addTask(new PendingRecordTask(task));
         } else {
-            TaskExecutor2.getInstance().execute(() -> AudioRecordManager.this.startRecordTask(task));
+            AudioServiceExecutor.getInstance().execute(() -> AudioRecordManager.this.startRecordTask(task));
         }
         return task.getId();
     }
@@ -341,7 +341,7 @@ public class AudioRecordManager implements PositionService {
 
     @Override
     public long getElapsedTime(BaseEventSource event) {
-        TaskExecutor2.getInstance().execute(() -> this.stopRecordTask(event));
+        AudioServiceExecutor.getInstance().execute(() -> this.stopRecordTask(event));
         return event.getId();
     }
 
@@ -393,7 +393,7 @@ public class AudioRecordManager implements PositionService {
 
     @Override
     public void setMode(short mode) {
-        TaskExecutor2.getInstance().execute(() -> AudioRecordManager.this.setRecorderMode(mode));
+        AudioServiceExecutor.getInstance().execute(() -> AudioRecordManager.this.setRecorderMode(mode));
     }
 
     /**
@@ -406,7 +406,7 @@ public class AudioRecordManager implements PositionService {
         if (service.isConnected()) {
             removeTaskById(id);
         } else {
-            TaskExecutor2.getInstance().execute(() -> AudioRecordManager.this.stopRecordById(id));
+            AudioServiceExecutor.getInstance().execute(() -> AudioRecordManager.this.stopRecordById(id));
         }
     }
 
@@ -455,15 +455,15 @@ public class AudioRecordManager implements PositionService {
 
         @Override
         public void onData(ErrorCodeException error) {
-            TaskExecutor2.getInstance().removeCallbacks(timeoutTask);
-            TaskExecutor2.getInstance().execute(() -> RecordSession.this.finishWithError(error));
+            AudioServiceExecutor.getInstance().removeCallbacks(timeoutTask);
+            AudioServiceExecutor.getInstance().execute(() -> RecordSession.this.finishWithError(error));
         }
 
         @Override
         public void onComplete(RecordResult data) {
-            TaskExecutor2.getInstance().removeCallbacks(timeoutTask);
+            AudioServiceExecutor.getInstance().removeCallbacks(timeoutTask);
 
-            TaskExecutor2.getInstance().execute(() -> RecordSession.this.finishWithResult(data));
+            AudioServiceExecutor.getInstance().execute(() -> RecordSession.this.finishWithResult(data));
         }
 
         @Override
@@ -475,9 +475,9 @@ public class AudioRecordManager implements PositionService {
         public void onStart() {
             long timeout = request.getTimeoutMillis();
             if (timeout > 0) {
-                TaskExecutor2.getInstance().postDelayed(timeoutTask, timeout);
+                AudioServiceExecutor.getInstance().postDelayed(timeoutTask, timeout);
             }
-            TaskExecutor2.getInstance().execute(() -> RecordSession.this.notifyStarted());
+            AudioServiceExecutor.getInstance().execute(() -> RecordSession.this.notifyStarted());
         }
 
         private void finishWithError(ErrorCodeException error) {
@@ -542,11 +542,11 @@ public class AudioRecordManager implements PositionService {
         public void onStateChanged(int state) {
             switch (state) {
                 case 1:
-                    TaskExecutor2.getInstance().execute(this::handleResume);
+                    AudioServiceExecutor.getInstance().execute(this::handleResume);
                     break;
                 case -1:
                 case 2:
-                    TaskExecutor2.getInstance().execute(this::handleStart);
+                    AudioServiceExecutor.getInstance().execute(this::handleStart);
                     break;
                 default:
                     break;
@@ -558,10 +558,10 @@ public class AudioRecordManager implements PositionService {
             switch (error) {
                 case 1:
                 case 2:
-                    TaskExecutor2.getInstance().execute(this::handleStopRequest);
+                    AudioServiceExecutor.getInstance().execute(this::handleStopRequest);
                     break;
                 case 0:
-                    TaskExecutor2.getInstance().execute(this::handleStop);
+                    AudioServiceExecutor.getInstance().execute(this::handleStop);
                     break;
                 default:
                     break;

@@ -270,7 +270,7 @@ public class TtsController {
                     ""
             );
         } else {
-            TaskExecutor2.getInstance().postDelayed(this::retryInit, delay);
+            AudioServiceExecutor.getInstance().postDelayed(this::retryInit, delay);
         }
     }
 

@@ -58,7 +58,7 @@ public class AudioTtsTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            shadowOf(TaskExecutor2.getInstance().getLooper()).idle();
+            shadowOf(AudioServiceExecutor.getInstance().getLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());

@@ -8,24 +8,24 @@ import android.os.Looper;
  * The audio service's own thread: tasks run one at a time in order, delayed ones after their
  * delay.
  */
-public class TaskExecutor2 {
+public class AudioServiceExecutor {
 
-    private static volatile TaskExecutor2 instance;
+    private static volatile AudioServiceExecutor instance;
 
     private final HandlerThread thread;
     private final Handler handler;
 
-    private TaskExecutor2() {
+    private AudioServiceExecutor() {
         thread = new HandlerThread("audio-service");
         thread.start();
         handler = new Handler(thread.getLooper());
     }
 
-    public static TaskExecutor2 getInstance() {
+    public static AudioServiceExecutor getInstance() {
         if (instance == null) {
-            synchronized (TaskExecutor2.class) {
+            synchronized (AudioServiceExecutor.class) {
                 if (instance == null) {
-                    instance = new TaskExecutor2();
+                    instance = new AudioServiceExecutor();
                 }
             }
         }
