@@ -22,7 +22,7 @@ import java.io.OutputStream;
  */
 public class AudioCache {
     /**
-     * Volatile so the unlocked checks in init2, get, getFromMemory and writeInner2 see another
+     * Volatile so the unlocked checks in init, get, getFromMemory and writeInner see another
      * thread's open; it becomes true only after a successful open, so a failed open is tried again
      * on the next call.
      */
@@ -50,7 +50,7 @@ public class AudioCache {
      * check stops two waiting threads from both opening it. An IOException is logged and leaves
      * diskCache unset, as does a folder that could not be made.
      */
-    public final void init2() {
+    public final void init() {
         long startTime = SystemClock.elapsedRealtime();
         if (!opened && null != cacheDir) {
             synchronized (lock) {
@@ -74,7 +74,7 @@ public class AudioCache {
      * Succeeds only when the copied byte count equals the source length; a short copy or an
      * IOException returns false so the caller aborts the edit. Both streams are closed here.
      */
-    public final boolean writeDisk2(OutputStream os, String fromPath) {
+    public final boolean writeDisk(OutputStream os, String fromPath) {
         File srcFile = new File(fromPath);
         try (os; InputStream fis = FileUtil.openInputStream(srcFile)) {
             long copySize = IOUtil.copyLarge(fis, os);
@@ -94,7 +94,7 @@ public class AudioCache {
      * Returns "" rather than null when the cache is not open, the key has no entry, or its file is
      * gone; callers test for emptiness.
      */
-    public final String getInner2(String key) {
+    public final String getInner(String key) {
         long startTime = SystemClock.elapsedRealtime();
         String path = "";
         if (null == diskCache) {
@@ -121,9 +121,9 @@ public class AudioCache {
 
     public String get(@Nullable String key){
         if (!opened) {
-            init2();
+            init();
         }
-        return getInner2(key);
+        return getInner(key);
     }
 
     /**
@@ -139,7 +139,7 @@ public class AudioCache {
             }
             return "";
         }
-        return getInner2(key);
+        return getInner(key);
     }
 
     /**
@@ -163,7 +163,7 @@ public class AudioCache {
      * The source must exist and not be a directory. Returns the cached file's path, or "" on any
      * failure.
      */
-    public final String writeInner2(@NonNull String key, @NonNull String filePath) {
+    public final String writeInner(@NonNull String key, @NonNull String filePath) {
         long startTime = SystemClock.elapsedRealtime();
         String resultPath = "";
         try {
@@ -174,7 +174,7 @@ public class AudioCache {
             }
 
             if (!opened) {
-                init2();
+                init();
             }
             if (null == diskCache) {
                 return resultPath;
@@ -185,7 +185,7 @@ public class AudioCache {
             DiskLruCache.Editor editor = diskCache.edit(key);
             if (null != editor) {
                 OutputStream os = editor.newOutputStream(0);
-                if (writeDisk2(os, filePath)) {
+                if (writeDisk(os, filePath)) {
                     editor.commit();
                     // The entry is read back after commit so the returned path is the committed
                     // file.
@@ -231,6 +231,6 @@ public class AudioCache {
                 throw new IllegalStateException("IMAudioCache saveSync() please call this method in child thread,key:" + key + ",filePath:" + filePath);
             }
         }
-        return writeInner2(key, filePath);
+        return writeInner(key, filePath);
     }
 }
