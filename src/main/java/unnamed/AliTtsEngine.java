@@ -356,7 +356,7 @@ public class AliTtsEngine {
         reportEvent("init", code, msg);
 
         if (success)
-            ((StatisticsReporter) ServiceLocator.get(StatisticsReporter.class)).report("ttsNoReduceFlag",
+            ServiceLocator.get(StatisticsReporter.class).report("ttsNoReduceFlag",
                     "aliYunTTSInitSucc", "0", "");
     }
 

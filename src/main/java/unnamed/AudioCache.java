@@ -113,7 +113,7 @@ public class AudioCache {
         }
         Logger3.info("IMAudioCache", "get() key:" + key + ",path:" + path);
 
-        if (((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getConfig().isDebugEnabled()) {
+        if (ServiceLocator.get(AppContext.class).getConfigSource().getConfig().isDebugEnabled()) {
             Logger3.debug("IMAudioCache", "getInner() elapsed time:" + (SystemClock.elapsedRealtime() - startTime));
         }
         return path;
@@ -211,7 +211,7 @@ public class AudioCache {
         }
         Logger3.info("IMAudioCache", "writeInner() successful key:" + key + ",filePath:" + filePath + ",resultPath:" + resultPath);
 
-        if (((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getConfig().isDebugEnabled()) {
+        if (ServiceLocator.get(AppContext.class).getConfigSource().getConfig().isDebugEnabled()) {
             Logger3.debug("IMAudioCache", "writeInner() elapsed time:" + (SystemClock.elapsedRealtime() - startTime));
         }
         return resultPath;
@@ -227,7 +227,7 @@ public class AudioCache {
         // still runs on the main thread.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             Logger3.error("IMAudioCache", " saveSync() please call this method in child thread,key:" + key + ",filePath:" + filePath);
-            if (((AppContext) ServiceLocator.get(AppContext.class)).getConfigSource().getConfig().isDebugEnabled()) {
+            if (ServiceLocator.get(AppContext.class).getConfigSource().getConfig().isDebugEnabled()) {
                 throw new IllegalStateException("IMAudioCache saveSync() please call this method in child thread,key:" + key + ",filePath:" + filePath);
             }
         }

@@ -8,19 +8,19 @@ import java.io.File;
 public class RecordFileHelper {
     public static File getRecordDir() {
         String rootPath = IoUtils.getRootPath(
-                ((AppContext) ServiceLocator.getService(AppContext.class)).getConfigSource());
+                ServiceLocator.getService(AppContext.class).getConfigSource());
         return new File(rootPath, "record/temp");
     }
 
     public static File getTempDir() {
         String rootPath = IoUtils.getRootPath(
-                ((AppContext) ServiceLocator.getService(AppContext.class)).getConfigSource());
+                ServiceLocator.getService(AppContext.class).getConfigSource());
         return new File(rootPath, "temp");
     }
 
     public static File getUploadDir() {
         String rootPath = IoUtils.getRootPath(
-                ((AppContext) ServiceLocator.getService(AppContext.class)).getConfigSource());
+                ServiceLocator.getService(AppContext.class).getConfigSource());
         return new File(rootPath, "record/upLoad");
     }
 
@@ -42,7 +42,7 @@ public class RecordFileHelper {
     public static byte[] decryptIfTemp(String name, byte[] data) {
         boolean isTemp = name.endsWith(".temp");
         if (isTemp) {
-            Decryptor decryptor = (Decryptor) ServiceLocator.getService(Decryptor.class);
+            Decryptor decryptor = ServiceLocator.getService(Decryptor.class);
             return decryptor.decrypt(data);
         }
         return data;
