@@ -292,7 +292,7 @@ public class AudioRecordManager implements PositionService {
         beginTagRecording();
         try {
             audioRecorder.prepare();
-            audioRecorder.start2();
+            audioRecorder.start();
         } catch (ErrorCodeException e) {
             session.onData(e);
         }
