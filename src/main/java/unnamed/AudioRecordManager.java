@@ -237,7 +237,7 @@ public class AudioRecordManager implements PositionService {
                 recorder.stopWithReason(state);
                 recorder.release();
             } catch (ErrorCodeException e) {
-                s.onData(e);
+                s.onError(e);
                 s.releaseSession();
             }
         }
@@ -284,7 +284,7 @@ public class AudioRecordManager implements PositionService {
         }
 
         // The session becomes the recorder's listener and is stored before prepare and start. A
-        // failure there then goes through session.onData, which reports the error and releases the
+        // failure there then goes through session.onError, which reports the error and releases the
         // session.
         RecordSession session = new RecordSession(task, audioRecorder);
         audioRecorder.setListener(session);
@@ -294,7 +294,7 @@ public class AudioRecordManager implements PositionService {
             audioRecorder.prepare();
             audioRecorder.start();
         } catch (ErrorCodeException e) {
-            session.onData(e);
+            session.onError(e);
         }
     }
 
@@ -454,7 +454,7 @@ public class AudioRecordManager implements PositionService {
         };
 
         @Override
-        public void onData(ErrorCodeException error) {
+        public void onError(ErrorCodeException error) {
             AudioServiceExecutor.getInstance().removeCallbacks(timeoutTask);
             AudioServiceExecutor.getInstance().execute(() -> RecordSession.this.finishWithError(error));
         }

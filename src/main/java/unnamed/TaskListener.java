@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * onData gets an ErrorCodeException, not a data payload.
+ * onError gets the ErrorCodeException that the recording failed with.
  */
 public interface TaskListener {
     void onStart();
     void onComplete(RecordResult result);
-    void onData(ErrorCodeException exception);
+    void onError(ErrorCodeException exception);
     void onCancel();
 }
