@@ -71,7 +71,7 @@ public class AudioCroTest {
         });
         server.start();
         // risk detection listens on the recording service's shared recorder
-        recorder = ((AudioRecordManager) ServiceLocator.getService(PositionService.class)).recorder;
+        recorder = ((AudioRecordManager) ServiceLocator.getService(RecordService.class)).recorder;
     }
 
     @After
@@ -182,7 +182,7 @@ public class AudioCroTest {
         ShadowAudioRecord.setSource(SLOW_SILENCE);
         // a recording through the service: risk detection hears its start, order and PCM
         recorder.orderId = "order-1";
-        PositionService service = ServiceLocator.getService(PositionService.class);
+        RecordService service = ServiceLocator.getService(RecordService.class);
         RecordRequest request = new RecordRequest(1, new File(app.getFilesDir(), "cro.amr").getPath(), 0);
         service.getStartTime(request);
         await(() -> logged("ccrcDetectResult: CcrcDetectResult{pid=order-1"));

@@ -3,9 +3,10 @@ package unnamed;
 import com.autonavi.common.ISingletonService;
 
 /**
- * Singleton service for a position request's mode, interval, timeout and last-update time.
+ * Singleton service that records audio: it starts record requests, ends them by id and keeps
+ * the recorder's mode and duration.
  */
-public interface PositionService extends ISingletonService {
+public interface RecordService extends ISingletonService {
     long getStartTime(RecordRequest request);
 
     long getElapsedTime(BaseEventSource request);
