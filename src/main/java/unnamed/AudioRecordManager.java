@@ -244,7 +244,7 @@ public class AudioRecordManager implements RecordService {
     }
 
     @Override
-    public void setIntervalMillis(long duration) {
+    public void setDuration(long duration) {
         AudioServiceExecutor.getInstance().execute(() -> AudioRecordManager.this.setRecorderDuration(duration));
     }
 
@@ -302,7 +302,7 @@ public class AudioRecordManager implements RecordService {
      * Returns the id at once; the recording starts asynchronously.
      */
     @Override
-    public synchronized long getStartTime(@NonNull RecordRequest task) {
+    public synchronized long startRecord(@NonNull RecordRequest task) {
         MessageService service = ServiceLocator.get(MessageService.class);
         if (service.isConnected()) {
             addTask(new PendingRecordTask(task));
@@ -340,7 +340,7 @@ public class AudioRecordManager implements RecordService {
     }
 
     @Override
-    public long getElapsedTime(BaseEventSource event) {
+    public long stopTask(BaseEventSource event) {
         AudioServiceExecutor.getInstance().execute(() -> this.stopRecordTask(event));
         return event.getId();
     }

@@ -3,17 +3,16 @@ package unnamed;
 import com.autonavi.common.ISingletonService;
 
 /**
- * Singleton service that records audio: it starts record requests, ends them by id and keeps
- * the recorder's mode and duration.
+ * Singleton service that starts and ends recordings and keeps the recorder's mode and duration.
  */
 public interface RecordService extends ISingletonService {
-    long getStartTime(RecordRequest request);
+    long startRecord(RecordRequest request);
 
-    long getElapsedTime(BaseEventSource request);
+    long stopTask(BaseEventSource request);
 
     void setMode(short mode);
 
-    void setIntervalMillis(long intervalMillis);
+    void setDuration(long duration);
 
     void setTimeoutMillis(long newTimeoutMillis);
 

@@ -184,7 +184,7 @@ public class AudioCroTest {
         recorder.orderId = "order-1";
         RecordService service = ServiceLocator.getService(RecordService.class);
         RecordRequest request = new RecordRequest(1, new File(app.getFilesDir(), "cro.amr").getPath(), 0);
-        service.getStartTime(request);
+        service.startRecord(request);
         await(() -> logged("ccrcDetectResult: CcrcDetectResult{pid=order-1"));
         assertTrue(tracked("croActivated", "order-1"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -193,7 +193,7 @@ public class AudioCroTest {
         recorder.orderId = "order-3";
         File out = new File(app.getFilesDir(), "cro3.amr");
         RecordRequest higher = new RecordRequest(3, out.getPath(), 0);
-        long id = service.getStartTime(higher);
+        long id = service.startRecord(higher);
         AudioRecordTest.await(() -> request.result != null && higher.started && tracked("croActivated", "order-3"));
         assertEquals(5, request.result.getStatus());
         int mark = logs.size();
