@@ -50,7 +50,7 @@ public class AudioRecordManager implements RecordService {
             public void onMessage(Bundle bundle) {
                 String event = bundle.getString("event");
                 if ("record_start".equals(event)) {
-                    setRecorderState(5);
+                    stopSession(5);
                 } else if ("record_stop".equals(event)) {
                     stopAllTasks(AudioRecordManager.this);
                 }
@@ -229,12 +229,12 @@ public class AudioRecordManager implements RecordService {
      * Stops the current session with the given reason. If stopping throws, the error is delivered
      * to the request and the session released. On success the session is not released here.
      */
-    public void setRecorderState(int state) {
+    public void stopSession(int reason) {
         RecordSession s = session;
         if (s != null) {
             AudioRecorder recorder = s.getRecorder();
             try {
-                recorder.stopWithReason(state);
+                recorder.stopWithReason(reason);
                 recorder.release();
             } catch (ErrorCodeException e) {
                 s.onError(e);
@@ -272,7 +272,7 @@ public class AudioRecordManager implements RecordService {
                 task.notifyError(e);
                 return;
             }
-            setRecorderState(5);
+            stopSession(5);
         }
 
         AudioRecorder audioRecorder;
@@ -624,7 +624,7 @@ public class AudioRecordManager implements RecordService {
         public final void restartRecorder() {
             AudioRecordManager.getRecorder(AudioRecordManager.this).clearRecording();
             AudioRecordManager.getRecorder(AudioRecordManager.this).setState(3);
-            AudioRecordManager.this.setRecorderState(4);
+            AudioRecordManager.this.stopSession(4);
         }
 
         /**
@@ -633,7 +633,7 @@ public class AudioRecordManager implements RecordService {
         public final void beginStopRecording() {
             AudioRecordManager.getRecorder(AudioRecordManager.this).clearRecording();
             AudioRecordManager.getRecorder(AudioRecordManager.this).setState(2);
-            AudioRecordManager.this.setRecorderState(3);
+            AudioRecordManager.this.stopSession(3);
         }
 
     }
