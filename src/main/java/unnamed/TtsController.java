@@ -29,7 +29,7 @@ public class TtsController {
     public final int maxRetry;
     public final AtomicBoolean useAliTts = new AtomicBoolean(false);
     public int retryCount;
-    public final AtomicBoolean speaking = new AtomicBoolean(false);
+    public final AtomicBoolean initSucceeded = new AtomicBoolean(false);
     public final AtomicBoolean waitingNetwork = new AtomicBoolean(false);
 
     public StateListener stateListener;
@@ -93,8 +93,8 @@ public class TtsController {
         return ttsManager.isPlaying();
     }
 
-    public boolean isSpeaking() {
-        return speaking.get();
+    public boolean isInitSucceeded() {
+        return initSucceeded.get();
     }
 
     public void speak(String text) {
@@ -197,7 +197,7 @@ public class TtsController {
      * True when xfYun is selected, or when the last init reported success.
      */
     public boolean isReady() {
-        return speaking.get() || !useAliTts.get();
+        return initSucceeded.get() || !useAliTts.get();
     }
 
     public void clearTtsQueue() {
@@ -213,7 +213,7 @@ public class TtsController {
         public void onStateChanged(PlayState state) {
             // Any state other than NONE resumes at once a retry that was waiting for the network,
             // unless init has already succeeded.
-            if (state != PlayState.NONE && waitingNetwork.get() && !speaking.get()) {
+            if (state != PlayState.NONE && waitingNetwork.get() && !initSucceeded.get()) {
                 waitingNetwork.set(false);
                 retryLater(0);
             }
@@ -229,8 +229,8 @@ public class TtsController {
 
         @Override
         public void onResult(boolean success, int code, String msg) {
-            // speaking mirrors the latest init result from either engine.
-            speaking.set(success);
+            // initSucceeded mirrors the latest init result from either engine.
+            initSucceeded.set(success);
             // Only the aliYun manager's callback drives retries.
             if (!isFallback) return;
 

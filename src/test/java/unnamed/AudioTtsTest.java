@@ -99,7 +99,7 @@ public class AudioTtsTest {
         controller.setResultCallback((success, code, msg) -> init.add(success));
         await(() -> !init.isEmpty());
         assertEquals(List.of(true), init);
-        assertTrue(controller.isSpeaking());
+        assertTrue(controller.isInitSucceeded());
         assertEquals(Boolean.TRUE, ServiceLocator.getService(GlobalStateStore.class).get("isAliTts"));
 
         controller.addTtsListener(recorder);
