@@ -221,10 +221,10 @@ public class TtsController {
     }
 
     public class ResultCallback implements TtsResultCallback {
-        public final boolean isFallback;
+        public final boolean isAliTts;
 
-        public ResultCallback(boolean isFallback) {
-            this.isFallback = isFallback;
+        public ResultCallback(boolean isAliTts) {
+            this.isAliTts = isAliTts;
         }
 
         @Override
@@ -232,7 +232,7 @@ public class TtsController {
             // initSucceeded mirrors the latest init result from either engine.
             initSucceeded.set(success);
             // Only the aliYun manager's callback drives retries.
-            if (!isFallback) return;
+            if (!isAliTts) return;
 
             if (success) {
                 // Success ends retrying, so the state listener is dropped.
