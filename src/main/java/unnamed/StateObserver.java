@@ -4,5 +4,5 @@ package unnamed;
  * Hears network state changes.
  */
 public interface StateObserver {
-    void onStateChanged(PlayState state);
+    void onStateChanged(NetworkState state);
 }

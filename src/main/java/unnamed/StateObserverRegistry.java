@@ -27,12 +27,12 @@ public class StateObserverRegistry {
         ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                observer.onStateChanged(PlayState.CONNECTED);
+                observer.onStateChanged(NetworkState.CONNECTED);
             }
 
             @Override
             public void onLost(Network network) {
-                observer.onStateChanged(PlayState.NONE);
+                observer.onStateChanged(NetworkState.NONE);
             }
         };
         CALLBACKS.put(observer, callback);

@@ -210,10 +210,10 @@ public class TtsController {
 
     public class StateListener implements StateObserver {
         @Override
-        public void onStateChanged(PlayState state) {
+        public void onStateChanged(NetworkState state) {
             // Any state other than NONE resumes at once a retry that was waiting for the network,
             // unless init has already succeeded.
-            if (state != PlayState.NONE && waitingNetwork.get() && !initSucceeded.get()) {
+            if (state != NetworkState.NONE && waitingNetwork.get() && !initSucceeded.get()) {
                 waitingNetwork.set(false);
                 retryLater(0);
             }

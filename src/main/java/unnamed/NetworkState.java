@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The network state the voice engines wait on: NONE while offline.
  */
-public enum PlayState {
+public enum NetworkState {
     NONE,
     CONNECTED
 }
