@@ -69,7 +69,7 @@ public class TtsSoundManager {
     }
 
     public interface OnFinishListener {
-        void onFinish2();
+        void onFinish();
     }
 
     public OnFinishListener finishListener;
@@ -418,7 +418,7 @@ public class TtsSoundManager {
 
             initAudioRoute();
 
-            if (finishListener != null) finishListener.onFinish2();
+            if (finishListener != null) finishListener.onFinish();
 
             // Block while playback is paused
             while (paused) {
