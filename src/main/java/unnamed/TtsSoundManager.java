@@ -537,7 +537,7 @@ public class TtsSoundManager {
         // tries again.
         if (audioManager != null && !audioManager.isMusicActive()) {
             try {
-                int cb = audioManager.getMode();
+                int originMode = audioManager.getMode();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH &&
                         Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -545,14 +545,15 @@ public class TtsSoundManager {
                     // setMode call changed it.
                     audioManager.setMode(AudioManager.MODE_IN_CALL);
 
-                    if (cb == AudioManager.MODE_IN_CALL || isAudioModeChanged(cb, audioManager)) {
+                    if (originMode == AudioManager.MODE_IN_CALL ||
+                            isAudioModeChanged(originMode, audioManager)) {
                         audioManager.setSpeakerphoneOn(true);
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
-                    if (cb == AudioManager.MODE_IN_COMMUNICATION ||
-                            isAudioModeChanged(cb, audioManager)) {
+                    if (originMode == AudioManager.MODE_IN_COMMUNICATION ||
+                            isAudioModeChanged(originMode, audioManager)) {
                         audioManager.setSpeakerphoneOn(true);
                     }
                 }
