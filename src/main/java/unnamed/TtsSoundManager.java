@@ -452,7 +452,6 @@ public class TtsSoundManager {
                 playSoundFile(file, text);
             } else if (TtsEngine.getInstance().isReady()) {
                 Logger5.debug(logTag, "TTS_Txt_Ex " + text);
-                System.currentTimeMillis();
 
                 AppRuntime.getInstance().speakText(getContext(), text);
 
