@@ -8,7 +8,6 @@ import com.autonavi.utils.device.NetworkUtil;
 import java.lang.reflect.Proxy;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
