@@ -137,11 +137,11 @@ public class AliTtsEngine {
         initWithToken(authToken, initCallback);
     }
 
-    private void initEngine(String Token, SingleEmitter<Integer> emitter) throws Throwable {
+    private void initEngine(String authToken, SingleEmitter<Integer> emitter) throws Throwable {
         nui = new NativeNui(Constants.ModeType.MODE_TTS);
         // nui is assigned before initialize, so readErrorMessage in onInitResult can query it even
         // when initialization fails.
-        int code = nui.tts_initialize(new TtsCallback(), Token, Constants.LogLevel.LOG_LEVEL_ERROR, false);
+        int code = nui.tts_initialize(new TtsCallback(), authToken, Constants.LogLevel.LOG_LEVEL_ERROR, false);
 
         boolean success = (code == 0);
         int setVoiceCode = 0;
