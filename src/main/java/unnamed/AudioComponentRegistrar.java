@@ -15,7 +15,7 @@ public class AudioComponentRegistrar {
                 StatisticsReporterImpl.class, 0, true, true);
         // The recording service is the manager's one instance.
         InstanceCache.put(AudioRecordManager.class, AudioRecordManager.getInstance());
-        ComponentRegistry.register(RecordService.class, "RecordService", "main", Void.class,
+        ComponentRegistry.register(AudioRecordService.class, "AudioRecordService", "main", Void.class,
                 AudioRecordManager.class, 0, true, true);
     }
 }

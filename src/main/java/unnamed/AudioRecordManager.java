@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Manages audio recording tasks, handles state callbacks,
  * transitions, and task lifecycle.
  */
-public class AudioRecordManager implements RecordService {
+public class AudioRecordManager implements AudioRecordService {
 
     /**
      * Singleton reached through getInstance. When MessageService is connected, requests become

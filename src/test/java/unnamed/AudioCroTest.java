@@ -71,7 +71,7 @@ public class AudioCroTest {
         });
         server.start();
         // risk detection listens on the recording service's shared recorder
-        recorder = ((AudioRecordManager) ServiceLocator.getService(RecordService.class)).recorder;
+        recorder = ((AudioRecordManager) ServiceLocator.getService(AudioRecordService.class)).recorder;
     }
 
     @After
@@ -182,7 +182,7 @@ public class AudioCroTest {
         ShadowAudioRecord.setSource(SLOW_SILENCE);
         // a recording through the service: risk detection hears its start, order and PCM
         recorder.orderId = "order-1";
-        RecordService service = ServiceLocator.getService(RecordService.class);
+        AudioRecordService service = ServiceLocator.getService(AudioRecordService.class);
         RecordRequest request = new RecordRequest(1, new File(app.getFilesDir(), "cro.amr").getPath(), 0);
         service.startRecord(request);
         await(() -> logged("ccrcDetectResult: CcrcDetectResult{pid=order-1"));

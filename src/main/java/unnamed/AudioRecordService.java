@@ -5,7 +5,7 @@ import com.autonavi.common.ISingletonService;
 /**
  * Singleton service that starts and ends recordings and keeps the recorder's mode and duration.
  */
-public interface RecordService extends ISingletonService {
+public interface AudioRecordService extends ISingletonService {
     long startRecord(RecordRequest request);
 
     long stopTask(BaseEventSource request);
