@@ -404,8 +404,7 @@ public class CroManager {
         }
 
         //判断当前内存是否够用
-        boolean isMemoryAvailable = hasEnoughMemory();
-        this.memoryAvailable = isMemoryAvailable;
+        this.memoryAvailable = hasEnoughMemory();
         if (!memoryAvailable) {
             CroEventReporter.getInstance().reportError(currentOrderId, 1);
             log("CroManager#activateCcrcService isMemoryAvailableForCro: false!");
@@ -449,8 +448,7 @@ public class CroManager {
 
     private boolean hasEnoughMemory() {
         CroSwitchConfig config = getMemoryConfig();
-        boolean enableMMControl = config.isMMControlEnable();
-        if (!enableMMControl) {
+        if (!config.isMMControlEnable()) {
             log("CroManager#activateCcrcService isCroMMControlEnable: false!");
             // With memory control off, memory always counts as enough.
             return true;
