@@ -144,12 +144,12 @@ public class AudioRecordManager implements AudioRecordService {
      * session with that id is cancelled.
      */
     @Override
-    public void setTimeoutMillis(long duration) {
+    public void setTimeoutMillis(long id) {
         MessageService service = ServiceLocator.get(MessageService.class);
         if (service.isConnected()) {
-            getInstance().stopTaskById(duration);
+            getInstance().stopTaskById(id);
         } else {
-            AudioServiceExecutor.getInstance().execute(() -> AudioRecordManager.this.cancelRecordById(duration));
+            AudioServiceExecutor.getInstance().execute(() -> AudioRecordManager.this.cancelRecordById(id));
         }
     }
 

@@ -14,9 +14,9 @@ public interface AudioRecordService extends ISingletonService {
 
     void setDuration(long duration);
 
-    void setTimeoutMillis(long newTimeoutMillis);
+    void setTimeoutMillis(long id);
 
-    void setLastUpdate(long lastUpdate);
+    void setLastUpdate(long id);
 
     void reset();
 }
