@@ -22,7 +22,7 @@ public class AudioFocusManager {
      * 获得音频焦点
      * @param may_duck 是否使用duck
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static void requestAudioFocus(Context context, boolean may_duck) {
         if (context == null) {
             return;
@@ -80,7 +80,7 @@ public class AudioFocusManager {
     /**
      * 释放音频焦点
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static void abandonAudioFocus(Context context) {
         if (context == null) {
             return;
