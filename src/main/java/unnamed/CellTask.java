@@ -13,7 +13,7 @@ import java.util.List;
  * Cell task: reads Android's cell info now and then every intervalMs; ready (state 1) while
  * cells are seen, not ready (state 0) when none are or the permission is missing.
  */
-public class CellTask extends Task2 {
+public class CellTask extends DataSourceTask {
 
     public final int intervalMs;
     public List<CellInfo> lastCells;

@@ -10,7 +10,7 @@ import com.amap.location.support.signal.gnss.AmapLocationListener;
  * State is 0 while valid GNSS fixes keep arriving and 1 once none arrives within delayMs; callback
  * fires only on a change.
  */
-public class GnssLocationStrategy extends Task2 {
+public class GnssLocationStrategy extends DataSourceTask {
 
     /**
      * Default 5000 ms; the constructor always overwrites it.

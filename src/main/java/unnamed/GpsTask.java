@@ -13,7 +13,7 @@ import com.amap.location.support.handler.AmapLooper;
  * GPS provider task: asks Android for GPS fixes every delayMs; ready (state 1) once a fix came and
  * not ready (state 0) when none came for timeoutMs or the provider is off.
  */
-public class GpsTask extends Task2 {
+public class GpsTask extends DataSourceTask {
 
     public final int delayMs;
     public final int timeoutMs;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Config.collectSeconds.
  */
 public class IcecreamGatherer
-  extends Task2
+  extends DataSourceTask
 {
   public IcecreamGatherer(AmapLooper looper, TaskCallback listener)
   {

@@ -14,7 +14,7 @@ import com.amap.location.support.handler.AmapLooper;
  * A task on one Android sensor: state 1 (ready) once the sensor reports, 0 when the device has no
  * such sensor or, with a positive timeoutMs, when no value came for that long.
  */
-public class SensorTask extends Task2 {
+public class SensorTask extends DataSourceTask {
 
     public final int sensorType;
     public final int samplingMs;

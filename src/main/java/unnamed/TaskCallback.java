@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told by a Task2 when its state changes.
+ * Told by a DataSourceTask when its state changes.
  */
 public interface TaskCallback {
     void onChanged();

@@ -32,12 +32,12 @@ public class TaskScheduler {
     /**
      * 任务集合
      */
-    public List<Task2> tasks;
+    public List<DataSourceTask> tasks;
 
     /**
      * 激活任务
      */
-    public List<Task2> activeTasks;
+    public List<DataSourceTask> activeTasks;
 
     /**
      * 是否在运行
@@ -186,7 +186,7 @@ public class TaskScheduler {
             return;
         }
         boolean ok = false;
-        for (Task2 task : activeTasks) {
+        for (DataSourceTask task : activeTasks) {
             // ok reflects only the last task checked; the loop stops at the first task that is not
             // ready.
             ok = task.isReady();
@@ -208,7 +208,7 @@ public class TaskScheduler {
      * 停止所有的数据源任务
      */
     public void stopAll() {
-        for (Task2 task : tasks) {
+        for (DataSourceTask task : tasks) {
             task.stop();
         }
         // 移除轮询回调
@@ -222,7 +222,7 @@ public class TaskScheduler {
      * 启动所有的数据源任务
      */
     public void startAll() {
-        for (Task2 task : tasks) {
+        for (DataSourceTask task : tasks) {
             task.start();
         }
     }
@@ -236,7 +236,7 @@ public class TaskScheduler {
             return;
         }
         boolean ok = false;
-        for (Task2 task : tasks) {
+        for (DataSourceTask task : tasks) {
             ok = task.isReady();
             if (!ok) {
                 break;

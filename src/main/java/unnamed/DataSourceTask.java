@@ -9,7 +9,7 @@ import com.amap.location.support.handler.AmapLooper;
  * (-1 until the first change) and calls the callback when the state changes; it is ready while it
  * is in its target state.
  */
-public abstract class Task2 {
+public abstract class DataSourceTask {
 
     public int state = -1;
     public int previousState = -1;
@@ -22,7 +22,7 @@ public abstract class Task2 {
      */
     public long minTime = 1000;
 
-    public Task2(AmapLooper looper, TaskCallback callback) {
+    public DataSourceTask(AmapLooper looper, TaskCallback callback) {
         this.looper = looper;
         this.callback = callback;
         this.handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
