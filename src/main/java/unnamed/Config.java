@@ -20,14 +20,14 @@ public class Config {
      */
     public static int collectSeconds = 60;
 
-    public static Settings2 settings;
+    public static GatherSettings settings;
 
     /**
      * Makes the default settings unless settings were given already.
      */
     public static synchronized void init() {
         if (settings == null) {
-            settings = new Settings2();
+            settings = new GatherSettings();
         }
     }
 }

@@ -39,7 +39,7 @@ public class GatherConeTask extends BaseTask {
         reportHardwareInfo();
 
         gatherer = new Listener2(handler.getLooper(), callback);
-        Settings2 sampleConfig = Config.settings;
+        GatherSettings sampleConfig = Config.settings;
         // A positive poll interval runs the gatherer repeatedly through the scheduler on the
         // handler's looper. Otherwise the gatherer starts once.
         if (sampleConfig != null && sampleConfig.pollInterval > 0) {

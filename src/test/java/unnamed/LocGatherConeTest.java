@@ -30,7 +30,7 @@ public class LocGatherConeTest {
     @Before
     public void setUp() {
         app = Robolectric.buildActivity(NewMapActivity.class).setup().get().getApplication();
-        Config.settings = new Settings2();
+        Config.settings = new GatherSettings();
         Config.collectSeconds = 30;
         ShadowLog.clear();
     }

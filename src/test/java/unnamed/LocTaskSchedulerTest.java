@@ -66,7 +66,7 @@ public class LocTaskSchedulerTest {
         app = Robolectric.buildActivity(NewMapActivity.class).setup().get().getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         looper = new AmapLooper(Looper.getMainLooper());
-        Config.settings = new Settings2();
+        Config.settings = new GatherSettings();
     }
 
     private static Location gpsFix() {

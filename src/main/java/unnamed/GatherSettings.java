@@ -4,7 +4,7 @@ package unnamed;
  * Gathering settings: which tasks exist (taskMask) and which must be ready for onActive
  * (activeMask), the tasks' timings in milliseconds, and the restart and poll intervals.
  */
-public class Settings2 {
+public class GatherSettings {
     public int taskMask = 1;
     public int activeMask = 1;
     public int gnssDelayMs = 5000;
