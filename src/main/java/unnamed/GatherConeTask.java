@@ -9,7 +9,7 @@ import java.util.List;
 
 public class GatherConeTask extends BaseTask {
 
-    public Listener2 gatherer;
+    public Gatherer gatherer;
     public TaskScheduler pollTask;
 
     /**
@@ -38,7 +38,7 @@ public class GatherConeTask extends BaseTask {
 
         reportHardwareInfo();
 
-        gatherer = new Listener2(handler.getLooper(), callback);
+        gatherer = new Gatherer(handler.getLooper(), callback);
         GatherSettings sampleConfig = Config.settings;
         // A positive poll interval runs the gatherer repeatedly through the scheduler on the
         // handler's looper. Otherwise the gatherer starts once.

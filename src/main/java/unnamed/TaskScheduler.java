@@ -52,10 +52,10 @@ public class TaskScheduler {
     /**
      * 监听器
      */
-    public Listener2 listener;
+    public Gatherer listener;
 
     // 构造方法
-    public TaskScheduler(AmapLooper looper, Listener2 listener) {
+    public TaskScheduler(AmapLooper looper, Gatherer listener) {
         // 初始化数据
         this.tasks = new ArrayList<>();
         // Holds the same instances as tasks, limited to those whose bit is also set in activeMask.

@@ -35,7 +35,7 @@ public class LocTaskSchedulerTest {
     private Application app;
     private AmapLooper looper;
 
-    private class Recorder extends Listener2 {
+    private class Recorder extends Gatherer {
         Recorder() {
             super(looper, null);
         }

@@ -10,7 +10,7 @@ import com.amap.location.support.handler.AmapLooper;
  * (onActive/onInactive), fires the trigger once every source is done (onStopped) and opens a new
  * window on onRestart. cancel() keeps the trigger from firing; close() ends it for good.
  */
-public class Listener2 {
+public class Gatherer {
 
     public AmapHandler handler;
     public TriggerCallback trigger;
@@ -26,7 +26,7 @@ public class Listener2 {
         }
     };
 
-    public Listener2(AmapLooper looper, TriggerCallback trigger) {
+    public Gatherer(AmapLooper looper, TriggerCallback trigger) {
         this.handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
         this.trigger = trigger;
     }
