@@ -352,7 +352,7 @@ public class GnssMeasurementCollector extends BaseCollector {
                 elapsedRealtimeUncertaintyNanos = -9999.0d;
             }
 
-            res = RecordBuilderTwo.createRecord(builder, biasNanos, biasUncertaintyNanos, driftNanosPerSecond, driftUncertaintyNanosPerSecond,
+            res = GnssClockBuilder.createRecord(builder, biasNanos, biasUncertaintyNanos, driftNanosPerSecond, driftUncertaintyNanosPerSecond,
                     fullBiasNanos, hardwareClockDiscontinuityCount, leapSecond, timeNanos, timeUncertaintyNanos,
                     elapsedRealtimeNanos, elapsedRealtimeUncertaintyNanos);
         }

@@ -3,26 +3,26 @@ package unnamed;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
-public final class RecordBuilderTwo extends Table {
+public final class GnssClockBuilder extends Table {
     /**
      * Opens and closes the table itself, so no other object may be open on the builder, and no
      * vector can be built during this call.
      */
-    public static int createRecord(FlatBufferBuilder builder, double avgDnsCount, double avgPingCount, double avgTcpConnCount, double maxAvgTcpConnCount, long backendSessionsCount, int sampleErrorHostCount, int sampleNetCount, long sampleTcpConnCount, double sampleTcpConnPktRate, long sampleTcpPktCount, double sampleTcpRTT) {
+    public static int createRecord(FlatBufferBuilder builder, double biasNanos, double biasUncertaintyNanos, double driftNanosPerSecond, double driftUncertaintyNanosPerSecond, long fullBiasNanos, int hardwareClockDiscontinuityCount, int leapSecond, long timeNanos, double timeUncertaintyNanos, long elapsedRealtimeNanos, double elapsedRealtimeUncertaintyNanos) {
         builder.startObject(11);
         // The 8-byte doubles and longs are written before the 4-byte ints (slots 6 and 5), which
         // keeps padding between fields to a minimum.
-        addDoubleSlot10(builder, sampleTcpRTT);
-        addLongSlot9(builder, sampleTcpPktCount);
-        addDoubleSlot8(builder, sampleTcpConnPktRate);
-        addLongSlot7(builder, sampleTcpConnCount);
-        addLongSlot4(builder, backendSessionsCount);
-        addDoubleSlot3(builder, maxAvgTcpConnCount);
-        addDoubleSlot2(builder, avgTcpConnCount);
-        addDoubleSlot1(builder, avgPingCount);
-        addDoubleSlot0(builder, avgDnsCount);
-        addIntSlot6(builder, sampleNetCount);
-        addIntSlot5(builder, sampleErrorHostCount);
+        addDoubleSlot10(builder, elapsedRealtimeUncertaintyNanos);
+        addLongSlot9(builder, elapsedRealtimeNanos);
+        addDoubleSlot8(builder, timeUncertaintyNanos);
+        addLongSlot7(builder, timeNanos);
+        addLongSlot4(builder, fullBiasNanos);
+        addDoubleSlot3(builder, driftUncertaintyNanosPerSecond);
+        addDoubleSlot2(builder, driftNanosPerSecond);
+        addDoubleSlot1(builder, biasUncertaintyNanos);
+        addDoubleSlot0(builder, biasNanos);
+        addIntSlot6(builder, leapSecond);
+        addIntSlot5(builder, hardwareClockDiscontinuityCount);
         return endRecord(builder);
     }
 
