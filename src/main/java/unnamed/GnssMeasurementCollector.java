@@ -154,7 +154,7 @@ public class GnssMeasurementCollector extends BaseCollector {
                     snrInDb = -9999.0D;
                 }
 
-                offsets[i] = VehicleInfoBuilder.createRecord(builder, accumulatedDeltaRangeState, accumulatedDeltaRangeMeters,
+                offsets[i] = GnssMeasurementBuilder.createRecord(builder, accumulatedDeltaRangeState, accumulatedDeltaRangeMeters,
                         accumulatedDeltaRangeUncertaintyMeters, automaticGainControlLevelDb, carrierFrequencyHz,
                         carrierCycles, carrierPhase, carrierPhaseUncertainty, cn0DbHz, codeTypeOffset, constellationType,
                         multipathIndicator, pseudorangeRateMetersPerSecond, pseudorangeRateUncertaintyMetersPerSecond,

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
-public final class VehicleInfoBuilder extends Table {
+public final class GnssMeasurementBuilder extends Table {
 	/**
 	 * The first argument of each add call is the field's slot in the vtable and must stay stable.
 	 * Values equal to the default of 0 or 0.0 are not written.
@@ -59,26 +59,26 @@ public final class VehicleInfoBuilder extends Table {
 		// Fields are added in groups by size: doubles and longs (8 bytes) first, then ints, the
 		// offset and the float (4 bytes). This limits alignment padding. Slot order itself does
 		// not matter, so a new field belongs in its size group.
-		VehicleInfoBuilder.addDoubleField19(builder, doubleField19);
-		VehicleInfoBuilder.addDoubleField16(builder, doubleField16);
-		VehicleInfoBuilder.addLongField15(builder, longField15);
-		VehicleInfoBuilder.addLongField14(builder, longField14);
-		VehicleInfoBuilder.addDoubleField13(builder, doubleField13);
-		VehicleInfoBuilder.addDoubleField12(builder, doubleField12);
-		VehicleInfoBuilder.addDoubleField8(builder, doubleField8);
-		VehicleInfoBuilder.addDoubleField7(builder, doubleField7);
-		VehicleInfoBuilder.addDoubleField6(builder, doubleField6);
-		VehicleInfoBuilder.addLongField5(builder, longField5);
-		VehicleInfoBuilder.addDoubleField3(builder, doubleField3);
-		VehicleInfoBuilder.addDoubleField2(builder, doubleField2);
-		VehicleInfoBuilder.addDoubleField1(builder, doubleField1);
-		VehicleInfoBuilder.addIntField18(builder, intField18);
-		VehicleInfoBuilder.addIntField17(builder, intField17);
-		VehicleInfoBuilder.addIntField11(builder, intField11);
-		VehicleInfoBuilder.addIntField10(builder, intField10);
-		VehicleInfoBuilder.addOffsetField9(builder, offsetField9);
-		VehicleInfoBuilder.addFloatField4(builder, floatField4);
-		VehicleInfoBuilder.addIntField0(builder, intField0);
-		return VehicleInfoBuilder.endRecord(builder);
+		GnssMeasurementBuilder.addDoubleField19(builder, doubleField19);
+		GnssMeasurementBuilder.addDoubleField16(builder, doubleField16);
+		GnssMeasurementBuilder.addLongField15(builder, longField15);
+		GnssMeasurementBuilder.addLongField14(builder, longField14);
+		GnssMeasurementBuilder.addDoubleField13(builder, doubleField13);
+		GnssMeasurementBuilder.addDoubleField12(builder, doubleField12);
+		GnssMeasurementBuilder.addDoubleField8(builder, doubleField8);
+		GnssMeasurementBuilder.addDoubleField7(builder, doubleField7);
+		GnssMeasurementBuilder.addDoubleField6(builder, doubleField6);
+		GnssMeasurementBuilder.addLongField5(builder, longField5);
+		GnssMeasurementBuilder.addDoubleField3(builder, doubleField3);
+		GnssMeasurementBuilder.addDoubleField2(builder, doubleField2);
+		GnssMeasurementBuilder.addDoubleField1(builder, doubleField1);
+		GnssMeasurementBuilder.addIntField18(builder, intField18);
+		GnssMeasurementBuilder.addIntField17(builder, intField17);
+		GnssMeasurementBuilder.addIntField11(builder, intField11);
+		GnssMeasurementBuilder.addIntField10(builder, intField10);
+		GnssMeasurementBuilder.addOffsetField9(builder, offsetField9);
+		GnssMeasurementBuilder.addFloatField4(builder, floatField4);
+		GnssMeasurementBuilder.addIntField0(builder, intField0);
+		return GnssMeasurementBuilder.endRecord(builder);
 	}
 }
