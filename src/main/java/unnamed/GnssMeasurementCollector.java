@@ -223,20 +223,20 @@ public class GnssMeasurementCollector extends BaseCollector {
                 // table.
                 int measurementsOffset = this.encodeMeasurements(builder, snapshot.first);
                 int clockOffset = this.encodeClock(builder, snapshot.second);
-                ListEncoder.startEntry(builder);
-                ListEncoder.addCreatedAt(builder, snapshot.createdAtMillis);
-                ListEncoder.addElapsedRealtime(builder, snapshot.elapsedRealtimeMillis);
+                GnssSnapshotBuilder.startEntry(builder);
+                GnssSnapshotBuilder.addCreatedAt(builder, snapshot.createdAtMillis);
+                GnssSnapshotBuilder.addElapsedRealtime(builder, snapshot.elapsedRealtimeMillis);
                 // encodeClock returns 0 and encodeMeasurements returns -1 for null input, so
                 // missing parts are left out of the entry.
                 if (clockOffset > 0) {
-                    ListEncoder.addClock(builder, clockOffset);
+                    GnssSnapshotBuilder.addClock(builder, clockOffset);
                 }
 
                 if (measurementsOffset > 0) {
-                    ListEncoder.addMeasurements(builder, measurementsOffset);
+                    GnssSnapshotBuilder.addMeasurements(builder, measurementsOffset);
                 }
 
-                entries[i] = ListEncoder.endEntry(builder);
+                entries[i] = GnssSnapshotBuilder.endEntry(builder);
             }
 
             result = RecordBuilder5.createIdsVector(builder, entries);

@@ -7,7 +7,7 @@ import com.google.flatbuffers.Table;
  * Writer of one GNSS snapshot entry: slot 0 elapsed realtime, 1 creation time, 2 clock table,
  * 3 measurement vector.
  */
-public final class ListEncoder extends Table {
+public final class GnssSnapshotBuilder extends Table {
 
     public static void startEntry(FlatBufferBuilder builder) {
         builder.startObject(4);
