@@ -4,9 +4,9 @@ import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
 /**
- * A FlatBuffers builder for creating RecordConfig objects.
+ * A FlatBuffers builder for a location fix from the gps provider.
  */
-public final class RecordConfigBuilder extends Table {
+public final class GpsLocationBuilder extends Table {
 
     /**
      * The index passed here and in the other put methods is the field's slot. It must match the
@@ -40,7 +40,7 @@ public final class RecordConfigBuilder extends Table {
      * Builds the whole 15-field table in one call. A value equal to its zero default is left out
      * of the buffer, so a reader gets the default back for it.
      */
-    public static int createRecordConfig(
+    public static int createLocation(
             FlatBufferBuilder builder,
             long l0, long l1, long l2,
             double d3, double d4, double d5,
@@ -68,7 +68,7 @@ public final class RecordConfigBuilder extends Table {
         putFloat7(builder, f7);
         putFloat6(builder, f6);
         putByte14(builder, b14);
-        return endRecordConfig(builder);
+        return endLocation(builder);
     }
 
     public static void putDouble3(FlatBufferBuilder builder, double value) {
@@ -111,7 +111,7 @@ public final class RecordConfigBuilder extends Table {
      * The returned offset is valid only within this builder and must be used before the buffer is
      * finished.
      */
-    public static int endRecordConfig(FlatBufferBuilder builder) {
+    public static int endLocation(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 }
