@@ -42,32 +42,32 @@ public final class GpsLocationBuilder extends Table {
      */
     public static int createLocation(
             FlatBufferBuilder builder,
-            long l0, long l1, long l2,
-            double d3, double d4, double d5,
-            float f6, float f7, float f8, float f9, float f10, float f11,
-            int i12, int i13,
-            byte b14
+            long locationUtcTime, long createdAt, long locationTickTime,
+            double latitude, double longitude, double altitude,
+            float speed, float bearing, float accuracy, float verticalAccuracyMeters, float speedAccuracyMetersPerSecond, float bearingAccuracyDegrees,
+            int type, int satelliteCount,
+            byte diagnosisType
     ) {
         // The slot count must cover the highest field index used, 14, or adding that field fails.
         builder.startObject(15);
         // Fields are added from widest to narrowest (8-byte doubles and longs, then 4-byte ints
         // and floats, then the byte) so the builder needs less padding between them. The order
         // changes only the layout, not the values read back.
-        putDouble5(builder, d5);
-        putDouble4(builder, d4);
-        putDouble3(builder, d3);
-        putLong2(builder, l2);
-        putLong1(builder, l1);
-        putLong0(builder, l0);
-        putInt13(builder, i13);
-        putInt12(builder, i12);
-        putFloat11(builder, f11);
-        putFloat10(builder, f10);
-        putFloat9(builder, f9);
-        putFloat8(builder, f8);
-        putFloat7(builder, f7);
-        putFloat6(builder, f6);
-        putByte14(builder, b14);
+        putDouble5(builder, altitude);
+        putDouble4(builder, longitude);
+        putDouble3(builder, latitude);
+        putLong2(builder, locationTickTime);
+        putLong1(builder, createdAt);
+        putLong0(builder, locationUtcTime);
+        putInt13(builder, satelliteCount);
+        putInt12(builder, type);
+        putFloat11(builder, bearingAccuracyDegrees);
+        putFloat10(builder, speedAccuracyMetersPerSecond);
+        putFloat9(builder, verticalAccuracyMeters);
+        putFloat8(builder, accuracy);
+        putFloat7(builder, bearing);
+        putFloat6(builder, speed);
+        putByte14(builder, diagnosisType);
         return endLocation(builder);
     }
 
