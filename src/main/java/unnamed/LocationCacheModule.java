@@ -187,12 +187,12 @@ public class LocationCacheModule extends BaseCollector {
                                     str = parkInfo;
                                 }
                                 int parkInfoOffset = builder.createString(str);
-                                int domainRecord = DomainRecordBuilder.createRecord(builder, (byte) amapLocationNetwork.getLocType(),
+                                int networkLocation = NetworkLocationBuilder.createRecord(builder, (byte) amapLocationNetwork.getLocType(),
                                         retypeOffset, serverTraceIdOffset, amapLocationNetwork.getLocationUtcTime(),
                                         amapLocationNetwork.getLatitude(), amapLocationNetwork.getLongitude(), amapLocationNetwork.getAltitude(),
                                         amapLocationNetwork.getAccuracy(), amapLocationNetwork.getIod(), amapLocationNetwork.getIodConfidence(),
                                         poiidOffset, amapLocationNetwork.getFloor(), parkInfoOffset);
-                                offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 2, domainRecord), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
+                                offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 2, networkLocation), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
                             } else {
                                 // Fixes that are neither network fixes nor from a known provider
                                 // keep their provider name, or "" if it is empty.

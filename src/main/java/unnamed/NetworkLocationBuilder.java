@@ -8,7 +8,7 @@ import com.google.flatbuffers.Table;
  * 3 UTC time, 4 latitude, 5 longitude, 6 altitude, 7 accuracy, 8 iod, 9 iod confidence,
  * 10 poiid (string), 11 floor, 12 park info (string).
  */
-public final class DomainRecordBuilder extends Table {
+public final class NetworkLocationBuilder extends Table {
 
     public static int createRecord(FlatBufferBuilder builder, byte locType, int retypeOffset, int serverTraceIdOffset,
             long utcTime, double latitude, double longitude, double altitude, float accuracy, int iod,
