@@ -199,7 +199,7 @@ public class LocationCacheModule extends BaseCollector {
                                 if (!TextUtils.isEmpty(amapLocation.getProvider())) {
                                     str = amapLocation.getProvider();
                                 }
-                                int configTable = ConfigTableBuilder.createObject(builder, builder.createString(str),
+                                int providerLocation = ProviderLocationBuilder.createObject(builder, builder.createString(str),
                                         amapLocation.getLocationUtcTime(), createdAt,
                                         amapLocation.getLocationTickTime(),
                                         amapLocation.getLatitude(), amapLocation.getLongitude(),
@@ -208,7 +208,7 @@ public class LocationCacheModule extends BaseCollector {
                                         amapLocation.getVerticalAccuracyMeters(),
                                         amapLocation.getSpeedAccuracyMetersPerSecond(),
                                         amapLocation.getBearingAccuracyDegrees());
-                                offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 4, configTable), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
+                                offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 4, providerLocation), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import com.google.flatbuffers.Table;
 /**
  * FlatBuffers table with 13 fields; each slot number is the field id.
  */
-public final class ConfigTableBuilder extends Table {
+public final class ProviderLocationBuilder extends Table {
 
     public static void addLongSlot1(FlatBufferBuilder builder, long value) {
         // A value equal to the default 0 is not written unless the builder forces defaults, and
