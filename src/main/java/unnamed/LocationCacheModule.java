@@ -20,7 +20,7 @@ import java.util.List;
 public class LocationCacheModule extends BaseCollector {
     public CollectConfig config;
     /**
-     * Oldest fix first; AppendLocation keeps the size at most config.capacity.
+     * Oldest fix first; appendLocation keeps the size at most config.capacity.
      */
     public List<TimestampedValue<AmapLocation>> locations = new ArrayList<>();
     public LocationSampler<TimestampedValue<AmapLocation>> sampler = new LocationSampler<>();
@@ -33,7 +33,7 @@ public class LocationCacheModule extends BaseCollector {
             }
             TimestampedValue<AmapLocation> timestampedValue = new TimestampedValue<>();
             timestampedValue.value = amapLocation;
-            LocationCacheModule.this.AppendLocation(timestampedValue);
+            LocationCacheModule.this.appendLocation(timestampedValue);
         }
 
         @Override
@@ -58,7 +58,7 @@ public class LocationCacheModule extends BaseCollector {
      * Appends a fix and then drops the oldest one once the list exceeds config.capacity. With
      * capacity 3, a fourth append leaves fixes 2, 3 and 4.
      */
-    public final void AppendLocation(TimestampedValue<AmapLocation> timestampedValue) {
+    public final void appendLocation(TimestampedValue<AmapLocation> timestampedValue) {
         this.lock.writeLock().lock();
         try {
             this.locations.add(timestampedValue);

@@ -121,9 +121,9 @@ public class LocLocationCacheTest {
                 return super.add(fix);
             }
         };
-        Thread listener = new Thread(() -> cache.AppendLocation(new TimestampedValue<>()));
+        Thread listener = new Thread(() -> cache.appendLocation(new TimestampedValue<>()));
         listener.start();
-        cache.AppendLocation(new TimestampedValue<>());
+        cache.appendLocation(new TimestampedValue<>());
         listener.join();
         assertEquals(1, most.get());
         assertEquals(2, cache.locations.size());
