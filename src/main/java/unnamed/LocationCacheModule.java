@@ -155,9 +155,9 @@ public class LocationCacheModule extends BaseCollector {
                             int type = amapLocation.getType();
                             // -1 marks a satellite count that is absent, and likewise for the
                             // other integer attributes below.
-                            int optAttrInt = amapLocation.getOptAttrInt("satelliteCount", -1);
+                            int satelliteCount = amapLocation.getOptAttrInt("satelliteCount", -1);
                             int diagnosisType = amapLocation.getDiagnosisType();
-                            offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 1, GpsLocationBuilder.createLocation(builder, locationUtcTime, createdAt, locationTickTime, latitude, longitude, altitude, speed, bearing, accuracy, verticalAccuracyMeters, speedAccuracyMetersPerSecond, bearingAccuracyDegrees, type, optAttrInt, (byte) diagnosisType)), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
+                            offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 1, GpsLocationBuilder.createLocation(builder, locationUtcTime, createdAt, locationTickTime, latitude, longitude, altitude, speed, bearing, accuracy, verticalAccuracyMeters, speedAccuracyMetersPerSecond, bearingAccuracyDegrees, type, satelliteCount, (byte) diagnosisType)), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
                         } else if ("agnss".equals(amapLocation.getProvider())) {
                             int modelEvent = ModelEventBuilder.createModelEvent(builder, amapLocation.getLocationUtcTime(),
                                     amapLocation.getLatitude(), amapLocation.getLongitude(),
