@@ -94,7 +94,6 @@ public final class FlatTableBuilder extends Table {
      * another table.
      */
     public static int endTable(FlatBufferBuilder builder) {
-        int o = builder.endObject();
-        return o;
+        return builder.endObject();
     }
 }

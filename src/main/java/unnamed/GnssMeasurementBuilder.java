@@ -32,7 +32,7 @@ public final class GnssMeasurementBuilder extends Table {
 	 * Closes the table opened by startObject. Any nested offset, such as field 9, must be built
 	 * before startObject, because FlatBuffers does not allow nesting.
 	 */
-	public static int endRecord(FlatBufferBuilder builder) { int o = builder.endObject(); return o; }
+	public static int endRecord(FlatBufferBuilder builder) { return builder.endObject(); }
 	public static int createRecord(FlatBufferBuilder builder,
 			int intField0,
 			double doubleField1,

@@ -170,9 +170,8 @@ public class LocationCacheModule extends BaseCollector {
                                     amapLocation.getOptAttrDouble("chipSpeedConfidence", -9999.0d));
                             offsets[i] = RecordBuilder.createRecord(builder, elapsedRealtime, createdAt, FlatTableHelper.createRecord(builder, (byte) 3, modelEvent), LocationExtraEncoder.encode(builder, amapLocation.getOptAttrInt("scence", -1), amapLocation.getOptAttrInt("confidence", -1), amapLocation.getIod(), amapLocation.getIodConfidence()));
                         } else {
-                            boolean z = amapLocation instanceof AmapLocationNetwork;
                             String str = "";
-                            if (z) {
+                            if (amapLocation instanceof AmapLocationNetwork) {
                                 AmapLocationNetwork amapLocationNetwork = (AmapLocationNetwork) amapLocation;
                                 // Missing strings become "" so that every string offset exists
                                 // before the domain record is built.

@@ -55,7 +55,6 @@ public final class ModelEventBuilder extends Table {
    * parent table.
    */
   public static int endModelEvent(FlatBufferBuilder builder) {
-    int o = builder.endObject();
-    return o;
+    return builder.endObject();
   }
 }

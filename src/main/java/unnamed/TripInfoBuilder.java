@@ -17,8 +17,7 @@ public final class TripInfoBuilder extends Table {
 	 */
 	public static int createBytesVector(FlatBufferBuilder builder, byte[] data) { builder.startVector(1, data.length, 1); for (int i = data.length - 1; i >= 0; i--) builder.addByte(data[i]); return builder.endVector(); }
 	public static int endTrip(FlatBufferBuilder builder) {
-		int o = builder.endObject();
-		return o;
+		return builder.endObject();
 	}
 	public static int createTrip(FlatBufferBuilder builder,
 			long firstLong,
