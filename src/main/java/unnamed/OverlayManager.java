@@ -658,7 +658,7 @@ public class OverlayManager {
      * Helper method: Move Camera to current location
      */
     public void moveToCurrentLocation(AMap aMap, float zoomLevel) {
-        LocationService locationService = (LocationService) ServiceLocator.getService(LocationService.class);
+        LocationService locationService = ServiceLocator.getService(LocationService.class);
         // With no last known location, the camera does not move.
         Location location = locationService.getLastKnownLocation(false);
         if (location != null) {
@@ -682,7 +682,7 @@ public class OverlayManager {
                 JSONObject req = new JSONObject();
                 req.put("action", "ajx.addGridHeatmap");
                 req.put("json", jsonDef);
-                AnalyticsLogger analyticsLogger = (AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class);
+                AnalyticsLogger analyticsLogger = ServiceLocator.getService(AnalyticsLogger.class);
                 analyticsLogger.logEvent("mapView", req.toString());
             } catch (Exception e) {
             }

@@ -105,7 +105,7 @@ public class TrafficProgressProperty extends BaseProperty<Ajx3CustomTrafficProgr
      */
     private SCTXNaviView getNavigationView() {
         // Null screen info yields null, and callers then skip the update.
-        MapScreenInfo screenInfo = ((MapService) ServiceLocator.getService(MapService.class)).getMapScreenInfo();
+        MapScreenInfo screenInfo = ServiceLocator.getService(MapService.class).getMapScreenInfo();
         if (screenInfo == null) {
             return null;
         }

@@ -108,7 +108,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         } catch (JSONException e) {
             Logger6.logException(e);
         }
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJSon.toString());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJSon.toString());
     }
 
     public final void initMarkerController() {
@@ -182,13 +182,13 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         } catch (JSONException e) {
             Logger6.logException(e);
         }
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJSon.toString());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJSon.toString());
     }
 
     public final void calculateRoute(final String jsonStr) {
         try {
             routeData = WalkRouteData.parse(jsonStr);
-            LocationService locMgr = (LocationService) ServiceLocator.getService(LocationService.class);
+            LocationService locMgr = ServiceLocator.getService(LocationService.class);
             // A null last location throws here and is caught below, so no route is calculated and
             // the failure event follows.
             Location currentLoc = locMgr.getLastLocation(true);
@@ -315,11 +315,11 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         } catch (JSONException e) {
             Logger6.logException(e);
         }
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJSon.toString());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJSon.toString());
     }
 
     public final void loadPlaySoundSetting() {
-        KeyValueStore2 kv = (KeyValueStore2) ServiceLocator.getService(KeyValueStore2.class);
+        KeyValueStore2 kv = ServiceLocator.getService(KeyValueStore2.class);
         // Falls back to "1" when no playsound value is stored.
         playSound = kv.get(StorageKey.save_map_data.toString()).getString("playsound", "1");
     }
@@ -361,7 +361,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         } catch (JSONException e) {
             Logger6.logException(e);
         }
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJSon.toString());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJSon.toString());
 
     }
 
@@ -378,8 +378,8 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         } catch (JSONException e) {
             Logger6.logException(e);
         }
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJSon.toString());
-        ((StatisticsReporter) ServiceLocator.getService(StatisticsReporter.class)).report("sctxCalculateRouteFail", "walk", aMapCalcRouteResult.getErrorCode() + "", aMapCalcRouteResult.getErrorDetail());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJSon.toString());
+        ServiceLocator.getService(StatisticsReporter.class).report("sctxCalculateRouteFail", "walk", aMapCalcRouteResult.getErrorCode() + "", aMapCalcRouteResult.getErrorDetail());
     }
 
     @Override
@@ -408,9 +408,9 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         } catch (JSONException e) {
             Logger6.logException(e);
         }
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJSon.toString());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJSon.toString());
 
-        ((StatisticsReporter) ServiceLocator.getService(StatisticsReporter.class)).report("sctxCalculateRouteSucc", "walkRouteSuccess", "0", "");
+        ServiceLocator.getService(StatisticsReporter.class).report("sctxCalculateRouteSucc", "walkRouteSuccess", "0", "");
     }
 
     @Override
@@ -475,7 +475,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             Logger6.logException(e);
         }
 
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJson.toString());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJson.toString());
     }
 
     @Override
@@ -535,7 +535,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         } catch (JSONException e) {
             Logger6.logException(e);
         }
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJson.toString());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJson.toString());
     }
 
     @Override
@@ -646,7 +646,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
     public final void initServices() {
         naviService = SCTXServiceManager.getService(IAMapNaviService.class);
         naviService.addAMapNaviListener(this);
-        MapService mapService = (MapService) ServiceLocator.getService(MapService.class);
+        MapService mapService = ServiceLocator.getService(MapService.class);
         mapScreen = mapService.getMapScreenInfo();
         map = mapService.getAMap();
     }
@@ -729,7 +729,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         } catch (JSONException e) {
             Logger6.logException(e);
         }
-        ((AnalyticsLogger) ServiceLocator.getService(AnalyticsLogger.class)).logEvent("walkNavi", logJson.toString());
+        ServiceLocator.getService(AnalyticsLogger.class).logEvent("walkNavi", logJson.toString());
     }
 
 }
