@@ -153,8 +153,7 @@ public class ChargingStationOverlayView implements MarkerRenderer {
         }
 
         // Inflated with no parent, so the size comes only from measureAndLayout.
-        View view = inflater.inflate(R.layout.map_charging_station, null);
-        this.rootView = view;
+        this.rootView = inflater.inflate(R.layout.map_charging_station, null);
 
         // 绑定 View 引用
 // 主容器

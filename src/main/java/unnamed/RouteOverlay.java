@@ -86,8 +86,7 @@ public class RouteOverlay {
                         options.icon(BitmapDescriptorFactory.fromBitmap(image));
                     }
                     options.anchor(0.5F, 0.5F);
-                    LatLng lng = new LatLng(Double.parseDouble(p.lat), Double.parseDouble(p.lng));
-                    options.position(lng);
+                    options.position(new LatLng(Double.parseDouble(p.lat), Double.parseDouble(p.lng)));
                     Marker m = this.map.addMarker(options);
                     this.pointMarkers.add(m);
                 }
@@ -187,8 +186,7 @@ public class RouteOverlay {
                         Bitmap image = AjxImageLoader.loadBitmap(ctx, p.iconUrl);
                         options.icon(BitmapDescriptorFactory.fromBitmap(image));
                         options.anchor(0.5F, 0.5F);
-                        LatLng lng = new LatLng(p.lat, p.lng);
-                        options.position(lng);
+                        options.position(new LatLng(p.lat, p.lng));
                         Marker marker = this.map.addMarker(options);
                         this.extraMarkers.add(marker);
                     }
