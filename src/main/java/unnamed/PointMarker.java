@@ -59,21 +59,21 @@ public class PointMarker {
     public boolean selected = false;
 
     /** Returns the fallback when the key is missing or explicitly null. */
-    public static String optStringOrDefault(JSONObject jSONObject, String str, @NonNull String str2) {
+    public static String optStringOrDefault(JSONObject json, String key, @NonNull String fallback) {
         // A JSON null would otherwise come back from optString as the text "null". A present
         // non-string value, such as the number 2, is turned into its string form, "2".
-        if (jSONObject.isNull(str)) {
-            return str2;
+        if (json.isNull(key)) {
+            return fallback;
         }
-        return jSONObject.optString(str, str2);
+        return json.optString(key, fallback);
     }
 
     public static int parseColor(String str) {
         return StringUtils.parseColor(str);
     }
 
-    public static int parseColorOrDefault(String str, int i) {
-        return StringUtils.parseColor(str, i);
+    public static int parseColorOrDefault(String color, int fallback) {
+        return StringUtils.parseColor(color, fallback);
     }
 
     public static Set<String> parseStringSet(String str) {
@@ -153,7 +153,7 @@ public class PointMarker {
      * The copy gets new hashes and a new key because highlighted feeds all three. selected and
      * showUnsupportType are not copied, so the copy holds false and "0".
      */
-    public PointMarker copy(boolean z) {
+    public PointMarker copy(boolean highlighted) {
         PointMarker p = new PointMarker();
         p.id = this.id;
         p.anchorX = this.anchorX;
@@ -182,7 +182,7 @@ public class PointMarker {
         p.activitySubTitleColor = this.activitySubTitleColor;
         p.activityTitleSelectedColor = this.activityTitleSelectedColor;
         p.activitySubTitleSelectedColor = this.activitySubTitleSelectedColor;
-        p.highlighted = z;
+        p.highlighted = highlighted;
         p.contentHash = computeHash(p);
         p.anchorHash = computeAnchorHash(p);
         p.contentKey = toKey(p);
@@ -195,39 +195,39 @@ public class PointMarker {
      * stay 0 and the images stay "". Inside "style", the string default is used when a key is
      * missing, and the int fallback only when the string fails to parse.
      */
-    public static PointMarker fromJson(JSONObject jSONObject) {
+    public static PointMarker fromJson(JSONObject json) {
         PointMarker p = new PointMarker();
         try {
-            p.id = optStringOrDefault(jSONObject, "id", "");
-            p.anchorX = (float) jSONObject.optDouble("anchorX", 0.5d);
-            p.anchorY = (float) jSONObject.optDouble("anchorY", 1.0d);
-            p.zIndex = jSONObject.optInt("zIndex", 1);
-            p.lat = jSONObject.optDouble("lat", 0.0d);
-            p.lon = jSONObject.optDouble("lon", 0.0d);
-            p.unitStr = optStringOrDefault(jSONObject, "unitStr", "");
-            p.quickStr = optStringOrDefault(jSONObject, "quickStr", "");
-            p.slowStr = optStringOrDefault(jSONObject, "slowStr", "");
-            p.templateType = optStringOrDefault(jSONObject, "templateType", "");
-            p.showUnsupportType = optStringOrDefault(jSONObject, "showUnsupportType", "0");
-            p.titleStr = optStringOrDefault(jSONObject, "titleStr", "");
-            p.weakeningType = optStringOrDefault(jSONObject, "weakeningType", "1");
-            p.activityTitle = optStringOrDefault(jSONObject, "activityTitle", "");
-            p.activitySubTitle = optStringOrDefault(jSONObject, "activitySubTitle", "");
-            JSONObject optJSONObject = jSONObject.optJSONObject("style");
-            if (optJSONObject != null) {
-                p.headerColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "headerColor", "#B6BCC8"), defaultHeaderColor);
-                p.pointSelectedImage = optStringOrDefault(optJSONObject, "pointSelectedImage", "");
-                p.pointImage = optStringOrDefault(optJSONObject, "pointImage", "");
-                p.quickTextColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "quickTextColor", "#000E33"), defaultQuickTextColor);
-                p.slowTextColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "slowTextColor", "#000E33"), defaultSlowTextColor);
-                p.quickTextSelectedColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "quickTextSelectedColor", "#FFFFFF"), -1);
-                p.slowTextSelectedColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "slowTextSelectedColor", "#FFFFFF"), -1);
-                p.titleTextColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "titleTextColor", "#000E33"), -16773581);
-                p.titleTextSelectedColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "titleTextSelectedColor", "#000000"), -1);
-                p.activityTitleColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "activityTitleColor", "#292C33"), -14078925);
-                p.activitySubTitleColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "activitySubTitleColor", "#FF5500"), -43776);
-                p.activityTitleSelectedColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "activityTitleSelectedColor", "#FFFFFF"), -1);
-                p.activitySubTitleSelectedColor = parseColorOrDefault(optStringOrDefault(optJSONObject, "activitySubTitleSelectedColor", "#FFFFFF"), -1);
+            p.id = optStringOrDefault(json, "id", "");
+            p.anchorX = (float) json.optDouble("anchorX", 0.5d);
+            p.anchorY = (float) json.optDouble("anchorY", 1.0d);
+            p.zIndex = json.optInt("zIndex", 1);
+            p.lat = json.optDouble("lat", 0.0d);
+            p.lon = json.optDouble("lon", 0.0d);
+            p.unitStr = optStringOrDefault(json, "unitStr", "");
+            p.quickStr = optStringOrDefault(json, "quickStr", "");
+            p.slowStr = optStringOrDefault(json, "slowStr", "");
+            p.templateType = optStringOrDefault(json, "templateType", "");
+            p.showUnsupportType = optStringOrDefault(json, "showUnsupportType", "0");
+            p.titleStr = optStringOrDefault(json, "titleStr", "");
+            p.weakeningType = optStringOrDefault(json, "weakeningType", "1");
+            p.activityTitle = optStringOrDefault(json, "activityTitle", "");
+            p.activitySubTitle = optStringOrDefault(json, "activitySubTitle", "");
+            JSONObject style = json.optJSONObject("style");
+            if (style != null) {
+                p.headerColor = parseColorOrDefault(optStringOrDefault(style, "headerColor", "#B6BCC8"), defaultHeaderColor);
+                p.pointSelectedImage = optStringOrDefault(style, "pointSelectedImage", "");
+                p.pointImage = optStringOrDefault(style, "pointImage", "");
+                p.quickTextColor = parseColorOrDefault(optStringOrDefault(style, "quickTextColor", "#000E33"), defaultQuickTextColor);
+                p.slowTextColor = parseColorOrDefault(optStringOrDefault(style, "slowTextColor", "#000E33"), defaultSlowTextColor);
+                p.quickTextSelectedColor = parseColorOrDefault(optStringOrDefault(style, "quickTextSelectedColor", "#FFFFFF"), -1);
+                p.slowTextSelectedColor = parseColorOrDefault(optStringOrDefault(style, "slowTextSelectedColor", "#FFFFFF"), -1);
+                p.titleTextColor = parseColorOrDefault(optStringOrDefault(style, "titleTextColor", "#000E33"), -16773581);
+                p.titleTextSelectedColor = parseColorOrDefault(optStringOrDefault(style, "titleTextSelectedColor", "#000000"), -1);
+                p.activityTitleColor = parseColorOrDefault(optStringOrDefault(style, "activityTitleColor", "#292C33"), -14078925);
+                p.activitySubTitleColor = parseColorOrDefault(optStringOrDefault(style, "activitySubTitleColor", "#FF5500"), -43776);
+                p.activityTitleSelectedColor = parseColorOrDefault(optStringOrDefault(style, "activityTitleSelectedColor", "#FFFFFF"), -1);
+                p.activitySubTitleSelectedColor = parseColorOrDefault(optStringOrDefault(style, "activitySubTitleSelectedColor", "#FFFFFF"), -1);
             }
             // Computed last, after every field is set, because the hashes and the key read the
             // final values.
