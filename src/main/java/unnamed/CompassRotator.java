@@ -68,18 +68,18 @@ public class CompassRotator extends RotationBase implements SensorEventListener 
                 case Sensor.TYPE_ORIENTATION:
                     // The declination is added, then the angle is wrapped into (-180, 180]. For
                     // example, 350 + 5 = 355, which becomes -5.
-                    float z = (event.values[0] + getDeclination(context)) % 360;
-                    if (z > 180) {
-                        z -= 360;
-                    } else if (z < -180) {
-                        z += 360;
+                    float heading = (event.values[0] + getDeclination(context)) % 360;
+                    if (heading > 180) {
+                        heading -= 360;
+                    } else if (heading < -180) {
+                        heading += 360;
                     }
-                    // Changes under 3 degrees are ignored. A NaN z fails this comparison and is
-                    // stored as 0 below.
-                    if (Math.abs(azimuth - z) < 3) {
+                    // Changes under 3 degrees are ignored. A NaN heading fails this comparison and
+                    // is stored as 0 below.
+                    if (Math.abs(azimuth - heading) < 3) {
                         break;
                     }
-                    azimuth = Float.isNaN(z) ? 0 : z;
+                    azimuth = Float.isNaN(heading) ? 0 : heading;
                     if (marker != null) {
                         // For example, an azimuth of -5 gives a rotate angle of 365.
                         marker.setRotateAngle(360 - azimuth);
