@@ -10,7 +10,7 @@ public final class TripInfoBuilder extends Table {
 	 */
 	public static void addFirstLong(FlatBufferBuilder builder, long firstLong) { builder.addLong(0, firstLong, 0); }
 	public static void addSecondLong(FlatBufferBuilder builder, long secondLong) { builder.addLong(1, secondLong, 0); }
-	public static void addThirdInt(FlatBufferBuilder builder, int thirdIntOffset) { builder.addOffset(2, thirdIntOffset, 0); }
+	public static void addThirdOffset(FlatBufferBuilder builder, int thirdOffset) { builder.addOffset(2, thirdOffset, 0); }
 	/**
 	 * FlatBuffers fills buffers back to front, so bytes are pushed last to first to keep the
 	 * original order.
@@ -22,12 +22,12 @@ public final class TripInfoBuilder extends Table {
 	public static int createTrip(FlatBufferBuilder builder,
 			long firstLong,
 			long secondLong,
-			int thirdIntOffset) {
+			int thirdOffset) {
 		// The 8-byte longs go in before the 4-byte offset, which keeps alignment padding down.
 		builder.startObject(3);
 		TripInfoBuilder.addSecondLong(builder, secondLong);
 		TripInfoBuilder.addFirstLong(builder, firstLong);
-		TripInfoBuilder.addThirdInt(builder, thirdIntOffset);
+		TripInfoBuilder.addThirdOffset(builder, thirdOffset);
 		return TripInfoBuilder.endTrip(builder);
 	}
 }
