@@ -4,14 +4,14 @@ import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
 public final class RecordBuilder extends Table {
-    public static void addFirstLong(FlatBufferBuilder builder, long firstLong) {
+    public static void addElapsedRealtime(FlatBufferBuilder builder, long elapsedRealtime) {
         // A value equal to the default 0 is left out of the buffer unless the builder forces
         // defaults.
-        builder.addLong(0, firstLong, 0L);
+        builder.addLong(0, elapsedRealtime, 0L);
     }
 
-    public static void addSecondLong(FlatBufferBuilder builder, long secondLong) {
-        builder.addLong(1, secondLong, 0L);
+    public static void addCreatedAt(FlatBufferBuilder builder, long createdAt) {
+        builder.addLong(1, createdAt, 0L);
     }
 
     /**
@@ -20,25 +20,25 @@ public final class RecordBuilder extends Table {
      * keeps padding low.
      */
     public static int createRecord(FlatBufferBuilder builder,
-                                   long firstLong,
-                                   long secondLong,
-                                   int firstTableOffset,
-                                   int secondTableOffset) {
+                                   long elapsedRealtime,
+                                   long createdAt,
+                                   int locationOffset,
+                                   int extraOffset) {
         // Four slots: 0 and 1 hold the longs, 2 and 3 hold the table offsets.
         builder.startObject(4);
-        addSecondLong(builder, secondLong);
-        addFirstLong(builder, firstLong);
-        addSecondOffset(builder, secondTableOffset);
-        addFirstOffset(builder, firstTableOffset);
+        addCreatedAt(builder, createdAt);
+        addElapsedRealtime(builder, elapsedRealtime);
+        addExtra(builder, extraOffset);
+        addLocation(builder, locationOffset);
         return endRecord(builder);
     }
 
-    public static void addFirstOffset(FlatBufferBuilder builder, int firstTableOffset) {
-        builder.addOffset(2, firstTableOffset, 0);
+    public static void addLocation(FlatBufferBuilder builder, int locationOffset) {
+        builder.addOffset(2, locationOffset, 0);
     }
 
-    public static void addSecondOffset(FlatBufferBuilder builder, int secondTableOffset) {
-        builder.addOffset(3, secondTableOffset, 0);
+    public static void addExtra(FlatBufferBuilder builder, int extraOffset) {
+        builder.addOffset(3, extraOffset, 0);
     }
 
     public static int endRecord(FlatBufferBuilder builder) {
