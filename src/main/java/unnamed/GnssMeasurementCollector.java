@@ -24,7 +24,7 @@ public class GnssMeasurementCollector extends BaseCollector {
      * one overflows it.
      */
     public List<TimedPair<List<AmapGnssMeasurement>, AmapGnssClock>> measurementQueue = new ArrayList<>();
-    public LocationSampler<TimedPair<List<AmapGnssMeasurement>, AmapGnssClock>> snapshotCache = new LocationSampler<>();
+    public LocationSampler<TimedPair<List<AmapGnssMeasurement>, AmapGnssClock>> sampler = new LocationSampler<>();
     public CollectConfig config;
 
     /**
@@ -214,7 +214,7 @@ public class GnssMeasurementCollector extends BaseCollector {
         try {
             // Every snapshot is drained under the write lock, so enqueueSnapshot cannot add while
             // entries are encoded.
-            List<TimedPair<List<AmapGnssMeasurement>, AmapGnssClock>> snapshots = this.snapshotCache.drain(measurementQueue);
+            List<TimedPair<List<AmapGnssMeasurement>, AmapGnssClock>> snapshots = this.sampler.drain(measurementQueue);
             int[] entries = new int[snapshots.size()];
 
             for (int i = 0; i < entries.length; ++i) {
