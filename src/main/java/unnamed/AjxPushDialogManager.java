@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.graphics.Rect;
-import android.support.ajx3.util.ArrayMap;
+import android.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
