@@ -11,10 +11,10 @@ import android.os.Bundle;
 public class ActivityDelegate implements SessionState {
 
     public final Activity activity;
-    public final AppContext2 delegate;
+    public final AppHost delegate;
     public final LayerManager settings;
 
-    public ActivityDelegate(AppContext2 delegate, Activity activity, LayerManager settings, Bundle savedInstanceState) {
+    public ActivityDelegate(AppHost delegate, Activity activity, LayerManager settings, Bundle savedInstanceState) {
         super();
         this.delegate = delegate;
         this.activity = activity;

@@ -7,7 +7,7 @@ public interface AppContext {
 
     SessionState getSessionState();
 
-    AppContext2 getConfigSource();
+    AppHost getConfigSource();
 
     /** The application context. */
     android.content.Context getContext();

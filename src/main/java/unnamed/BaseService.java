@@ -5,9 +5,9 @@ package unnamed;
  */
 public abstract class BaseService implements DefaultComponent {
 
-    protected AppContext2 appContext;
+    protected AppHost appContext;
 
-    public void onAppCreate(AppContext2 context) {
+    public void onAppCreate(AppHost context) {
         this.appContext = context;
     }
 }

@@ -19,6 +19,6 @@ public interface DefaultComponent {
     /**
      * context is null where no component context exists (another process).
      */
-    default void onComponentAction(AppContext2 context, String action, Bundle data) {
+    default void onComponentAction(AppHost context, String action, Bundle data) {
     }
 }

@@ -41,7 +41,7 @@ public class IoUtils {
     /**
      * The app's root folder for its own files: the files folder of the source's context.
      */
-    public static String getRootPath(AppContext2 source) {
+    public static String getRootPath(AppHost source) {
         return source.getContext().getFilesDir().getAbsolutePath();
     }
 

@@ -12,12 +12,12 @@ import com.valdevia.migrate.core.SAASInfo
 object SessionManager2 {
     private var serviceBundlePath: String = ""
     private var serviceComponent: DefaultComponent? = null
-    private var appContext: AppContext2? = null
+    private var appContext: AppHost? = null
     private var fourInOneStorage: KeyValueStore? = null
     private var yyPidStorage: KeyValueStore? = null
     private var multCpStorage: KeyValueStore? = null
 
-    fun init(serviceComponent: DefaultComponent, appCtx: AppContext2) {
+    fun init(serviceComponent: DefaultComponent, appCtx: AppHost) {
         this.serviceComponent = serviceComponent
         this.appContext = appCtx
         // parseBoolean is false for null or for anything other than "true" in any case, so the
@@ -33,7 +33,7 @@ object SessionManager2 {
 
     fun getServiceComponent(): DefaultComponent? = serviceComponent
 
-    fun getAppContext(): AppContext2? {
+    fun getAppContext(): AppHost? {
         // Used when init has not run. This fallback is looked up on every call and is not cached.
         return appContext ?: ServiceLocator.get(AppContext::class.java).configSource
     }

@@ -30,7 +30,7 @@ public class TtsConfig {
     /**
      * aliYun when enabled, and for a driver-only config only while the app runs in driver mode.
      */
-    public boolean isAliTtsEnabled(AppContext2 host) {
+    public boolean isAliTtsEnabled(AppHost host) {
         if (!aliTtsEnable) {
             return false;
         }

@@ -7,10 +7,10 @@ import android.content.Context;
  * and the app's context.
  */
 public class TtsConfigProvider {
-    public final AppContext2 host;
+    public final AppHost host;
     public final TtsConfig config;
 
-    public TtsConfigProvider(AppContext2 host, TtsConfig config) {
+    public TtsConfigProvider(AppHost host, TtsConfig config) {
         this.host = host;
         this.config = config;
     }

@@ -22,7 +22,7 @@ public class TtsController {
     private static final String XF_TTS = "xfYun";
 
     public final Context context;
-    public final AppContext2 host;
+    public final AppHost host;
     public final TtsSession ttsSettings;
     public TtsManager ttsManager;
     public final int maxRetry;
@@ -37,7 +37,7 @@ public class TtsController {
         void onComplete(boolean success);
     }
 
-    public TtsController(AppContext2 host) {
+    public TtsController(AppHost host) {
         this.host = host;
         this.context = host.getContext().getApplicationContext();
         // Config must load first, because the settings, maxRetry and the engine choice all come

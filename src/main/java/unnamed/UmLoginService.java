@@ -14,7 +14,7 @@ public class UmLoginService extends BaseService implements UmLoginApi {
     private UmLoginApi delegate;
 
     @Override
-    public void onAppCreate(AppContext2 context) {
+    public void onAppCreate(AppHost context) {
         super.onAppCreate(context);
         final String className = "com.valdevia.onekeylogin.core.OneKeyLoginImpl";
         // The implementation is named only by class name. The proxy handler resolves it, so this

@@ -37,7 +37,7 @@ public class AudioTtsTest {
     private final List<String> results = new CopyOnWriteArrayList<>();
     private final PlayCallback recorder = (text, code) -> results.add(text + "=" + code);
     private Context app;
-    private AppContext2 host;
+    private AppHost host;
 
     @Before
     public void setUp() {

@@ -188,7 +188,7 @@ public class CoreLifecycleTest {
             EVENTS.add("component foreground");
         }
 
-        public void onComponentAction(AppContext2 context, String action, Bundle data) {
+        public void onComponentAction(AppHost context, String action, Bundle data) {
             EVENTS.add("component " + action + " " + context);
         }
     }

@@ -18,7 +18,7 @@ import unnamed.AlcMainHelper;
 import unnamed.AppConfig;
 import unnamed.AppContextHolder;
 import unnamed.AppContext;
-import unnamed.AppContext2;
+import unnamed.AppHost;
 import unnamed.PluginLifecycle;
 import unnamed.SessionState;
 import unnamed.SplashLayerFactory;
@@ -27,7 +27,7 @@ import unnamed.SplashLayerFactory;
  * The host side of the component framework: the app context the components read and the
  * lifecycle that the host hands on to them.
  */
-public class ComponentDispatcher implements AppContext, PluginLifecycle, AppContext2 {
+public class ComponentDispatcher implements AppContext, PluginLifecycle, AppHost {
 
     private SessionState sessionState;
     private Application application;
@@ -50,7 +50,7 @@ public class ComponentDispatcher implements AppContext, PluginLifecycle, AppCont
      * The dispatcher is itself the configuration source of the app.
      */
     @Override
-    public AppContext2 getConfigSource() {
+    public AppHost getConfigSource() {
         return this;
     }
 

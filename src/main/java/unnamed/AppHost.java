@@ -4,9 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The source of the app's configuration.
+ * What the host hands the app's components: the application, its context, the action provider
+ * and the app's configuration.
  */
-public interface AppContext2 {
+public interface AppHost {
 
     Application getApplication();
 
