@@ -26,13 +26,13 @@ abstract class AbstractDetectStep(
     }
 
     /**
-     * Progress 1 is always forwarded with status 1. Other values are forwarded only when IoUtils3
+     * Progress 1 is always forwarded with status 1. Other values are forwarded only when FaceSdkSwitches
      * is enabled, with status 2. Each is sent only if the listener reports it unhandled.
      */
     fun reportProgress(progress: Int) {
         if (
             progress == 1
-            || IoUtils3.isEnabled()
+            || FaceSdkSwitches.isEnabled()
         ) {
             val status = if (progress == 1)
                 1

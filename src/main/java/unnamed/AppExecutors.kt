@@ -81,7 +81,7 @@ internal object AppExecutors {
             val sub =
                 "${cacheDir}${File.separator}yyf_res"
 
-            IoUtils3.prepareDir(File(sub))
+            FaceSdkSwitches.prepareDir(File(sub))
         }.onFailure { t ->
             LogUtil.error(null, null, t)
         }

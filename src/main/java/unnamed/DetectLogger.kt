@@ -13,8 +13,8 @@ object DetectLogger {
     private var cachedFileLog: FileLog? = null
     private var cachedReportDir: File? = null
     fun getReportDir(): File? {
-        // A cached directory is only reused while IoUtils3 reports available.
-        if (IoUtils3.isAvailable()) {
+        // A cached directory is only reused while FaceSdkSwitches reports available.
+        if (FaceSdkSwitches.isAvailable()) {
             val dir = cachedReportDir
             if (dir != null) {
                 return dir
@@ -22,7 +22,7 @@ object DetectLogger {
         }
         // Failures are printed and swallowed, and the result falls back to any cached value.
         runCatching {
-            if (IoUtils3.isAvailable() && AppExecutors.appContext != null) {
+            if (FaceSdkSwitches.isAvailable() && AppExecutors.appContext != null) {
                 val dir =
                     File(
                         AppExecutors.appContext?.cacheDir,
@@ -37,7 +37,7 @@ object DetectLogger {
             it.printStackTrace()
         }
         // Returns null when unavailable, even if a directory is cached.
-        return if (IoUtils3.isAvailable()) cachedReportDir else null
+        return if (FaceSdkSwitches.isAvailable()) cachedReportDir else null
     }
 
     @JvmField
@@ -46,7 +46,7 @@ object DetectLogger {
         if (s == null) {
             return
         }
-        if (!IoUtils3.isAvailable()) {
+        if (!FaceSdkSwitches.isAvailable()) {
             return
         }
         getFileLog()?.logFile?.log2File(
@@ -55,7 +55,7 @@ object DetectLogger {
     }
 
     fun getFileLog(): FileLog? {
-        if (!IoUtils3.isAvailable()) {
+        if (!FaceSdkSwitches.isAvailable()) {
             return null
         }
         if (cachedFileLog == null) {

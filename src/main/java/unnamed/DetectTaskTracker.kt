@@ -15,7 +15,7 @@ class DetectTaskTracker(
      */
     var firstPassTime = 0L
     /**
-     * Allocated only when IoUtils3 is enabled. Otherwise it stays null and the log shows "null".
+     * Allocated only when FaceSdkSwitches is enabled. Otherwise it stays null and the log shows "null".
      */
     var results: MutableList<String>? = null
     var progressListener: ProgressCallback? = null
@@ -35,7 +35,7 @@ class DetectTaskTracker(
     override fun onTaskStart() {
         startTime = System.currentTimeMillis()
         frameCount = 0
-        if (IoUtils3.isEnabled()) {
+        if (FaceSdkSwitches.isEnabled()) {
             results = mutableListOf()
         }
     }
@@ -45,7 +45,7 @@ class DetectTaskTracker(
     }
 
     override fun onTaskFinish(success: Boolean) {
-        if (IoUtils3.isEnabled()) {
+        if (FaceSdkSwitches.isEnabled()) {
             val jsonObject = JSONObject()
             jsonObject.put("task", "finishTask_silent")
             jsonObject.put("suc", success)

@@ -82,7 +82,7 @@ internal class EyeOpenTask(detectConfig: DetectConfig) : AbstractDetectStep(dete
     }
 
     override fun onStateChanged(suc: Boolean) {
-        if (IoUtils3.isDebugEnabled()) {
+        if (FaceSdkSwitches.isDebugEnabled()) {
             DetectLogger.log(
                 JSONObject().apply {
                     put("task", "finishTask_eye")

@@ -182,16 +182,16 @@ class FaceCaptureController(
                             if (result.confidence > config.recognizeThreshold) {
                                 // The first passing frame only stamps firstPassTime and may emit
                                 // progress 81. Success needs a later passing frame with frameCount
-                                // at least 7. When IoUtils3 is enabled, progress 81 must also
+                                // at least 7. When FaceSdkSwitches is enabled, progress 81 must also
                                 // already be counted.
                                 if (firstPassTime == 0L) {
                                     firstPassTime = System.currentTimeMillis()
-                                    if (IoUtils3.isEnabled()) {
+                                    if (FaceSdkSwitches.isEnabled()) {
                                         if (progressListener?.isHandled(100, 81, 1) == false) {
                                             progressListener?.onProgress(100, 81, 1)
                                         }
                                     }
-                                } else if ((!IoUtils3.isEnabled() || (progressListener?.countOf(100, 81) ?: 0) > 0) && frameCount >= 7) {
+                                } else if ((!FaceSdkSwitches.isEnabled() || (progressListener?.countOf(100, 81) ?: 0) > 0) && frameCount >= 7) {
                                     status = true
                                 }
                             } else {

@@ -105,7 +105,7 @@ class FaceDetectCallback(
         tipMessage = msg
         lastTipTime = System.currentTimeMillis()
         // Only positive codes flush the task-state registry.
-        if (code > 0 && IoUtils3.isEnabled()) {
+        if (code > 0 && FaceSdkSwitches.isEnabled()) {
             DetectLogger.taskStateRegistry.flush()
         }
         AppExecutors.runOnMain {
@@ -119,7 +119,7 @@ class FaceDetectCallback(
     }
 
     override fun onDetectFailed(taskType: Int, errorCode: Int) {
-        if (IoUtils3.isEnabled()) {
+        if (FaceSdkSwitches.isEnabled()) {
             DetectLogger.log("-> onDetectFailed: taskType:$taskType, errorCode:$errorCode, isFinished:$finished")
         }
         // Both terminal paths set finished, so only the first failure or final success reaches the

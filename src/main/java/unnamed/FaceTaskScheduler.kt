@@ -77,7 +77,7 @@ class FaceTaskScheduler(
         if (!task.checkAction(input)) {
             return false
         }
-        if (IoUtils3.isDebugEnabled()) DetectLogger.log("检测成功：" + task.getMessage())
+        if (FaceSdkSwitches.isDebugEnabled()) DetectLogger.log("检测成功：" + task.getMessage())
         // This is read before taskIndex++, so it compares the index of the task that just passed.
         lastTask = lastTaskIndex == tasks.size - 1
         lastFaceTimeMillis = 0

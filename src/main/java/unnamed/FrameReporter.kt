@@ -40,7 +40,7 @@ class FrameReporter {
     fun recordResult(taskType: Int, image: ImageProxy) {
         if (cancelled) return
         val count = framesByTask.getOrPut(taskType) { AtomicInteger() }.incrementAndGet()
-        if (IoUtils3.isAvailable()) {
+        if (FaceSdkSwitches.isAvailable()) {
             DetectLogger.log("record t:$taskType n:$count img@${image.hashCode()}")
         }
     }

@@ -9,9 +9,9 @@ import org.json.JSONObject
 internal class ImageReportUploader(val reportAbility: IReportAbility, val detectResult: LivenessResult) {
 
     fun submitReport() {
-        // Uploading only runs when IoUtils3 reports enabled, on the work executor, and does
+        // Uploading only runs when FaceSdkSwitches reports enabled, on the work executor, and does
         // nothing if that executor is null. Failures are swallowed by runCatching.
-        if (IoUtils3.isEnabled().not()) return
+        if (FaceSdkSwitches.isEnabled().not()) return
 
         AppExecutors.workExecutor?.execute {
             runCatching {
@@ -35,7 +35,7 @@ internal class ImageReportUploader(val reportAbility: IReportAbility, val detect
             LogUtil.e(null, null, e)
             zipFile.delete()
         } finally {
-            IoUtils3.closeQuietly(zipStream)
+            FaceSdkSwitches.closeQuietly(zipStream)
         }
         // 压缩失败或为空时不上传
         val nonEmptyZip = zipFile.takeIf { it.exists() && it.length() > 0 }

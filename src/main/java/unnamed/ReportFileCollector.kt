@@ -11,7 +11,7 @@ class ReportFileCollector(private val context: Context) {
 
     /**
      * Hands `done` the .jpg files of the run's report directory, oldest name first; none when the
-     * report is off (IoUtils3) or nothing was saved.
+     * report is off (FaceSdkSwitches) or nothing was saved.
      */
     fun collect(taskType: Int, isSuccess: Boolean, done: (List<BitmapFileInfo>) -> Unit) {
         val dir: File? = DetectLogger.getReportDir()

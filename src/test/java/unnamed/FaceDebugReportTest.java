@@ -29,8 +29,8 @@ public class FaceDebugReportTest {
 
     @After
     public void tearDown() {
-        IoUtils3.available = false;
-        IoUtils3.enabled = false;
+        FaceSdkSwitches.available = false;
+        FaceSdkSwitches.enabled = false;
     }
 
     @Test
@@ -80,8 +80,8 @@ public class FaceDebugReportTest {
      * app has its own cache dir, so they open anew under this one.
      */
     public static void reportOn() throws Exception {
-        IoUtils3.available = true;
-        IoUtils3.enabled = true;
+        FaceSdkSwitches.available = true;
+        FaceSdkSwitches.enabled = true;
         Field opened = DetectLogger.class.getDeclaredField("cachedFileLog");
         opened.setAccessible(true);
         opened.set(null, null);

@@ -55,7 +55,7 @@ public class FaceSilentCheckTest {
     @After
     public void tearDown() {
         FaceDetector.setInput(null);
-        IoUtils3.enabled = false;
+        FaceSdkSwitches.enabled = false;
     }
 
     @Test
@@ -103,7 +103,7 @@ public class FaceSilentCheckTest {
 
     @Test
     public void taskPastItsTimeoutFails() throws Exception {
-        IoUtils3.enabled = true; // with the debug report on, success also needs progress 81 counted
+        FaceSdkSwitches.enabled = true; // with the debug report on, success also needs progress 81 counted
         config.timeoutMs = 1000;
         FaceCaptureController controller = controller();
         task.onTaskStart();

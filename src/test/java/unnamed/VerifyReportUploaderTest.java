@@ -41,14 +41,14 @@ public class VerifyReportUploaderTest {
 
     @After
     public void tearDown() throws Exception {
-        IoUtils3.enabled = false;
+        FaceSdkSwitches.enabled = false;
         server.shutdown();
     }
 
     @Test
     public void capturedImagesAreZippedUploadedAndReported() throws Exception {
         Context context = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        IoUtils3.enabled = true;
+        FaceSdkSwitches.enabled = true;
         File dir = new File(context.getCacheDir(), "yyf_res/capture");
         dir.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {

@@ -9,7 +9,7 @@ import unnamed.DetectConfig
 import unnamed.DetectErrorCode
 import unnamed.DetectLogger
 import unnamed.FaceDetectCallback
-import unnamed.IoUtils3
+import unnamed.FaceSdkSwitches
 import app.face.common.LivenessManager
 import unnamed.LogUtil
 import unnamed.ProgressStage
@@ -106,7 +106,7 @@ class FaceAnalyzer(
 
     override fun analyze(imageProxy: ImageProxy) {
         DetectLogger.counter.incrementAndGet()
-        if (IoUtils3.isDebug()) {
+        if (FaceSdkSwitches.isDebug()) {
             DetectLogger.log(
                 "【start analyze】: f:${DetectLogger.counter.get()} t:${faceCore.taskType} img@${imageProxy.hashCode()}"
             )

@@ -38,7 +38,7 @@ import kotlin.Unit;
 import unnamed.DetectCallback;
 import unnamed.DetectConfig;
 import unnamed.FaceDebugReportTest;
-import unnamed.IoUtils3;
+import unnamed.FaceSdkSwitches;
 import unnamed.ResultHolder;
 
 /**
@@ -74,8 +74,8 @@ public class FaceLivenessTest {
     public void tearDown() {
         FaceDetection.setModel(null);
         com.mv.engine.FaceDetector.setInput(null);
-        IoUtils3.available = false;
-        IoUtils3.enabled = false;
+        FaceSdkSwitches.available = false;
+        FaceSdkSwitches.enabled = false;
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.io.File;
 /**
  * Switches of the face SDK's debug output and report files, and small file helpers.
  */
-public class IoUtils3 {
+public class FaceSdkSwitches {
 
     /** Debug logging and debug-only checks. */
     public static volatile boolean debug = false;
