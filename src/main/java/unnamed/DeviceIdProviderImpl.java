@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 /**
  * diu is the Android id; adiu is the app's own random device id (kept in preferences
  * "device_info"); the header carries diu, or adiu when diu is empty.
@@ -16,8 +14,7 @@ public class DeviceIdProviderImpl implements DeviceIdProvider {
 
     @Override
     public String getAdiu() {
-        Context context = AppContextHolder.getContext();
-        return DeviceInfoUtils.getUuid(context);
+        return DeviceInfoUtils.getUuid(AppContextHolder.getContext());
     }
 
     @Override

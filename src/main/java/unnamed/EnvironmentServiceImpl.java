@@ -7,6 +7,6 @@ public class EnvironmentServiceImpl implements EnvironmentService {
 
     @Override
     public SessionState getConfigSource() {
-        return ((AppContext) ServiceLocator.getService(AppContext.class)).getSessionState();
+        return ServiceLocator.getService(AppContext.class).getSessionState();
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.io.File;
 
 /**
@@ -10,8 +8,7 @@ import java.io.File;
 public class ImPaths {
 
     public static String getRootDir() {
-        Context context = AppContextHolder.get();
-        File dir = new File(context.getFilesDir(), "im");
+        File dir = new File(AppContextHolder.get().getFilesDir(), "im");
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
