@@ -19,6 +19,7 @@ import unnamed.AlcComponentRegistrar;
 import unnamed.ApmComponentRegistrar;
 import unnamed.AppContextHolder;
 import unnamed.AppExecutors;
+import unnamed.AudioComponentRegistrar;
 import unnamed.ComponentRegistrar;
 import unnamed.DatabaseServiceRegistry;
 import unnamed.FaceComponentBootstrap;
@@ -75,7 +76,7 @@ public class NewMapActivity extends Activity implements ActivityComponent {
         AjxComponentRegistrar.registerComponents(this);
         NetComponentRegistrar.registerComponents();
         ImComponentRegistrar.registerComponents();
-        unnamed.AudioComponentRegistrar.registerComponents();
+        AudioComponentRegistrar.registerComponents();
     }
 
     @Override
