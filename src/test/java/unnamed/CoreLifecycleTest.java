@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 4: foreground tracking, lifecycle listeners, lifecycle plugins, activity events and
+ * Foreground tracking, lifecycle listeners, lifecycle plugins, activity events and
  * app-state events, and the init gate.
  */
 @RunWith(RobolectricTestRunner.class)

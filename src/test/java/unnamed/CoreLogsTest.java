@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: Logs, WebSession, UmLoginService and ModuleAppRunnable.
+ * Logs, WebSession, UmLoginService and ModuleAppRunnable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLogsTest {

@@ -21,7 +21,7 @@ import java.util.List;
 import kotlin.Lazy;
 
 /**
- * Job 5: Monitor starts once, then its reports reach the reporter, and URLs are counted without
+ * Monitor starts once, then its reports reach the reporter, and URLs are counted without
  * their query.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1: the start runs every registrar; each registered API resolves to the class its registrar
+ * The start runs every registrar; each registered API resolves to the class its registrar
  * names (the lowest priority value where several name one API).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class CoreRegistrationTest {
         // AlcMainHelper: MapComponent (800) before Apm (1300), Push (2000), AliFace, MediaStore.
         assertResolves(AlcMainHelper.class, MapServiceHandler.class);
 
-        // Every DefaultComponent of the main process, lowest priority value first (other areas'
+        // Every DefaultComponent of the main process, lowest priority value first (other parts'
         // components may come between).
         List<Class<?>> order = new ArrayList<>();
         for (DefaultComponent component : ServiceLocator.getAll(DefaultComponent.class, "main")) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: a command is queued while the record service binds, sent through the binder, and run
+ * A command is queued while the record service binds, sent through the binder, and run
  * there by RemoteCommandExecutor on the registered implementation.
  */
 @RunWith(RobolectricTestRunner.class)

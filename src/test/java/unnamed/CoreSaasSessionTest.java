@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: SessionManager2 answers from the tenant data and eids stored in its key-value files.
+ * SessionManager2 answers from the tenant data and eids stored in its key-value files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSaasSessionTest {

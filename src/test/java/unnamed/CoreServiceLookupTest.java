@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2: the rules by which ServiceLocator picks and makes implementations.
+ * The rules by which ServiceLocator picks and makes implementations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceLookupTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: values written through the key-value store service and the preference helpers are read
+ * Values written through the key-value store service and the preference helpers are read
  * back; the storage dirs resolve to the application's.
  */
 @RunWith(RobolectricTestRunner.class)
