@@ -4,7 +4,7 @@ import unnamed.UmLoginApi;
 import unnamed.UmLoginCallback;
 
 /**
- * Stand-in for the carrier's one-key login. No carrier sign-in comes with this build: every call
+ * The carrier's one-key login. No carrier sign-in comes with this build: every call
  * answers that the user is not logged in.
  */
 public class OneKeyLoginImpl implements UmLoginApi {
