@@ -139,7 +139,7 @@ public class BundleRollbackManager {
 
     public final void sendReport() {
         saveRecords();
-        if (SessionManager2.INSTANCE.shouldRefreshSaas()) {
+        if (SaasSessionManager.INSTANCE.shouldRefreshSaas()) {
             HotUpdateStore.getInstance().reportBundlesNow(processedBundles);
         } else {
             HotUpdateStore.getInstance().reportBundlesLater(processedBundles);

@@ -121,7 +121,7 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
      * rebuild zeroes the progress counters and clears the cache before writing the new list.
      */
     public final void refreshDiffCache(JSONArray bundlesArr) throws JSONException {
-        String eid = SessionManager2.INSTANCE.getSavedEid();
+        String eid = SaasSessionManager.INSTANCE.getSavedEid();
         BreakInfo breakInfo = new BreakInfo();
         String cached = UpdateCache.getCachedDiff(appContext, eid);
         int size = bundlesArr.length();
@@ -195,7 +195,7 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
     }
 
     public final void saveDiffVersionJson(String bundles) {
-        if (SessionManager2.INSTANCE.shouldRefreshSaas()) {
+        if (SaasSessionManager.INSTANCE.shouldRefreshSaas()) {
             if (!TextUtils.isEmpty(bundles)) {
                 JsonFileUtils.writeJson(bundles, HotUpdateStore.getInstance().getDiffDir() + "/diff_version.json");
             }
@@ -426,7 +426,7 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
                 String groupsText = root.getString("groups");
                 // bundle_info.json is written only when shouldRefreshSaas holds, bundleInfo and
                 // groups are both non-empty, and bundleInfo lists at least one bundle.
-                if (SessionManager2.INSTANCE.shouldRefreshSaas() && root.has("bundleInfo") && !TextUtils.isEmpty(root.getString("bundleInfo")) && !TextUtils.isEmpty(groupsText)) {
+                if (SaasSessionManager.INSTANCE.shouldRefreshSaas() && root.has("bundleInfo") && !TextUtils.isEmpty(root.getString("bundleInfo")) && !TextUtils.isEmpty(groupsText)) {
                     String bundleInfoText = root.getString("bundleInfo");
                     JSONObject bundleData = new JSONObject(bundleInfoText);
                     String bundleList = bundleData.getString("bundles");
@@ -516,7 +516,7 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
         if (breakInfo != null) {
             breakInfo.state = stateType;
             String diffJson = breakInfo.toJsonArray(stateByName);
-            UpdateCache.putCachedDiff(appContext, SessionManager2.INSTANCE.getSavedEid(), diffJson);
+            UpdateCache.putCachedDiff(appContext, SaasSessionManager.INSTANCE.getSavedEid(), diffJson);
         }
 
     }
@@ -637,7 +637,7 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
 
             // With shouldRefreshSaas, completed tasks go through reportGroups with "2" plus an
             // analytics event; otherwise they go through updateGroups.
-            if (SessionManager2.INSTANCE.shouldRefreshSaas()) {
+            if (SaasSessionManager.INSTANCE.shouldRefreshSaas()) {
                 HotUpdateStore.getInstance().reportGroups(completedTasks, "2");
                 AnalyticsLogger logger = ServiceLocator.getService(AnalyticsLogger.class);
                 logger.logEvent("oneAPP", "onDownloadFinished: " + allDone + " listSize: " + completedTasks.size());
@@ -969,7 +969,7 @@ public class HotUpdateManager implements DownloadTask.DownloadCallback, Download
     public final void addCurrentTask(String taskInfo, BundleGroup group) {
         if (!TextUtils.isEmpty(taskInfo)) {
             DownloadTask task = new DownloadTask(appContext, taskInfo, forceRefresh);
-            if (SessionManager2.INSTANCE.shouldRefreshSaas()) {
+            if (SaasSessionManager.INSTANCE.shouldRefreshSaas()) {
                 UpdateCache.recordTask(appContext, task.taskId);
             }
 

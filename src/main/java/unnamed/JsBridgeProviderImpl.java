@@ -10,7 +10,7 @@ public class JsBridgeProviderImpl implements JsBridgeProvider {
      */
     @Override
     public String getEid() {
-        String eid = SessionManager2.INSTANCE.getEid();
+        String eid = SaasSessionManager.INSTANCE.getEid();
         return eid == null ? "" : eid;
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * SessionManager2 answers from the tenant data and eids stored in its key-value files.
+ * SaasSessionManager answers from the tenant data and eids stored in its key-value files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSaasSessionTest {
@@ -22,7 +22,7 @@ public class CoreSaasSessionTest {
     @Test
     public void sessionStateComesFromWhatWasStored() {
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        SessionManager2 session = SessionManager2.INSTANCE;
+        SaasSessionManager session = SaasSessionManager.INSTANCE;
         AppConfig.getInstance().put("eid", "e1");
         AppConfig.getInstance().put("signSalt", "configSalt");
         AppConfig.getInstance().put("isDriver", "false");
@@ -67,8 +67,8 @@ public class CoreSaasSessionTest {
         Robolectric.buildActivity(NewMapActivity.class).setup();
         AppConfig.getInstance().put("isDriver", "true");
         try {
-            assertTrue(SessionManager2.INSTANCE.isDriverMode());
-            assertTrue(SessionManager2.INSTANCE.shouldRefreshSaas());
+            assertTrue(SaasSessionManager.INSTANCE.isDriverMode());
+            assertTrue(SaasSessionManager.INSTANCE.shouldRefreshSaas());
         } finally {
             AppConfig.getInstance().put("isDriver", null);
         }

@@ -46,13 +46,13 @@ public class HotUpdateCurrentTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        // SessionManager2 keeps its key-value stores for the whole JVM: an eid, tenant or driver
+        // SaasSessionManager keeps its key-value stores for the whole JVM: an eid, tenant or driver
         // mode left by earlier tests makes shouldRefreshSaas() true, and finished bundles then go
         // to reportGroups("2") instead of updateGroups (updatedTasks).
         AppConfig.getInstance().put("isDriver", null);
-        SessionManager2.INSTANCE.getFourInOneStorage().clear();
-        SessionManager2.INSTANCE.clearSession();
-        assertFalse(SessionManager2.INSTANCE.shouldRefreshSaas());
+        SaasSessionManager.INSTANCE.getFourInOneStorage().clear();
+        SaasSessionManager.INSTANCE.clearSession();
+        assertFalse(SaasSessionManager.INSTANCE.shouldRefreshSaas());
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -131,7 +131,7 @@ public class HotUpdateNextTest {
     @Test
     public void cleanUpdateKeepsBreakPointsOfTheEid() throws Exception {
         long have = new File(activity.getCacheDir(), "ajx_cp_diff_tmp/poi.js").length();
-        String eid = SessionManager2.INSTANCE.getSavedEid();
+        String eid = SaasSessionManager.INSTANCE.getSavedEid();
         assertTrue(UpdateCache.getCachedDiff(activity, eid).contains("\"state\":1"));
         HotUpdateManager second = new HotUpdateManager(activity);
 

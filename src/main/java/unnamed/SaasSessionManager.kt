@@ -9,7 +9,7 @@ import com.valdevia.migrate.core.SAASInfo
  * Process-wide holder. init must run before getServiceComponent and getServiceBundlePath return
  * non-null and non-empty values. The storage getters fill their caches on first use.
  */
-object SessionManager2 {
+object SaasSessionManager {
     private var serviceBundlePath: String = ""
     private var serviceComponent: DefaultComponent? = null
     private var appContext: AppHost? = null
