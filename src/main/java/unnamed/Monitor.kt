@@ -16,7 +16,7 @@ object Monitor {
     /**
      * Reading these before init throws, since mConfig is lateinit.
      */
-    val isDebug2 get() = mConfig.traceLogConfig.isDebug
+    val isDebug get() = mConfig.traceLogConfig.isDebug
     val netConfig get() = mConfig.traceSpConfig
     val storageConfig get() = mConfig.traceUploadConfig
     val pageConfig get() = mConfig.traceDataConfig

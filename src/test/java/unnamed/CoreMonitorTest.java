@@ -69,7 +69,7 @@ public class CoreMonitorTest {
         // A second init keeps the first config.
         Monitor.INSTANCE.init(activity.getApplication(), config(null));
         assertTrue(Monitor.INSTANCE.isInitialized());
-        assertTrue(Monitor.INSTANCE.isDebug2());
+        assertTrue(Monitor.INSTANCE.isDebug());
         assertTrue(Monitor.INSTANCE.getReporter() instanceof DefaultReporter);
         ListenerHost host = ServiceLocator.get(ListenerHost.class);
         assertSame(Monitor.INSTANCE.getActivityListener(), host.getActivityRegistry().getListeners().get(0));
