@@ -36,7 +36,7 @@ public class StorageUtils {
      * dir is used then.
      */
     @NonNull
-    public static File getExternalFilesDir2() {
+    public static File getExternalFilesDir() {
         Application application = ServiceLocator.get(AppContext.class)
                                                 .getConfigSource()
                                                 .getApplication();

@@ -45,7 +45,7 @@ public class CoreStorageTest {
         Application app = Robolectric.buildActivity(NewMapActivity.class).setup().get().getApplication();
         assertEquals(app.getFilesDir(), StorageUtils.getInternalFilesDir());
         assertTrue(StorageUtils.getInternalFilesDir().isDirectory());
-        assertEquals(app.getExternalFilesDir(null), StorageUtils.getExternalFilesDir2());
+        assertEquals(app.getExternalFilesDir(null), StorageUtils.getExternalFilesDir());
         assertEquals(app.getCacheDir(), StorageDirs.getCacheDir());
     }
 }
