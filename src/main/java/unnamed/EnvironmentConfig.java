@@ -4,15 +4,15 @@ package unnamed;
  * Process-wide environment switch. It stays ONLINE unless changed.
  */
 public class EnvironmentConfig {
-    public static Environment2 environment = Environment2.ONLINE;
+    public static Environment environment = Environment.ONLINE;
 
-    public enum Environment2 {
+    public enum Environment {
         ONLINE,
         SANDBOX
     }
 
     public static boolean isSandbox() {
-        return environment == Environment2.SANDBOX;
+        return environment == Environment.SANDBOX;
     }
 
 }
