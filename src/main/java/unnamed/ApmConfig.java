@@ -12,7 +12,7 @@ public class ApmConfig implements AppInfoProvider, AlcMainHelper, ResultProvider
     private static final String RUN_ID = UUID.randomUUID().toString();
 
     @Override
-    public String f0() {
+    public String getSessionId() {
         return RUN_ID;
     }
 

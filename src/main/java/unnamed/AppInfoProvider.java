@@ -8,5 +8,5 @@ public interface AppInfoProvider {
     /**
      * The id of this run of the app.
      */
-    String f0();
+    String getSessionId();
 }

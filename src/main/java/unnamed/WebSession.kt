@@ -10,6 +10,6 @@ class WebSession {
         val webId = "web_" + UUID.randomUUID()
         // The id is resolved through ServiceLocator on first access, not when the object is
         // constructed.
-        sessionIdLazy = lazy { ServiceLocator.get(AppInfoProvider::class.java).f0() }
+        sessionIdLazy = lazy { ServiceLocator.get(AppInfoProvider::class.java).sessionId }
     }
 }

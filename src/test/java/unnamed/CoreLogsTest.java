@@ -48,7 +48,7 @@ public class CoreLogsTest {
         WebSession session = new WebSession();
         assertFalse(session.getSessionIdLazy().isInitialized());
         String id = session.getSessionIdLazy().getValue();
-        assertEquals(ServiceLocator.get(AppInfoProvider.class).f0(), id);
+        assertEquals(ServiceLocator.get(AppInfoProvider.class).getSessionId(), id);
         assertEquals(id, session.getSessionIdLazy().getValue());
     }
 
