@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * An activity that turns its lifecycle into the six events of LifecycleListener2.
+ * An activity that turns its lifecycle into the six events of ActivityEventListener.
  */
-public abstract class BaseActivity extends Activity implements LifecycleListener2 {
+public abstract class BaseActivity extends Activity implements ActivityEventListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import android.content.Context;
  * Forwards each lifecycle callback to the dispatcher as its matching EventType singleton.
  * onEventFive ignores its context.
  */
-public abstract class BaseDispatchActivity extends BaseActivity implements LifecycleListener2, EventOwner {
+public abstract class BaseDispatchActivity extends BaseActivity implements ActivityEventListener, EventOwner {
     public final ObserverWrapper dispatcher;
 
     public BaseDispatchActivity() {

@@ -6,7 +6,7 @@ import android.content.Context;
  * The six lifecycle events of an activity: create, start, resume, pause, stop (with the
  * activity's context), destroy.
  */
-public interface LifecycleListener2 {
+public interface ActivityEventListener {
 
     void onEventOne();
 
