@@ -8,15 +8,15 @@ import android.content.Context;
  */
 public interface ActivityEventListener {
 
-    void onEventOne();
+    void onCreated();
 
-    void onEventTwo();
+    void onStarted();
 
-    void onEventThree();
+    void onResumed();
 
-    void onEventFour();
+    void onPaused();
 
-    void onEventFive(Context context);
+    void onStopped(Context context);
 
-    void onEventSix();
+    void onDestroyed();
 }

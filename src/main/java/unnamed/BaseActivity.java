@@ -11,36 +11,36 @@ public abstract class BaseActivity extends Activity implements ActivityEventList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onEventOne();
+        onCreated();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        onEventTwo();
+        onStarted();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        onEventThree();
+        onResumed();
     }
 
     @Override
     protected void onPause() {
-        onEventFour();
+        onPaused();
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        onEventFive(this);
+        onStopped(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        onEventSix();
+        onDestroyed();
         super.onDestroy();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Forwards each lifecycle callback to the dispatcher as its matching EventType singleton.
- * onEventFive ignores its context.
+ * onStopped ignores its context.
  */
 public abstract class BaseDispatchActivity extends BaseActivity implements ActivityEventListener, EventOwner {
     public final ObserverWrapper dispatcher;
@@ -15,32 +15,32 @@ public abstract class BaseDispatchActivity extends BaseActivity implements Activ
     }
 
     @Override
-    public void onEventOne() {
+    public void onCreated() {
         dispatcher.dispatch(EventType.EVENT_ONE.INSTANCE);
     }
 
     @Override
-    public void onEventTwo() {
+    public void onStarted() {
         dispatcher.dispatch(EventType.EVENT_TWO.INSTANCE);
     }
 
     @Override
-    public void onEventThree() {
+    public void onResumed() {
         dispatcher.dispatch(EventType.EVENT_THREE.INSTANCE);
     }
 
     @Override
-    public void onEventFour() {
+    public void onPaused() {
         dispatcher.dispatch(EventType.EVENT_FOUR.INSTANCE);
     }
 
     @Override
-    public void onEventFive(Context context) {
+    public void onStopped(Context context) {
         dispatcher.dispatch(EventType.EVENT_FIVE.INSTANCE);
     }
 
     @Override
-    public void onEventSix() {
+    public void onDestroyed() {
         dispatcher.dispatch(EventType.EVENT_SIX.INSTANCE);
     }
 }
