@@ -16,31 +16,31 @@ public abstract class BaseDispatchActivity extends BaseActivity implements Activ
 
     @Override
     public void onCreated() {
-        dispatcher.dispatch(EventType.EVENT_ONE.INSTANCE);
+        dispatcher.dispatch(EventType.CREATED.INSTANCE);
     }
 
     @Override
     public void onStarted() {
-        dispatcher.dispatch(EventType.EVENT_TWO.INSTANCE);
+        dispatcher.dispatch(EventType.STARTED.INSTANCE);
     }
 
     @Override
     public void onResumed() {
-        dispatcher.dispatch(EventType.EVENT_THREE.INSTANCE);
+        dispatcher.dispatch(EventType.RESUMED.INSTANCE);
     }
 
     @Override
     public void onPaused() {
-        dispatcher.dispatch(EventType.EVENT_FOUR.INSTANCE);
+        dispatcher.dispatch(EventType.PAUSED.INSTANCE);
     }
 
     @Override
     public void onStopped(Context context) {
-        dispatcher.dispatch(EventType.EVENT_FIVE.INSTANCE);
+        dispatcher.dispatch(EventType.STOPPED.INSTANCE);
     }
 
     @Override
     public void onDestroyed() {
-        dispatcher.dispatch(EventType.EVENT_SIX.INSTANCE);
+        dispatcher.dispatch(EventType.DESTROYED.INSTANCE);
     }
 }

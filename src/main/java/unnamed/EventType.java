@@ -5,27 +5,27 @@ package unnamed;
  */
 public abstract class EventType implements LifecycleEvent {
 
-    public static final class EVENT_ONE extends EventType {
-        public static final EVENT_ONE INSTANCE = new EVENT_ONE();
+    public static final class CREATED extends EventType {
+        public static final CREATED INSTANCE = new CREATED();
     }
 
-    public static final class EVENT_TWO extends EventType {
-        public static final EVENT_TWO INSTANCE = new EVENT_TWO();
+    public static final class STARTED extends EventType {
+        public static final STARTED INSTANCE = new STARTED();
     }
 
-    public static final class EVENT_THREE extends EventType {
-        public static final EVENT_THREE INSTANCE = new EVENT_THREE();
+    public static final class RESUMED extends EventType {
+        public static final RESUMED INSTANCE = new RESUMED();
     }
 
-    public static final class EVENT_FOUR extends EventType {
-        public static final EVENT_FOUR INSTANCE = new EVENT_FOUR();
+    public static final class PAUSED extends EventType {
+        public static final PAUSED INSTANCE = new PAUSED();
     }
 
-    public static final class EVENT_FIVE extends EventType {
-        public static final EVENT_FIVE INSTANCE = new EVENT_FIVE();
+    public static final class STOPPED extends EventType {
+        public static final STOPPED INSTANCE = new STOPPED();
     }
 
-    public static final class EVENT_SIX extends EventType {
-        public static final EVENT_SIX INSTANCE = new EVENT_SIX();
+    public static final class DESTROYED extends EventType {
+        public static final DESTROYED INSTANCE = new DESTROYED();
     }
 }

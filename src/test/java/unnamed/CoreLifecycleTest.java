@@ -178,9 +178,9 @@ public class CoreLifecycleTest {
         List<LifecycleEvent> seen = new ArrayList<>();
         ObserverRegistry.INSTANCE.addObserver((owner, event) -> seen.add(event));
         Robolectric.buildActivity(DispatchingActivity.class).setup().pause().stop().destroy();
-        assertEquals(List.of(EventType.EVENT_ONE.INSTANCE, EventType.EVENT_TWO.INSTANCE,
-                EventType.EVENT_THREE.INSTANCE, EventType.EVENT_FOUR.INSTANCE,
-                EventType.EVENT_FIVE.INSTANCE, EventType.EVENT_SIX.INSTANCE), seen);
+        assertEquals(List.of(EventType.CREATED.INSTANCE, EventType.STARTED.INSTANCE,
+                EventType.RESUMED.INSTANCE, EventType.PAUSED.INSTANCE,
+                EventType.STOPPED.INSTANCE, EventType.DESTROYED.INSTANCE), seen);
     }
 
     public static class StateComponent implements DefaultComponent {
