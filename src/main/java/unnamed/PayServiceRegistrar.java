@@ -12,7 +12,7 @@ public class PayServiceRegistrar {
             "PayServiceComponent",
             "main",
             Void.class,
-            ComponentCallbackType.class,
+            PayServiceComponent.class,
             3600,
             true,
             false
@@ -23,7 +23,7 @@ public class PayServiceRegistrar {
             "PayServiceComponent",
             "main",
             Void.class,
-            ComponentCallbackType.class,
+            PayServiceComponent.class,
             3600,
             true,
             false

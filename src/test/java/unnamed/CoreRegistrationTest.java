@@ -45,7 +45,7 @@ public class CoreRegistrationTest {
         assertResolves(MapComponentImpl.class, MapServiceHandler.class);
         assertResolves(MapService.class, MapServiceHandler.class);
         assertResolves(MediaStoreImpl.class, ServiceHandler.class);
-        assertResolves(PayServiceEntry.class, ComponentCallbackType.class);
+        assertResolves(PayServiceEntry.class, PayServiceComponent.class);
         assertResolves(IdentifierProvider.class, PushServiceImpl.class);
         assertResolves(ApiRequestProvider.class, MultiCloudOptions.class);
         assertResolves(ShareService.class, ShareComponent.class);
@@ -66,7 +66,7 @@ public class CoreRegistrationTest {
         expected.add(ShareComponent.class);
         expected.add(ComponentOptions.class);
         expected.add(FaceComponentSpec.class);
-        expected.add(ComponentCallbackType.class);
+        expected.add(PayServiceComponent.class);
         expected.add(UpgradeOptions.class);
         expected.add(KeepAliveServiceImpl.class);
         order.retainAll(expected);

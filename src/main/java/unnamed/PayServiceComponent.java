@@ -4,7 +4,7 @@ package unnamed;
  * The payment component. No WeChat payment channel comes with this build, so every order is
  * answered as not paid (WeChat's general error code -1).
  */
-public class ComponentCallbackType implements PayServiceEntry, DefaultComponent {
+public class PayServiceComponent implements PayServiceEntry, DefaultComponent {
 
     @Override
     public void wxPay(String orderStr, Callback2 callback) {
