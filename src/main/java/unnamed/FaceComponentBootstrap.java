@@ -12,7 +12,7 @@ public class FaceComponentBootstrap {
                 "TencentFaceComponent",
                 "main",
                 Void.class,
-                ComponentOptions.class,
+                TencentFaceComponent.class,
                 3100,
                 true,
                 false
@@ -22,7 +22,7 @@ public class FaceComponentBootstrap {
                 "TencentFaceComponent",
                 "main",
                 Void.class,
-                ComponentOptions.class,
+                TencentFaceComponent.class,
                 3100,
                 true,
                 false

@@ -37,7 +37,7 @@ public class CoreRegistrationTest {
         assertResolves(AppInfoProvider.class, ApmConfig.class);
         assertResolves(ResultProvider.class, ApmConfig.class);
         assertResolves(ItemListProvider.class, DatabaseServiceOptions.class);
-        assertResolves(FaceComponentAlt.class, ComponentOptions.class);
+        assertResolves(FaceComponentAlt.class, TencentFaceComponent.class);
         assertResolves(FaceComponent.class, FaceConfig.class);
         assertResolves(FaceMainComponentA.class, FaceComponentSpec.class);
         assertResolves(KeepAliveHookSecondary.class, KeepAliveServiceImpl.class);
@@ -64,7 +64,7 @@ public class CoreRegistrationTest {
         expected.add(MultiCloudOptions.class);
         expected.add(AlcResultType.class);
         expected.add(ShareComponent.class);
-        expected.add(ComponentOptions.class);
+        expected.add(TencentFaceComponent.class);
         expected.add(FaceComponentSpec.class);
         expected.add(PayServiceComponent.class);
         expected.add(UpgradeOptions.class);
