@@ -9,7 +9,7 @@ public class AlcComponentRegistrar {
                 "AlcComponent",
                 "main",
                 Void.class,
-                AlcResultType.class,
+                AlcComponent.class,
                 1200,
                 true,
                 false);
@@ -19,7 +19,7 @@ public class AlcComponentRegistrar {
                 "AlcComponent",
                 "main",
                 Void.class,
-                AlcResultType.class,
+                AlcComponent.class,
                 1200,
                 true,
                 false);

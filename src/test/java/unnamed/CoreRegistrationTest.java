@@ -33,7 +33,7 @@ public class CoreRegistrationTest {
 
         assertResolves(AppContext.class, ComponentDispatcher.class);
         assertResolves(KeyValueStore2.class, KeyValueStoreService.class);
-        assertResolves(AnalyticsLogger.class, AlcResultType.class);
+        assertResolves(AnalyticsLogger.class, AlcComponent.class);
         assertResolves(AppInfoProvider.class, ApmConfig.class);
         assertResolves(ResultProvider.class, ApmConfig.class);
         assertResolves(ItemListProvider.class, DatabaseServiceOptions.class);
@@ -62,7 +62,7 @@ public class CoreRegistrationTest {
         List<Class<?>> expected = new ArrayList<>();
         expected.add(DatabaseServiceOptions.class);
         expected.add(MultiCloudOptions.class);
-        expected.add(AlcResultType.class);
+        expected.add(AlcComponent.class);
         expected.add(ShareComponent.class);
         expected.add(TencentFaceComponent.class);
         expected.add(FaceComponentSpec.class);

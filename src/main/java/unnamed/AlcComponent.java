@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The analytics component: every event goes to the Android log under its tag.
  */
-public class AlcResultType implements AnalyticsLogger, DefaultComponent {
+public class AlcComponent implements AnalyticsLogger, DefaultComponent {
 
     private static final String TAG = "AlcComponent";
 
