@@ -6,17 +6,17 @@ public class ApmComponentRegistrar {
     private static final int VERSION = 1300;
 
     /**
-     * Registers three classes under one component name and version. All three share ApmConfig as
-     * the config type.
+     * Registers three APIs under one component name and version, all three implemented by
+     * ApmComponent.
      */
     public static void register() {
         ComponentRegistrar.registerComponent(AppInfoProvider.class, COMPONENT, "main",
-                Void.class, ApmConfig.class, VERSION, true, false);
+                Void.class, ApmComponent.class, VERSION, true, false);
 
         ComponentRegistrar.registerComponent(AlcMainHelper.class, COMPONENT, "main",
-                Void.class, ApmConfig.class, VERSION, true, false);
+                Void.class, ApmComponent.class, VERSION, true, false);
 
         ComponentRegistrar.registerComponent(ResultProvider.class, COMPONENT, "main",
-                Void.class, ApmConfig.class, VERSION, true, false);
+                Void.class, ApmComponent.class, VERSION, true, false);
     }
 }

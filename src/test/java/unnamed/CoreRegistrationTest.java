@@ -34,8 +34,8 @@ public class CoreRegistrationTest {
         assertResolves(AppContext.class, ComponentDispatcher.class);
         assertResolves(KeyValueStore2.class, KeyValueStoreService.class);
         assertResolves(AnalyticsLogger.class, AlcComponent.class);
-        assertResolves(AppInfoProvider.class, ApmConfig.class);
-        assertResolves(ResultProvider.class, ApmConfig.class);
+        assertResolves(AppInfoProvider.class, ApmComponent.class);
+        assertResolves(ResultProvider.class, ApmComponent.class);
         assertResolves(ItemListProvider.class, DatabaseServiceOptions.class);
         assertResolves(FaceComponentAlt.class, TencentFaceComponent.class);
         assertResolves(FaceComponent.class, FaceConfig.class);

@@ -7,7 +7,7 @@ import java.util.UUID;
 /**
  * The APM component: the id of this run and the source of its results.
  */
-public class ApmConfig implements AppInfoProvider, AlcMainHelper, ResultProvider {
+public class ApmComponent implements AppInfoProvider, AlcMainHelper, ResultProvider {
 
     private static final String RUN_ID = UUID.randomUUID().toString();
 
