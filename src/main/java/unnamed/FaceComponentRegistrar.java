@@ -7,11 +7,11 @@ public class FaceComponentRegistrar {
      */
     public static void register() {
         ComponentRegistrar.registerComponent(AlcMainHelper.class, "AliFaceComponent",
-                "main", Void.class, FaceConfig.class, 3300,
+                "main", Void.class, AliFaceComponent.class, 3300,
                 true, false);
 
         ComponentRegistrar.registerComponent(FaceComponent.class, "AliFaceComponent",
-                "main", Void.class, FaceConfig.class, 3300,
+                "main", Void.class, AliFaceComponent.class, 3300,
                 true, false);
     }
 

@@ -38,7 +38,7 @@ public class CoreRegistrationTest {
         assertResolves(ResultProvider.class, ApmComponent.class);
         assertResolves(ItemListProvider.class, DatabaseServiceOptions.class);
         assertResolves(FaceComponentAlt.class, TencentFaceComponent.class);
-        assertResolves(FaceComponent.class, FaceConfig.class);
+        assertResolves(FaceComponent.class, AliFaceComponent.class);
         assertResolves(FaceMainComponentA.class, FaceComponentSpec.class);
         assertResolves(KeepAliveHookSecondary.class, KeepAliveServiceImpl.class);
         assertResolves(ListenerHost.class, LifecycleServiceImpl.class);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The AliFaceComponent.
+ */
+public class AliFaceComponent implements AlcMainHelper, FaceComponent {
+}

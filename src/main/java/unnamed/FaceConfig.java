@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The AliFaceComponent.
- */
-public class FaceConfig implements AlcMainHelper, FaceComponent {
-}
