@@ -39,7 +39,7 @@ public class CoreRegistrationTest {
         assertResolves(ItemListProvider.class, DatabaseServiceOptions.class);
         assertResolves(FaceComponentAlt.class, TencentFaceComponent.class);
         assertResolves(FaceComponent.class, AliFaceComponent.class);
-        assertResolves(FaceMainComponentA.class, FaceComponentSpec.class);
+        assertResolves(FaceMainComponentA.class, BlmFaceComponent.class);
         assertResolves(KeepAliveHookSecondary.class, KeepAliveServiceImpl.class);
         assertResolves(ListenerHost.class, LifecycleServiceImpl.class);
         assertResolves(MapComponentImpl.class, MapServiceHandler.class);
@@ -65,7 +65,7 @@ public class CoreRegistrationTest {
         expected.add(AlcComponent.class);
         expected.add(ShareComponent.class);
         expected.add(TencentFaceComponent.class);
-        expected.add(FaceComponentSpec.class);
+        expected.add(BlmFaceComponent.class);
         expected.add(PayServiceComponent.class);
         expected.add(UpgradeOptions.class);
         expected.add(KeepAliveServiceImpl.class);
