@@ -7,8 +7,8 @@ public class DatabaseServiceRegistry {
      * class differs.
      */
     public static void registerServices() {
-        ComponentRegistry.register(ItemListProvider.class, "DatabaseServiceImpl", "main", Void.class, DatabaseServiceOptions.class, 500, true, false);
-        ComponentRegistry.register(DefaultComponent.class, "DatabaseServiceImpl", "main", Void.class, DatabaseServiceOptions.class, 500, true, false);
+        ComponentRegistry.register(ItemListProvider.class, "DatabaseServiceImpl", "main", Void.class, DatabaseServiceImpl.class, 500, true, false);
+        ComponentRegistry.register(DefaultComponent.class, "DatabaseServiceImpl", "main", Void.class, DatabaseServiceImpl.class, 500, true, false);
     }
 
 }

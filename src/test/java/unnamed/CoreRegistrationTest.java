@@ -36,7 +36,7 @@ public class CoreRegistrationTest {
         assertResolves(AnalyticsLogger.class, AlcComponent.class);
         assertResolves(AppInfoProvider.class, ApmComponent.class);
         assertResolves(ResultProvider.class, ApmComponent.class);
-        assertResolves(ItemListProvider.class, DatabaseServiceOptions.class);
+        assertResolves(ItemListProvider.class, DatabaseServiceImpl.class);
         assertResolves(FaceComponentAlt.class, TencentFaceComponent.class);
         assertResolves(FaceComponent.class, AliFaceComponent.class);
         assertResolves(FaceMainComponentA.class, BlmFaceComponent.class);
@@ -60,7 +60,7 @@ public class CoreRegistrationTest {
             order.add(component.getClass());
         }
         List<Class<?>> expected = new ArrayList<>();
-        expected.add(DatabaseServiceOptions.class);
+        expected.add(DatabaseServiceImpl.class);
         expected.add(MultiCloudOptions.class);
         expected.add(AlcComponent.class);
         expected.add(ShareComponent.class);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The database service component. No item table comes with this build, so a query finds nothing.
  */
-public class DatabaseServiceOptions implements ItemListProvider, DefaultComponent {
+public class DatabaseServiceImpl implements ItemListProvider, DefaultComponent {
 
     @Override
     public List<ItemEntry> queryItems(String condition) {
