@@ -7,8 +7,8 @@ public class ServiceRegistry {
      * class differs.
      */
     public static void registerServices() {
-        ComponentRegistry.register(ApiRequestProvider.class, "MultiCloudServiceImpl", "main", Void.class, MultiCloudOptions.class, 900, true, false);
-        ComponentRegistry.register(DefaultComponent.class, "MultiCloudServiceImpl", "main", Void.class, MultiCloudOptions.class, 900, true, false);
+        ComponentRegistry.register(ApiRequestProvider.class, "MultiCloudServiceImpl", "main", Void.class, MultiCloudServiceImpl.class, 900, true, false);
+        ComponentRegistry.register(DefaultComponent.class, "MultiCloudServiceImpl", "main", Void.class, MultiCloudServiceImpl.class, 900, true, false);
     }
 
 }

@@ -47,7 +47,7 @@ public class CoreRegistrationTest {
         assertResolves(MediaStoreImpl.class, ServiceHandler.class);
         assertResolves(PayServiceEntry.class, PayServiceComponent.class);
         assertResolves(IdentifierProvider.class, PushServiceImpl.class);
-        assertResolves(ApiRequestProvider.class, MultiCloudOptions.class);
+        assertResolves(ApiRequestProvider.class, MultiCloudServiceImpl.class);
         assertResolves(ShareService.class, ShareComponent.class);
         assertResolves(UpgradeService.class, UpgradeOptions.class);
         // AlcMainHelper: MapComponent (800) before Apm (1300), Push (2000), AliFace, MediaStore.
@@ -61,7 +61,7 @@ public class CoreRegistrationTest {
         }
         List<Class<?>> expected = new ArrayList<>();
         expected.add(DatabaseServiceImpl.class);
-        expected.add(MultiCloudOptions.class);
+        expected.add(MultiCloudServiceImpl.class);
         expected.add(AlcComponent.class);
         expected.add(ShareComponent.class);
         expected.add(TencentFaceComponent.class);

@@ -5,7 +5,7 @@ import com.valdevia.multicloud.api.bean.ApiRequestConfig;
 /**
  * The multi-cloud service: each API is requested at the domain set last, under its name.
  */
-public class MultiCloudOptions implements ApiRequestProvider, DefaultComponent {
+public class MultiCloudServiceImpl implements ApiRequestProvider, DefaultComponent {
 
     private static volatile String domain = "";
 
