@@ -15,7 +15,7 @@ public class UpgradeComponentBootstrap {
                 "UpgradeServiceImpl",
                 "main",
                 Void.class,
-                UpgradeOptions.class,
+                UpgradeServiceImpl.class,
                 3700,
                 true,
                 false
@@ -25,7 +25,7 @@ public class UpgradeComponentBootstrap {
                 "UpgradeServiceImpl",
                 "main",
                 Void.class,
-                UpgradeOptions.class,
+                UpgradeServiceImpl.class,
                 3700,
                 true,
                 false

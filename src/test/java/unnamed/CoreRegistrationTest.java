@@ -49,7 +49,7 @@ public class CoreRegistrationTest {
         assertResolves(IdentifierProvider.class, PushServiceImpl.class);
         assertResolves(ApiRequestProvider.class, MultiCloudServiceImpl.class);
         assertResolves(ShareService.class, ShareComponent.class);
-        assertResolves(UpgradeService.class, UpgradeOptions.class);
+        assertResolves(UpgradeService.class, UpgradeServiceImpl.class);
         // AlcMainHelper: MapComponent (800) before Apm (1300), Push (2000), AliFace, MediaStore.
         assertResolves(AlcMainHelper.class, MapServiceHandler.class);
 
@@ -67,7 +67,7 @@ public class CoreRegistrationTest {
         expected.add(TencentFaceComponent.class);
         expected.add(BlmFaceComponent.class);
         expected.add(PayServiceComponent.class);
-        expected.add(UpgradeOptions.class);
+        expected.add(UpgradeServiceImpl.class);
         expected.add(KeepAliveServiceImpl.class);
         order.retainAll(expected);
         assertEquals(expected, order);

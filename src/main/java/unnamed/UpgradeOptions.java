@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The upgrade component.
- */
-public class UpgradeOptions implements UpgradeService, DefaultComponent {
-}

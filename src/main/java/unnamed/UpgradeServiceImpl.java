@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The upgrade component.
+ */
+public class UpgradeServiceImpl implements UpgradeService, DefaultComponent {
+}
