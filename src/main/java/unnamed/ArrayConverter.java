@@ -11,7 +11,7 @@ import org.json.alipay.a_2;
 /**
  * Converts between Java object arrays and JSON arrays, element by element.
  */
-public final class ArrayConverter implements Deserializer, JsonDeserializer {
+public final class ArrayConverter implements Deserializer, JsonSerializer {
     @Override
     public final Object toList(Object obj) {
         // Only arrays of reference types pass this cast; primitive arrays throw

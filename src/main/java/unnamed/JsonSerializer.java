@@ -3,6 +3,6 @@ package unnamed;
 /**
  * The way back: turns a Java value into a list of JSON-ready values.
  */
-public interface JsonDeserializer {
+public interface JsonSerializer {
     Object toList(Object obj);
 }
