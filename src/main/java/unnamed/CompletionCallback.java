@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Signals completion only; no result value or error is passed.
  */
-public interface ResultCallback2 {
+public interface CompletionCallback {
     void onComplete();
 }
