@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives a result code together with errorCode, errorMessage and demandShowClass.
  */
-public interface ResultCallback3 {
+public interface ErrorResultCallback {
 	/**
 	 * Invoked when the result code is available.
 	 *
