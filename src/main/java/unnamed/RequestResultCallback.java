@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback4 {
+public interface RequestResultCallback {
     /**
      * Reports a result code with the request parameters and result text.
      */
