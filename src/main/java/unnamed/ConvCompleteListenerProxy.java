@@ -4,21 +4,21 @@ import com.alibaba.android.ark.AIMConvServiceCompleteListener;
 import com.alibaba.android.ark.AIMError;
 
 /**
- * Adapts the engine's completion callback to ResultCallback5 and logs failures under an optional
+ * Adapts the engine's completion callback to ImOperationCallback and logs failures under an optional
  * prefix.
  */
 public class ConvCompleteListenerProxy extends AIMConvServiceCompleteListener {
-    public ResultCallback5 callback;
+    public ImOperationCallback callback;
     public String logPrefix;
 
-    public ConvCompleteListenerProxy(ResultCallback5 callback) {
+    public ConvCompleteListenerProxy(ImOperationCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void OnSuccess() {
         // A null callback is allowed. Success is then ignored, and failures are still logged.
-        ResultCallback5 resultCallback = this.callback;
+        ImOperationCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onSuccess();
         }
@@ -26,7 +26,7 @@ public class ConvCompleteListenerProxy extends AIMConvServiceCompleteListener {
 
     @Override
     public void OnFailure(AIMError error) {
-        ResultCallback5 resultCallback = this.callback;
+        ImOperationCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onFailure(new EngineError(error));
         }

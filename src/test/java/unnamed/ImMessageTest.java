@@ -94,7 +94,7 @@ public class ImMessageTest {
         assertEquals("l1", progress.getString("messageId"));
 
         final List<String> results = new ArrayList<>();
-        ConvCompleteListenerProxy proxy = new ConvCompleteListenerProxy(new ResultCallback5() {
+        ConvCompleteListenerProxy proxy = new ConvCompleteListenerProxy(new ImOperationCallback() {
             @Override
             public void onSuccess() {
                 results.add("ok");

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Result of an IM operation that carries no value.
  */
-public interface ResultCallback5 {
+public interface ImOperationCallback {
 
     void onSuccess();
 
