@@ -4,7 +4,7 @@ package unnamed;
  *  调用result后回调
  * @param <T> 结果类型
  */
-public interface ResultCallback6<T> {
+public interface TypedResultCallback<T> {
     /**
      * 提供结果
      *
