@@ -6,5 +6,5 @@ public interface ResultCallback {
     /**
      * The argument may be null, so implementations must check it before use.
      */
-    void onResult(@Nullable String hindiName);
+    void onResult(@Nullable String result);
 }
