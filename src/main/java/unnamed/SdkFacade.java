@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  */
 public class SdkFacade {
     @NonNull
-    public static ActivityLifecycle getConfig() {
+    public static ActivityLifecycle getLifecycle() {
         // Returns the shared ActivityLifecycleManager instance.
         return ActivityLifecycleManager.getInstance();
     }

@@ -108,7 +108,7 @@ public class CoreLifecycleTest {
         EVENTS.clear();
         StartPauseListener listener = new StartPauseListener();
         SdkFacade.addListener(listener);
-        ActivityLifecycle lifecycle = SdkFacade.getConfig();
+        ActivityLifecycle lifecycle = SdkFacade.getLifecycle();
 
         lifecycle.notifyCreate(NewMapActivity.class);
         lifecycle.notifyStart(NewMapActivity.class);
