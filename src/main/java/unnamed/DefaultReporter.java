@@ -15,7 +15,7 @@ public class DefaultReporter implements Reporter {
     }
 
     @Override
-    public void reportPageEvent(PageEvent2 event) {
+    public void reportPageEvent(PageEventReport event) {
         Log.i(TAG, String.valueOf(event));
     }
 

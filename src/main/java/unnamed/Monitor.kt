@@ -29,7 +29,7 @@ object Monitor {
         reporter?.reportJson(json)
     }
 
-    fun reportPageEvent(data: PageEvent2) {
+    fun reportPageEvent(data: PageEventReport) {
         if (!isInitialized) return
         reporter?.reportPageEvent(data)
     }

@@ -7,7 +7,7 @@ public interface Reporter {
 
     void reportJson(String json);
 
-    void reportPageEvent(PageEvent2 event);
+    void reportPageEvent(PageEventReport event);
 
     void reportData(DataEvent event);
 }

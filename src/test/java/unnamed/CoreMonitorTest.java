@@ -34,7 +34,7 @@ public class CoreMonitorTest {
             reports.add(json);
         }
 
-        public void reportPageEvent(PageEvent2 event) {
+        public void reportPageEvent(PageEventReport event) {
             reports.add(event);
         }
 
@@ -80,7 +80,7 @@ public class CoreMonitorTest {
 
         RecordingReporter reporter = new RecordingReporter();
         Monitor.INSTANCE.setReporter(reporter);
-        PageEvent2 page = new PageEvent2("path://page", PageEvent.Created.INSTANCE);
+        PageEventReport page = new PageEventReport("path://page", PageEvent.Created.INSTANCE);
         Monitor.INSTANCE.reportJson("{\"a\":1}");
         Monitor.INSTANCE.reportPageEvent(page);
         Monitor.INSTANCE.reportData(new DataEvent("k", "v"));
