@@ -18,7 +18,7 @@ public class OaidProvider implements IdProvider {
         if (!initialized) {
             oaidHelper = new OaidClient();
             int error = oaidHelper.initialize(context, null);
-            if (error == 1) {
+            if (error == OaidClient.SUPPORTED) {
                 supported = true;
             } else {
                 supported = false;
