@@ -19,7 +19,7 @@ public final class ArrayConverter implements Deserializer, JsonSerializer {
         Object[] arr = (Object[]) obj;
 
         List<Object> objects = new ArrayList<>();
-        for (Object o : ((Object[]) arr)) {
+        for (Object o : arr) {
             objects.add(JsonUtil.serialize(o));
         }
         return objects;

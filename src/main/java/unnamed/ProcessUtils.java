@@ -78,7 +78,7 @@ public class ProcessUtils {
             // Loaded without initialising it; any failure, including a non-String result, yields
             // null.
             Class<?> activityThread = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader());
-            Method method = activityThread.getDeclaredMethod("currentProcessName", (Class<?>[]) new Class[0]);
+            Method method = activityThread.getDeclaredMethod("currentProcessName", new Class[0]);
             method.setAccessible(true);
             Object returnObj = method.invoke(null);
             if (returnObj != null && returnObj instanceof String) {
