@@ -259,8 +259,7 @@ public final class ActivityLifecycleManager implements ActivityLifecycle {
                 return;
             }
         }
-        WeakReference<ResumeListener> weakReference = new WeakReference<>(listener);
-        resumeListeners.add(weakReference);
+        resumeListeners.add(new WeakReference<>(listener));
     }
 
     public final void addDestroyListener(@NonNull DestroyListener listener) {
@@ -269,8 +268,7 @@ public final class ActivityLifecycleManager implements ActivityLifecycle {
                 return;
             }
         }
-        WeakReference<DestroyListener> weakReference = new WeakReference<>(listener);
-        destroyListeners.add(weakReference);
+        destroyListeners.add(new WeakReference<>(listener));
     }
 
     public final void addStartListener(@NonNull StartListener listener) {
@@ -279,8 +277,7 @@ public final class ActivityLifecycleManager implements ActivityLifecycle {
                 return;
             }
         }
-        WeakReference<StartListener> weakReference = new WeakReference<>(listener);
-        startListeners.add(weakReference);
+        startListeners.add(new WeakReference<>(listener));
     }
 
     public final void addPauseListener(@NonNull PauseListener listener) {
@@ -289,8 +286,7 @@ public final class ActivityLifecycleManager implements ActivityLifecycle {
                 return;
             }
         }
-        WeakReference<PauseListener> weakReference = new WeakReference<>(listener);
-        pauseListeners.add(weakReference);
+        pauseListeners.add(new WeakReference<>(listener));
     }
 
     public final void addTaskListener(TaskListener listener) {

@@ -20,8 +20,7 @@ public class RemoteCommandExecutor {
         // fail.
         Object service = ServiceLocator.getService(cmd.serviceInterface, cmd.serviceKey);
         try {
-            Object returned = ReflectionInvoker.invoke(service, cmd.methodName, cmd.args);
-            result.data = returned;
+            result.data = ReflectionInvoker.invoke(service, cmd.methodName, cmd.args);
 
             result.status = "success";
         } catch (Exception e) {
