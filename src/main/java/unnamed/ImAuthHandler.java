@@ -182,8 +182,7 @@ public class ImAuthHandler {
             settingService.SetLonglinkServerAddress(config.longlinkServerAddress);
             // The media host list holds one entry, built from config.mediaHost.
             ArrayList<AIMMediaHost> aimMediaHosts = new ArrayList<>();
-            AIMMediaHost aimMediaHost = new AIMMediaHost(null, config.mediaHost);
-            aimMediaHosts.add(aimMediaHost);
+            aimMediaHosts.add(new AIMMediaHost(null, config.mediaHost));
             settingService.SetMediaHost(aimMediaHosts);
             settingService.SetFileUploadServerAddress(config.fileUploadServerAddress);
             settingService.SetLongLinkConnectionType(AIMConnectionType.CONNECTION_TYPE_BIFROST);
@@ -367,8 +366,7 @@ public class ImAuthHandler {
                 case MANAGER_CREATED:
                 case LOGIN_ING:
                 case LOGIN_ED: {
-                    String info = "you are signing out.";
-                    notifyLoginFailure(-3, info);
+                    notifyLoginFailure(-3, "you are signing out.");
                     setState(LoginState.INIT_ED);
                     ImAccount.clear();
 
@@ -533,12 +531,8 @@ public class ImAuthHandler {
             MeasureValueSet measureValueSet = MeasureValueSet.create();
             if (measures != null && !measures.isEmpty()) {
 
-                String key;
-                Double value;
                 for (Map.Entry<String, Double> entry : measures.entrySet()) {
-                    key = entry.getKey();
-                    value = entry.getValue();
-                    measureValueSet.setValue(key, value.doubleValue());
+                    measureValueSet.setValue(entry.getKey(), entry.getValue().doubleValue());
                 }
             }
 

@@ -15,7 +15,6 @@ public class OaidSupplier implements IdProvider {
         if(!supported){
             return null;
         }
-        String oaid = OaidHelper.getOaid(context);
-        return oaid;
+        return OaidHelper.getOaid(context);
     }
 }

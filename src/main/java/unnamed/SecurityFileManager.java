@@ -186,11 +186,9 @@ public class SecurityFileManager {
             FileUtils.deleteFile(fileTempPathFile);
         }
 
-        final String modeUrlFinal = url;
-
         configDownloading = true;
 
-        log("SecurityFileUtils#getConfig download url: " + modeUrlFinal);
+        log("SecurityFileUtils#getConfig download url: " + url);
         SecurityEventSender.download(url, fileTempPathFile, new DownloadListener() {
             @Override
             public void onStart(long totalSize, int responseCode) {
@@ -283,11 +281,9 @@ public class SecurityFileManager {
             FileUtils.deleteFile(fileTempPathFile);
         }
 
-        final String modeUrlFinal = url;
-
         modeDownloading = true;
 
-        log("SecurityFileUtils#getMode download url: " + modeUrlFinal);
+        log("SecurityFileUtils#getMode download url: " + url);
         SecurityEventSender.download(url, fileTempPathFile, new DownloadListener() {
             @Override
             public void onStart(long totalSize, int responseCode) {
