@@ -6,7 +6,7 @@ public class MapComponentRegistrar {
      * the class differs.
      */
     public static void register() {
-        ComponentRegistrar.registerComponent(MapComponentImpl.class, "MapComponent", "main", Void.class, MapServiceHandler.class, 800, true, false);
+        ComponentRegistrar.registerComponent(MapComponent.class, "MapComponent", "main", Void.class, MapServiceHandler.class, 800, true, false);
         ComponentRegistrar.registerComponent(MapService.class, "MapComponent", "main", Void.class, MapServiceHandler.class, 800, true, false);
         ComponentRegistrar.registerComponent(AlcMainHelper.class, "MapComponent", "main", Void.class, MapServiceHandler.class, 800, true, false);
         ComponentRegistrar.registerRouterService(RouteSettingsProxy.class);

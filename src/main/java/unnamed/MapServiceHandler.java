@@ -11,7 +11,7 @@ import com.valdevia.global.AMapAppGlobal;
  * The map component. The registry makes a new handler on each lookup, so the one map of the app
  * and its screen info are kept here statically, made when first asked for.
  */
-public class MapServiceHandler implements MapComponentImpl, MapService, AlcMainHelper {
+public class MapServiceHandler implements MapComponent, MapService, AlcMainHelper {
 
     private static AMap map;
     private static MapScreenInfo screenInfo;

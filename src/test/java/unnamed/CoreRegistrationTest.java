@@ -42,7 +42,7 @@ public class CoreRegistrationTest {
         assertResolves(FaceMainComponentA.class, BlmFaceComponent.class);
         assertResolves(KeepAliveHookSecondary.class, KeepAliveServiceImpl.class);
         assertResolves(ListenerHost.class, LifecycleServiceImpl.class);
-        assertResolves(MapComponentImpl.class, MapServiceHandler.class);
+        assertResolves(MapComponent.class, MapServiceHandler.class);
         assertResolves(MapService.class, MapServiceHandler.class);
         assertResolves(MediaStoreImpl.class, ServiceHandler.class);
         assertResolves(PayServiceEntry.class, PayServiceComponent.class);

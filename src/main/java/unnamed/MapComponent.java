@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The map component as the component registry knows it.
  */
-public interface MapComponentImpl {
+public interface MapComponent {
 }
