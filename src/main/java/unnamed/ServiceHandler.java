@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The media store component.
  */
-public class ServiceHandler implements MediaStoreImpl, AlcMainHelper {
+public class ServiceHandler implements MediaStoreService, AlcMainHelper {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The media store service, as registered under "MediaStoreService".
  */
-public interface MediaStoreImpl {
+public interface MediaStoreService {
 }
