@@ -6,7 +6,7 @@ public class MediaStoreRegistrar {
      * differs.
      */
     public static void register() {
-        ComponentRegistrar.registerComponent(MediaStoreService.class, "MediaStoreService", "main", Void.class, ServiceHandler.class, 4000, true, false);
-        ComponentRegistrar.registerComponent(AlcMainHelper.class, "MediaStoreService", "main", Void.class, ServiceHandler.class, 4000, true, false);
+        ComponentRegistrar.registerComponent(MediaStoreService.class, "MediaStoreService", "main", Void.class, MediaStoreServiceImpl.class, 4000, true, false);
+        ComponentRegistrar.registerComponent(AlcMainHelper.class, "MediaStoreService", "main", Void.class, MediaStoreServiceImpl.class, 4000, true, false);
     }
 }

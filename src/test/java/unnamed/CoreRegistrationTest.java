@@ -44,7 +44,7 @@ public class CoreRegistrationTest {
         assertResolves(ListenerHost.class, LifecycleServiceImpl.class);
         assertResolves(MapComponent.class, MapServiceHandler.class);
         assertResolves(MapService.class, MapServiceHandler.class);
-        assertResolves(MediaStoreService.class, ServiceHandler.class);
+        assertResolves(MediaStoreService.class, MediaStoreServiceImpl.class);
         assertResolves(PayServiceEntry.class, PayServiceComponent.class);
         assertResolves(IdentifierProvider.class, PushServiceImpl.class);
         assertResolves(ApiRequestProvider.class, MultiCloudServiceImpl.class);

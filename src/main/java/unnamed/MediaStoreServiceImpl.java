@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The media store component.
+ */
+public class MediaStoreServiceImpl implements MediaStoreService, AlcMainHelper {
+}

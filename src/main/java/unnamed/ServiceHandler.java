@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The media store component.
- */
-public class ServiceHandler implements MediaStoreService, AlcMainHelper {
-}
