@@ -18,7 +18,7 @@ public class FaceComponentBootstrap {
                 false
         );
         ComponentRegistry.register(
-                FaceComponentAlt.class,
+                TencentFaceService.class,
                 "TencentFaceComponent",
                 "main",
                 Void.class,

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The TencentFaceComponent: a component that hears the app-wide events.
  */
-public class TencentFaceComponent implements DefaultComponent, FaceComponentAlt {
+public class TencentFaceComponent implements DefaultComponent, TencentFaceService {
 }

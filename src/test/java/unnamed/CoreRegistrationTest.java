@@ -37,7 +37,7 @@ public class CoreRegistrationTest {
         assertResolves(AppInfoProvider.class, ApmComponent.class);
         assertResolves(ResultProvider.class, ApmComponent.class);
         assertResolves(ItemListProvider.class, DatabaseServiceImpl.class);
-        assertResolves(FaceComponentAlt.class, TencentFaceComponent.class);
+        assertResolves(TencentFaceService.class, TencentFaceComponent.class);
         assertResolves(FaceComponent.class, AliFaceComponent.class);
         assertResolves(FaceMainComponentA.class, BlmFaceComponent.class);
         assertResolves(KeepAliveHookSecondary.class, KeepAliveServiceImpl.class);

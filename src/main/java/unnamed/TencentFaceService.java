@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The face component of the TencentFaceComponent registration.
  */
-public interface FaceComponentAlt {
+public interface TencentFaceService {
 }
