@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The BlmFaceComponent: a component that hears the app-wide events.
  */
-public class BlmFaceComponent implements FaceMainComponentA, DefaultComponent {
+public class BlmFaceComponent implements BlmFaceService, DefaultComponent {
 }

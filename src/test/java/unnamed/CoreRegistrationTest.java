@@ -39,7 +39,7 @@ public class CoreRegistrationTest {
         assertResolves(ItemListProvider.class, DatabaseServiceImpl.class);
         assertResolves(TencentFaceService.class, TencentFaceComponent.class);
         assertResolves(FaceComponent.class, AliFaceComponent.class);
-        assertResolves(FaceMainComponentA.class, BlmFaceComponent.class);
+        assertResolves(BlmFaceService.class, BlmFaceComponent.class);
         assertResolves(KeepAliveHookSecondary.class, KeepAliveServiceImpl.class);
         assertResolves(ListenerHost.class, LifecycleServiceImpl.class);
         assertResolves(MapComponent.class, MapServiceHandler.class);

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The face component of the BlmFaceComponent registration.
  */
-public interface FaceMainComponentA {
+public interface BlmFaceService {
 }
