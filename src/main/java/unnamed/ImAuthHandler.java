@@ -455,7 +455,7 @@ public class ImAuthHandler {
                 }
 
                 // Every status, including CS_AUTHED, is forwarded, mapped by its numeric value.
-                ImEventNotifier.getInstance().onConnectionStatusChanged(StatusMapper.fromValue(aimConnectionStatus.getValue()));
+                ImEventNotifier.getInstance().onConnectionStatusChanged(ImConnectionStatus.fromValue(aimConnectionStatus.getValue()));
             }
         }
 

@@ -30,7 +30,7 @@ public class ImEventNotifier {
         }
     }
 
-    public void onConnectionStatusChanged(StatusMapper status) {
+    public void onConnectionStatusChanged(ImConnectionStatus status) {
         for (Listener listener : listeners) {
             listener.onConnectionStatusChanged(status);
         }
@@ -55,7 +55,7 @@ public class ImEventNotifier {
         default void onManagerCreated() {
         }
 
-        default void onConnectionStatusChanged(StatusMapper status) {
+        default void onConnectionStatusChanged(ImConnectionStatus status) {
         }
 
         default void onKickout(String reason) {

@@ -37,7 +37,7 @@ public class ImAuthTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final ImEventNotifier.Listener listener = new ImEventNotifier.Listener() {
         @Override
-        public void onConnectionStatusChanged(StatusMapper status) {
+        public void onConnectionStatusChanged(ImConnectionStatus status) {
             events.add(status.name());
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The app's IM connection states, mapped from the engine's numeric values.
  */
-public enum StatusMapper {
+public enum ImConnectionStatus {
     UNCONNECTED(0),
     CONNECTING(1),
     CONNECTED(2),
@@ -12,7 +12,7 @@ public enum StatusMapper {
 
     private final int value;
 
-    StatusMapper(int value) {
+    ImConnectionStatus(int value) {
         this.value = value;
     }
 
@@ -23,8 +23,8 @@ public enum StatusMapper {
     /**
      * An unknown value maps to UNCONNECTED.
      */
-    public static StatusMapper fromValue(int value) {
-        for (StatusMapper status : values()) {
+    public static ImConnectionStatus fromValue(int value) {
+        for (ImConnectionStatus status : values()) {
             if (status.value == value) {
                 return status;
             }
