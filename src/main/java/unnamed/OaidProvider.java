@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 public class OaidProvider implements IdProvider {
-    public OaidClient oaidHelper;
+    public OaidClient oaidClient;
     public boolean initialized = false;
     public boolean supported = false;
 
@@ -16,9 +16,9 @@ public class OaidProvider implements IdProvider {
         // Runs once per instance. Only result code 1 marks OAID as supported, and any other result
         // is cached and never retried.
         if (!initialized) {
-            oaidHelper = new OaidClient();
-            int error = oaidHelper.initialize(context, null);
-            if (error == OaidClient.SUPPORTED) {
+            oaidClient = new OaidClient();
+            int result = oaidClient.initialize(context, null);
+            if (result == OaidClient.SUPPORTED) {
                 supported = true;
             } else {
                 supported = false;
@@ -28,8 +28,8 @@ public class OaidProvider implements IdProvider {
         }
         Log2.debug("getOAID", "isSupported", supported);
         // Both the cached init result and the helper's own check must pass, or null is returned.
-        if (supported && oaidHelper.isSupported()) {
-            return oaidHelper.getOaid();
+        if (supported && oaidClient.isSupported()) {
+            return oaidClient.getOaid();
         } else {
             return null;
         }
