@@ -13,7 +13,7 @@ import java.util.Objects;
  * If the CompositeDisposable is in a disposed state, a {@link Disposable}
  * will be immediately disposed when {@link #accept(Disposable)} is called.
  */
-public final class CompositeDisposable implements Disposable, ItemPredicate {
+public final class CompositeDisposable implements Disposable, DisposableContainer {
 
     /**
      * Once set, no more disposables are added to the list.

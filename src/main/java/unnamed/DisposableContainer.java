@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each method judges one Disposable and returns its own boolean.
  */
-public interface ItemPredicate {
+public interface DisposableContainer {
     boolean verify(Disposable disposable);
     boolean reject(Disposable disposable);
     boolean accept(Disposable disposable);
