@@ -11,7 +11,7 @@ import java.util.Objects;
  * CompositeDisposable into a terminal state.
  * <p>
  * If the CompositeDisposable is in a disposed state, a {@link Disposable}
- * will be immediately disposed when {@link #accept(Disposable)} is called.
+ * will be immediately disposed when {@link #add(Disposable)} is called.
  */
 public final class CompositeDisposable implements Disposable, DisposableContainer {
 
@@ -86,7 +86,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * on the first add.
      */
     @Override
-    public boolean accept(Disposable disposable) {
+    public boolean add(Disposable disposable) {
         Objects.requireNonNull(disposable, "d is null");
         if (!disposed) {
             synchronized (this) {
@@ -109,7 +109,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * Removes without disposing; false if disposed or the item is not held.
      */
     @Override
-    public boolean reject(Disposable disposable) {
+    public boolean delete(Disposable disposable) {
         Objects.requireNonNull(disposable, "Disposable item is null");
         if (disposed) {
             return false;
@@ -136,8 +136,8 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * Disposes the item only when it was actually removed here.
      */
     @Override
-    public boolean verify(Disposable disposable) {
-        if (reject(disposable)) {
+    public boolean remove(Disposable disposable) {
+        if (delete(disposable)) {
             disposable.dispose();
             return true;
         }

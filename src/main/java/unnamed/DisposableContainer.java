@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Each method judges one Disposable and returns its own boolean.
+ * Holds disposables: remove also disposes the one it takes out, delete does not.
  */
 public interface DisposableContainer {
-    boolean verify(Disposable disposable);
-    boolean reject(Disposable disposable);
-    boolean accept(Disposable disposable);
+    boolean remove(Disposable disposable);
+    boolean delete(Disposable disposable);
+    boolean add(Disposable disposable);
 }

@@ -58,22 +58,22 @@ public class UtilQueueTest {
         Res a = new Res();
         Res b = new Res();
         Res c = new Res();
-        assertTrue(composite.accept(a));
-        assertTrue(composite.accept(b));
-        assertTrue(composite.accept(c));
+        assertTrue(composite.add(a));
+        assertTrue(composite.add(b));
+        assertTrue(composite.add(c));
 
-        assertTrue(composite.reject(a));
+        assertTrue(composite.delete(a));
         assertEquals(0, a.disposed);
-        assertFalse(composite.reject(a));
+        assertFalse(composite.delete(a));
 
-        assertTrue(composite.verify(b));
+        assertTrue(composite.remove(b));
         assertEquals(1, b.disposed);
 
         composite.dispose();
         assertEquals(1, c.disposed);
         // terminal: a later add is disposed at once
         Res d = new Res();
-        assertFalse(composite.accept(d));
+        assertFalse(composite.add(d));
         assertEquals(1, d.disposed);
     }
 
@@ -83,8 +83,8 @@ public class UtilQueueTest {
         Res bad = new Res();
         bad.error = new IllegalStateException("one");
         Res good = new Res();
-        one.accept(bad);
-        one.accept(good);
+        one.add(bad);
+        one.add(good);
         try {
             one.dispose();
             fail();
@@ -96,8 +96,8 @@ public class UtilQueueTest {
         CompositeDisposable two = new CompositeDisposable();
         Res bad2 = new Res();
         bad2.error = new IllegalArgumentException("two");
-        two.accept(bad);
-        two.accept(bad2);
+        two.add(bad);
+        two.add(bad2);
         try {
             two.dispose();
             fail();
