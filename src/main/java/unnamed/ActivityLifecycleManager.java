@@ -35,8 +35,6 @@ public final class ActivityLifecycleManager implements ActivityLifecycle {
 
     @Override
     public boolean isForeground() {
-        // Log message is built but never emitted.
-        String logMessage = "ActivityLifeCycleManager:isForeground: " + foreground;
         return foreground;
     }
 

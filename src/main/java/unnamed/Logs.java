@@ -7,7 +7,6 @@ public class Logs {
      * Until a non-null logger is set, info and error are silently dropped.
      */
     public static void setLogger(LogConfig.LogImpl logImpl) {
-        String message = "init() logImpl:" + logImpl;
         logger = logImpl;
     }
 

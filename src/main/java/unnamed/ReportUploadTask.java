@@ -27,7 +27,6 @@ public class ReportUploadTask implements Runnable {
             ReportUploader.getResult().success = false;
             String message = ThrowableUtil.stackTraceOf(t);
             ReportUploader.getResult().resultCode = "static data rpc upload error, " + message;
-            new StringBuilder("rpc failed:").append(ThrowableUtil.stackTraceOf(t));
         }
     }
 }
